@@ -1,0 +1,41 @@
+package com.lanvilio.umspay.other;
+
+class CardBindCallback implements ResponseCallback {
+    final CardBindFlow owner;
+
+    CardBindCallback(CardBindFlow cardbindflow) {
+        owner = cardbindflow;
+    }
+
+    @Override
+    public void onError() {
+        DialogHelper.dismissLoadingDialog();
+        if (AppGlobals.errorMessage.equals("")) {
+            DialogHelper.showErrorDialog("\u7F51\u7EDC\u8FDE\u63A5\u8D85\u65F6,\u8BF7\u91CD\u8BD5");
+            return;
+        } else {
+            DialogHelper.showErrorDialog(AppGlobals.errorMessage);
+            AppGlobals.errorMessage = "";
+            return;
+        }
+    }
+
+    @Override
+    public void onSuccess(String responseContent) {
+        JsonParser.transactionType = TransactionTypes.openPurchase;
+        XmlResponseHandler xmlresponsehandler = (XmlResponseHandler) JsonParser.parse(responseContent, new XmlResponseHandler());
+        ServiceLocator.resultInfo = xmlresponsehandler.getBalanceInfo();
+        if (ServiceLocator.resultInfo.getResponseCode().equals("0000")) {
+        	new PicUploadRequest(AppGlobals.uploadTitle, "card", owner.cardImage, true);
+            ServiceLocator.merchantInfo.setAccountId(ServiceLocator.resultInfo.getAccountId());
+            ServiceLocator.merchantInfo.setCardNo(owner.cardNo);
+            ServiceLocator.merchantInfo.setBankName(owner.bankName);
+            ServiceLocator.merchantInfo.setAccountName(owner.accountName);
+            return;
+        } else {
+            DialogHelper.dismissLoadingDialog();
+            DialogHelper.showErrorDialog((new StringBuilder(String.valueOf(ServiceLocator.resultInfo.getResponseMessage()))).append("\uFF0C\u8BF7\u91CD\u8BD5").toString());
+            return;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.lanvilio.umspay.other;
+
+import android.view.View;
+
+class ConfirmClickListener implements View.OnClickListener {
+
+	final SignatureDialog dialog;
+
+	ConfirmClickListener(SignatureDialog dialog1) {
+		dialog = dialog1;
+	}
+
+	@Override
+	public void onClick(View view) {
+		dialog.signatureView.clear();
+		dialog.confirmed = false;
+	}
+}

@@ -1,0 +1,5 @@
+package com.lanvilio.umspay.other;
+
+public interface DismissCallback {
+	public void onDismiss();
+}

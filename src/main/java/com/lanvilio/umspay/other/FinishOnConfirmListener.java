@@ -1,0 +1,14 @@
+package com.lanvilio.umspay.other;
+
+import android.content.DialogInterface;
+
+class FinishOnConfirmListener implements DialogInterface.OnClickListener {
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		AppGlobals.currentActivity.finish();
+
+	}
+	
+}

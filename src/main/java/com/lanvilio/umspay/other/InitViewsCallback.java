@@ -1,0 +1,36 @@
+package com.lanvilio.umspay.other;
+
+class InitViewsCallback implements ResponseCallback {
+
+	final BankListRequest page;
+	
+	InitViewsCallback(BankListRequest home){
+		this.page = home;
+	}
+
+	@Override
+	public void onError() {
+		DialogHelper.dismissLoadingDialog();
+    	if (AppGlobals.errorMessage.equals("")){
+    		DialogHelper.showErrorDialog("网络连接超时！");
+    	}else{
+    		DialogHelper.showErrorDialog(AppGlobals.errorMessage);
+    		AppGlobals.errorMessage="";
+    	}
+	}
+
+	@Override
+	public void onSuccess(String result) {
+		aj.a = TransactionTypes.settBankList;
+		XmlResponseHandler bp = (XmlResponseHandler) aj.a(result,new XmlResponseHandler());
+		MessageBean2 mb = bp.getBankListInfo();
+		DialogHelper.dismissLoadingDialog();
+		if (mb.getValue().equals("0000")){
+			page.activity.initViews();
+		}else{
+			DialogHelper.showAlert(mb.getLabel() + "，请重试");
+		}
+		
+	}
+
+}

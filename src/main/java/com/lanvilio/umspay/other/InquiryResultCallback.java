@@ -1,0 +1,41 @@
+package com.lanvilio.umspay.other;
+
+import android.content.Intent;
+
+import com.torsazo.happy.activity.BpDysjYuejieguoActivity;
+
+class InquiryResultCallback implements ResponseCallback {
+	final BalanceEnquiryRequest callback;
+	InquiryResultCallback(BalanceEnquiryRequest callback) {
+		this.callback = callback;
+	}
+	@Override
+	public void onError() {
+		DialogHelper.dismissMessageDialog();
+		if(AppGlobals.errorMessage.equals(""))
+		{
+			DialogHelper.showErrorDialog("网络连接超时！");
+		}else{
+			DialogHelper.showErrorDialog(AppGlobals.errorMessage);
+			AppGlobals.errorMessage = "";
+		}
+		
+	}
+
+	@Override
+	public void onSuccess(String response) {
+		XmlParser.transactionType = TransactionTypes.balanceEnquiry;
+		ServiceLocator.swiperManager = ((XmlResponseHandler) XmlParser.parse(response,
+				new XmlResponseHandler())).getBankCardInfo();
+		DialogHelper.dismissMessageDialog();
+		if (ServiceLocator.swiperManager.getResponseCode().equals("0000")) {
+			Intent intent = new Intent(AppGlobals.currentActivity,
+					BpDysjYuejieguoActivity.class);
+			AppGlobals.currentActivity.startActivity(intent);
+			AppGlobals.currentActivity.finish();
+		} else {
+			DialogHelper.showErrorDialog(ServiceLocator.swiperManager.getResponseMessage());
+		}
+	}
+
+}

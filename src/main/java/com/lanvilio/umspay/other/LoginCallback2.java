@@ -1,0 +1,50 @@
+package com.lanvilio.umspay.other;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+class LoginCallback2 implements ResponseCallback {
+
+	final AccountRegistRequest registRequest;
+
+	LoginCallback2(AccountRegistRequest accountregistrequest) {
+		registRequest = accountregistrequest;
+	}
+
+	@Override
+	public void onError() {
+		DialogHelper.dismissLoadingDialog();
+		if (AppGlobals.errorMessage.equals(""))
+			DialogHelper.showErrorDialog("网络连接超时！");
+		else {
+			DialogHelper.showErrorDialog(AppGlobals.errorMessage);
+			AppGlobals.errorMessage = "";
+		}
+	}
+
+	@Override
+	public void onSuccess(String s) {
+		CommonUtil.logInfo("结果========>", s);
+		JsonParser.responseType = TransactionTypes.userInfo;
+		ServiceLocator.cardInfo = ((XmlResponseHandler) JsonParser.parse(
+				s, new XmlResponseHandler())).getAccountInfo();
+		if (ServiceLocator.cardInfo.getResponseCode().equals("0000")) {
+			SharedPreferences prefs = AppGlobals.appContext.getSharedPreferences(AppGlobals.userMobileKey, Context.MODE_PRIVATE);
+			SharedPreferences.Editor ed = prefs.edit();
+			ed.putString(AppGlobals.userKey, registRequest.mobileNum);
+			String encryptedMobile = CommonUtil.encryptAndEncode(registRequest.accountPwd, "REPLACE_WITH_24_BYTE_KEY".getBytes());
+			ed.putString(AppGlobals.mobileKey, encryptedMobile);
+			ed.commit();
+			AppGlobals.needRefresh = true;
+			new PicUploadRequest(AppGlobals.uploadTitle, AppGlobals.imageFieldNames[0], ((String)AppGlobals.imageResults.get(0)).toString(), false);
+			AppGlobals.clearPending();
+			ServiceLocator.cardInfo.setStatus("0");
+			ServiceLocator.cardInfo.setSettleAccountType(registRequest.settleAccountType);
+			if(ServiceLocator.orderInfo != null)
+				ServiceLocator.orderInfo.setResponseCode("9003");
+		} else {
+			DialogHelper.dismissLoadingDialog();
+			DialogHelper.showErrorDialog((new StringBuilder(String.valueOf(ServiceLocator.cardInfo.getResponseMessage()))).append("，请重试").toString());
+		}
+	}
+}

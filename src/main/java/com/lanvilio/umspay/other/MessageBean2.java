@@ -1,0 +1,23 @@
+package com.lanvilio.umspay.other;
+
+public class MessageBean2 {
+	private String value;
+	private String label;
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}	
+	
+}

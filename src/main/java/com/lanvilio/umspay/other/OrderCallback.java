@@ -1,0 +1,45 @@
+package com.lanvilio.umspay.other;
+
+import android.content.Intent;
+
+import com.torsazo.zft.order.OrderActivity;
+
+//订单查询
+class OrderCallback implements ResponseCallback {
+
+	final EnquiryListRequest host;
+	
+	OrderCallback(EnquiryListRequest home){
+		this.host = home;
+	}
+
+	@Override
+	public void onError() {
+		DialogHelper.dismissLoadingDialog();
+    	if (AppGlobals.errorMessage.equals("")){
+    		DialogHelper.showErrorDialog("网络连接超时！");
+    	}else{
+    		DialogHelper.showErrorDialog(AppGlobals.errorMessage);
+    		AppGlobals.errorMessage="";
+    	}
+	}
+
+	@Override
+	public void onSuccess(String result) {
+		aj.a = TransactionTypes.enquiryList;
+		XmlResponseHandler rht = (XmlResponseHandler) aj.a(result,new XmlResponseHandler());
+		ServiceLocator.queryManager= rht.getOrderQueryInfo();
+		DialogHelper.dismissLoadingDialog();
+		if (ServiceLocator.queryManager.getRespCode().equals("0000")){
+			
+			Intent intent = new Intent(AppGlobals.currentActivity, OrderActivity.class);
+			AppGlobals.currentActivity.startActivity(intent);
+			
+		}else{
+			DialogHelper.showErrorDialog(ServiceLocator.queryManager.getRespMsg());
+	    	
+		}
+		
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.lanvilio.umspay.other;
+
+import android.content.DialogInterface;
+
+class ParentExitListener implements android.content.DialogInterface.OnCancelListener {
+    final TerminalInitTask parent;
+
+    ParentExitListener(TerminalInitTask terminalinittask)
+    {
+        super();
+        parent = terminalinittask;
+    }
+
+    public void onCancel(DialogInterface dialogInterface)
+    {
+        parent.swiper.deleteCSwiper();
+        android.os.Process.killProcess(android.os.Process.myPid());
+        AppGlobals.currentActivity.finish();
+    }
+}

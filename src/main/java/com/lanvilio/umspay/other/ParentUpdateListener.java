@@ -1,0 +1,22 @@
+package com.lanvilio.umspay.other;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+class ParentUpdateListener implements android.content.DialogInterface.OnClickListener {
+    final TerminalInitTask parent;
+
+    ParentUpdateListener(TerminalInitTask terminalinittask) {
+        super();
+        parent = terminalinittask;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        Uri uri = Uri.parse(parent.title);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        AppGlobals.currentActivity.startActivity(intent);
+        AppGlobals.currentActivity.finish();
+    }
+}

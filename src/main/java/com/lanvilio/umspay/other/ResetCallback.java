@@ -1,0 +1,33 @@
+package com.lanvilio.umspay.other;
+
+class ResetCallback implements ResponseCallback {
+    final TerminalInitTask owner;
+
+    ResetCallback(TerminalInitTask terminalinittask) {
+        owner = terminalinittask;
+    }
+
+    @Override
+    public void onError() {
+        if (AppGlobals.errorMessage.equals("")) {
+            DialogHelper.showConfirmDialog("\u7F51\u7EDC\u8FDE\u63A5\u8D85\u65F6\uFF01");
+            return;
+        } else {
+            DialogHelper.showConfirmDialog(AppGlobals.errorMessage);
+            AppGlobals.errorMessage = "";
+            return;
+        }
+    }
+
+    @Override
+    public void onSuccess(String responseContent) {
+        JsonParser.transactionType = TransactionTypes.initType;
+        XmlResponseHandler xmlresponsehandler = (XmlResponseHandler) JsonParser.parse(responseContent, new XmlResponseHandler());
+        ServiceLocator.orderInfo = xmlresponsehandler.getAgencyInfo();
+        if (ServiceLocator.orderInfo.getAmount() == null || ServiceLocator.orderInfo.getAmount().equals("")) {
+            owner.handleUpdateStatus(ServiceLocator.orderInfo);
+            return;
+        }
+        owner.updateKeys(ServiceLocator.orderInfo);
+    }
+}

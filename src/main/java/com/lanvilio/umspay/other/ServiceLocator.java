@@ -1,0 +1,13 @@
+package com.lanvilio.umspay.other;
+
+public class ServiceLocator {
+    public static TransactionInfo orderResponse;
+    public static MessageBean resultInfo;
+    public static OrderBean orderInfo;
+    public static MessageBean2 payResponse;
+    public static UserInfo userInfo;
+    public static ResponseFields cardInfo;
+    public static QueryManager queryManager;
+    public static MerchantInfo merchantInfo;
+    public static SwiperManager swiperManager;
+}

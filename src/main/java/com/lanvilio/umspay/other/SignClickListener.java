@@ -1,0 +1,56 @@
+package com.lanvilio.umspay.other;
+
+import android.view.View;
+import android.widget.Toast;
+
+class SignClickListener implements View.OnClickListener {
+
+	final SignatureDialog holder;
+	
+	SignClickListener(SignatureDialog holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		try {
+			if (holder.signatureView.getBitmap() != null) {
+				byte jpegBits[] = holder
+						.toJpegBytes(holder.signatureView.getBitmap());
+				String jpegBase64 = Base64Util.encodeToString(jpegBits, 0);
+				if (DialogHelper.getNetworkInfo(AppGlobals.appContext) != null) {
+					if (holder.confirmed) {
+						String txn = "<sign>" + "<terminalId>"
+								+ AppGlobals.uploadTitle + "</terminalId>" + "<picBuffer>"
+								+ jpegBase64 + "</picBuffer>" + "<merchantOrderId>"
+								+ (ServiceLocator.userInfo.getMerchantOrderId() == null ? "" : ServiceLocator.userInfo
+										.getMerchantOrderId()) + "</merchantOrderId>" + "<merchantOrderTime>"
+								+ ServiceLocator.userInfo.getMerchantOrderTime() + "</merchantOrderTime>" + "<transType>"
+								+ ServiceLocator.userInfo.getTransType() + "</transType>" + "<transAmt>"
+								+ ServiceLocator.userInfo.getTransAmt() + "</transAmt>" + "<transId>"
+								+ ServiceLocator.userInfo.getTransId() + "</transId>" + "</sign>";
+
+						String encyByteStr123 = CommonUtil.encryptAndEncode(
+								txn, "123456789012345678901234".getBytes());
+						new SignUploadRequest(AppGlobals.uploadTitle,
+								"orderSign", encyByteStr123, holder.mode);
+					} else {
+						Toast toast = Toast.makeText(AppGlobals.currentActivity,
+								"请进行电子签名", Toast.LENGTH_LONG);
+						toast.show();
+					}
+				} else {
+					Toast toast = Toast.makeText(AppGlobals.currentActivity,
+							"您的手机当前无可用网络信号", Toast.LENGTH_LONG);
+					toast.show();
+				}
+			}
+			holder.dismiss();
+		} catch (Exception e) {
+			e.printStackTrace();
+
+		}
+
+	}
+
+}

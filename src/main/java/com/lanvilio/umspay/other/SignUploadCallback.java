@@ -1,0 +1,46 @@
+package com.lanvilio.umspay.other;
+
+import android.content.SharedPreferences;
+
+class SignUploadCallback implements ResponseCallback {
+	
+	final SignUploadRequest host;
+	
+	SignUploadCallback(SignUploadRequest home){
+		this.host = home;
+	}
+
+	@Override
+	public void onError() {
+		DialogHelper.dismissLoadingDialog();
+    	if (AppGlobals.errorMessage.equals("")){
+    		DialogHelper.showErrorDialog("网络连接超时！");
+    	}else{
+    		DialogHelper.showErrorDialog(AppGlobals.errorMessage);
+    		AppGlobals.errorMessage="";
+    	}
+	}
+
+	@Override
+	public void onSuccess(String result) {
+		CommonUtil.logInfo("结果========>", result);
+		SharedPreferences.Editor editor = AppGlobals.appContext.getSharedPreferences(AppGlobals.userMobileKey,
+				0).edit();
+		
+		aj.a = TransactionTypes.settBankList;
+		XmlResponseHandler bp = (XmlResponseHandler) aj.a(result,new XmlResponseHandler());
+		MessageBean2 mb = bp.getBankListInfo();
+		DialogHelper.dismissLoadingDialog();
+		
+		if (mb.getValue().equals("0000")){
+			editor.putString(AppGlobals.uploadTitle+AppGlobals.signatureKey, "").commit();
+			DialogHelper.showResultDialog(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "layout", "cg_dialog"), "qianming", "签名上传成功！", "您的订单签名上传成功。",host.uploadType);
+			
+		}else{
+			editor.putString(AppGlobals.uploadTitle+AppGlobals.signatureKey, ServiceLocator.userInfo.toString()).commit();
+			DialogHelper.showErrorDialog(mb.getLabel() + "，请重试");
+		}
+		
+	}
+
+}

@@ -1,0 +1,344 @@
+package com.torsazo.happy.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bbpos.cswiper.CSwiperController;
+import com.lanvilio.umspay.other.AppGlobals;
+import com.lanvilio.umspay.other.CommonUtil;
+import com.lanvilio.umspay.other.DialogHelper;
+import com.lanvilio.umspay.other.FeeQueryRequest;
+import com.lanvilio.umspay.other.StringCodec;
+
+import java.util.HashMap;
+
+public class BpDysjKakaActivity extends Activity implements View.OnClickListener,CSwiperController.CSwiperStateChangedListener,SwiperCancleCallBack{
+
+	TextView backText,sustainText;
+	private AutoCompleteTextView phoneAutoComplete;
+	private EditText payeeNameEdit,amountEdit;
+	private Button nextButton;
+	private LinearLayout backLayout;
+	CSwiperController swiperController;
+	private MyApplication app;
+	private String randomNumber;
+	private void initViews(){
+		phoneAutoComplete = (AutoCompleteTextView)findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "et_dysj_sjnumber"));
+		
+		
+		SharedPreferences setu;
+		setu = AppGlobals.currentActivity.getSharedPreferences("userkaka",Context.MODE_PRIVATE);
+		String usern = setu.getString("kaka", "");
+		if(usern.length()>0){
+			String[] user = {usern}; 
+		       ArrayAdapter adapter = new ArrayAdapter(this,android.R.layout.simple_list_item_1, user);
+		       phoneAutoComplete.setAdapter(adapter);
+		}
+		payeeNameEdit = (EditText)findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "et_dysj_user"));
+		amountEdit = (EditText)findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "et_dysj_cardmima"));
+		amountEdit.addTextChangedListener(new TextWatcher(){
+			
+			// Clears a leading dot and keeps at most two decimal places
+			@Override
+			public void afterTextChanged(Editable s) {
+				String temp = s.toString();
+				
+				int posDot = temp.indexOf(".");
+				   if (posDot < 0) return;
+				   if (posDot == 0) {s.delete(0, temp.length()); return; }
+				   if (temp.length() - posDot - 1 > 2)
+				   {
+				    s.delete(posDot + 3, posDot + 4);
+				   }				
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count,
+			  int after) {
+				
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before,
+			  int count) {
+				
+			}
+		});
+		nextButton = (Button)findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "bt_dysj_next"));
+		nextButton.setOnClickListener(this);
+		backLayout = (LinearLayout)findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "ib_dycf_shouye"));
+		backText = (TextView)backLayout.findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "back_text"));
+		backText.setText("\u4e3b\u9875");
+		backLayout.setOnClickListener(this);
+		sustainText = (TextView)findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "tv_dysj_sustain"));
+		sustainText.setOnClickListener(this);
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if(v.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "bt_dysj_next")){
+			if(phoneAutoComplete.getText().toString().equals("")){
+				Toast.makeText(this, "\u8bf7\u8f93\u5165\u8f6c\u5165\u94f6\u884c\u5361\u5361\u53f7", 0).show();
+			}else if(phoneAutoComplete.getText().toString().length() < 15){
+				Toast.makeText(this, "\u94f6\u884c\u5361\u5361\u53f7\u683c\u5f0f\u4e0d\u6b63\u786e", 0).show();
+			}else if(payeeNameEdit.getText().toString().length() < 1){
+				Toast.makeText(this, "\u8bf7\u8f93\u5165\u6536\u6b3e\u4eba\u59d3\u540d", 0).show();
+			}else if(amountEdit.getText().toString().length() < 1){
+				Toast.makeText(this, "\u8bf7\u8f93\u5165\u8f6c\u8d26\u91d1\u989d", 0).show();
+			}else{
+				Double v1 = Double.valueOf(amountEdit.getText().toString());
+				AppGlobals.bankName = v1.toString();
+				if(v1<=2){
+					Toast.makeText(AppGlobals.currentActivity, "\u8f6c\u8d26\u91d1\u989d\u987b\u9ad8\u4e8e2\u5143", 0).show();
+				}else{
+					AppGlobals.transactionLabel = "\u8f6c\u5165\u5361\u5361\u53f7\uff1a "+phoneAutoComplete.getText().toString()+"\n"+"\u6301\u5361\u4eba\u59d3\u540d\uff1a "+payeeNameEdit.getText().toString();
+					AppGlobals.uploadBody = "100003";
+					AppGlobals.traceNo = phoneAutoComplete.getText().toString();
+					AppGlobals.batchNo = payeeNameEdit.getText().toString();
+					SharedPreferences.Editor efdit;
+					SharedPreferences setu;
+					setu = AppGlobals.appContext.getSharedPreferences("userkaka",Context.MODE_PRIVATE);
+					efdit = setu.edit();
+					efdit.putString("kaka", phoneAutoComplete.getText().toString());
+					efdit.commit();
+					String reservedTime = CommonUtil.currentTimestamp();
+					DialogHelper.showLoading("\u6b63\u5728\u67e5\u8be2\u624b\u7eed\u8d39");
+					String infoString = "";
+					if(AppGlobals.bankName.substring(0, AppGlobals.bankName.indexOf(".")).equals("0")){
+						Double ss = Double.valueOf(AppGlobals.bankName) *100;
+						String ssString = ss+"";
+						infoString = ssString.substring(0, ssString.indexOf("."));
+					}else{
+						String valuString = AppGlobals.bankName.substring(AppGlobals.bankName.indexOf("."),AppGlobals.bankName.length());
+						if(valuString.length() != 3){
+							infoString = AppGlobals.bankName.replace(".", "")+"0";
+						}else{
+							infoString = AppGlobals.bankName.replace(".", "");
+						}
+						
+					}
+					new FeeQueryRequest(AppGlobals.ksn, AppGlobals.uploadBody, ""+infoString,AppGlobals.traceNo, reservedTime, AppGlobals.batchNo);
+				}
+			}
+		}else if(v.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id","ib_dycf_shouye")){
+			super.onBackPressed();
+		}else if(v.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "tv_dysj_sustain")){
+			Intent intent = new Intent();
+			intent.setClass(AppGlobals.currentActivity, SustainBankList.class);
+			AppGlobals.currentActivity.startActivity(intent);
+		}
+		else if(v.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "bt_dysj_shuaka")){
+			swiperController = app.getMySwiperControl(this);
+	        swiperController.setDetectDeviceChange(true);
+	        app.startCallStateService();
+	        // show wait dialog
+			if (DialogHelper.waitDialog == null) DialogHelper.showWaitDialog("\u6b63\u5728\u68c0\u6d4b\u5237\u5361\u5668", this);
+			else DialogHelper.waitDialog.setMessage("\u6b63\u5728\u68c0\u6d4b\u5237\u5361\u5668");
+	        if (swiperController.getCSwiperState() == CSwiperController.CSwiperControllerState.STATE_IDLE)
+	        {
+	            swiperController.getCSwiperKsn();
+	        }
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE); 
+		setContentView(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "layout", "dysj_activity_kaka"));
+		AppGlobals.currentActivity = this;
+		AppGlobals.appContext = this;
+		AppGlobals.cardActivity = this;
+		AppGlobals.imageList.add(this);
+		app = (MyApplication)getApplicationContext();
+		swiperController = app.getMySwiperControl(this);
+        swiperController.setDetectDeviceChange(true);
+        app.startCallStateService();
+		initViews();
+		
+	}
+	@Override
+	public void onApduResponseReceived(String arg0) {
+		
+	}
+
+	@Override
+	public void onBatchApduResponseReceived(HashMap arg0) {
+		
+	}
+
+	@Override
+	public void onCancle() {
+		if (swiperController != null && swiperController.getCSwiperState()
+				== CSwiperController.CSwiperControllerState.STATE_RECORDING){
+			swiperController.stopCSwiper();
+		}
+	}
+
+	@Override
+	public void onCardSwipeDetected() {
+		// show processing dialog
+		DialogHelper.waitDialog.setMessage("\u5904\u7406\u4e2d\uff0c\u8bf7\u7a0d\u5019");
+	}
+
+	@Override
+	public void onDecodeCompleted(HashMap arg0) {
+		// dismiss wait dialog
+		DialogHelper.dismissWaitDialog();
+		releaseSwiper();
+		String pan = (String) arg0.get("maskedPAN");
+		phoneAutoComplete.setText(pan);
+	}
+
+	@Override
+	public void onDecodeError(CSwiperController.DecodeResult arg0) {
+		DialogHelper.dismissWaitDialog();
+		DialogHelper.showToast("\u5237\u5361\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
+		releaseSwiper();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (swiperController != null) {
+			releaseSwiper();
+			swiperController = null;
+		}
+	}
+	@Override
+	public void onDevicePlugged() {
+		// show verfiying deivce dialog
+		if (DialogHelper.waitDialog == null) DialogHelper.showWaitDialog("\u6b63\u5728\u9a8c\u8bc1\u5237\u5361\u5668", this);
+			else DialogHelper.waitDialog.setMessage("\u6b63\u5728\u9a8c\u8bc1\u5237\u5361\u5668");
+	}
+
+	@Override
+	public void onDeviceUnplugged() {
+		releaseSwiper();
+		// show waiting for swiper dialog.
+		if (DialogHelper.waitDialog == null) DialogHelper.showWaitDialog("\u8bf7\u63d2\u5165\u60a8\u7684\u5237\u5361\u5668", this);
+			else DialogHelper.waitDialog.setMessage("\u8bf7\u63d2\u5165\u60a8\u7684\u5237\u5361\u5668");
+	}
+
+	@Override
+	public void onError(int arg0, String arg1) {
+		String error = "";
+		if(arg0 == -1){
+			error = "\u9519\u8bef";
+		}else if(arg0 == -2){
+			error = "\u65e0\u6cd5\u542f\u52a8";
+		}else if(arg0 == -3){
+			error = "\u83b7\u53d6\u8bbe\u5907\u7f16\u53f7\u5931\u8d25";
+		}else if(arg0 == -4){
+			error = "\u83b7\u53d6\u56fa\u4ef6\u7248\u672c\u5931\u8d25";
+		}else if(arg0 == -5){
+			error = "\u76d2\u5b50\u7535\u6c60\u7535\u538b\u4e0d\u591f";
+		}else if(arg0 == -6){
+			error = "\u65e0\u6cd5\u8f93\u5165\u6570\u636e";
+		}else if(arg0 == -7){
+			error = "\u542f\u52a8\u5237\u5361\u5668\u5931\u8d25";
+		}else if(arg0 == -8){
+			error = "\u672a\u77e5\u9519\u8bef";
+		}else if(arg0 == -9){
+			error = "\u65e0\u6cd5\u542f\u52a8\u4e3b\u952e";
+		}else if(arg0 == -10){
+			error = "\u8bbe\u5907\u65e0\u54cd\u5e94";
+		}else{
+			error += arg0;
+		}
+		DialogHelper.showToast(""+error+" "+arg1);
+		releaseSwiper();
+	}
+
+	@Override
+	public void onGetKsnCompleted(String arg0) {
+		if(!arg0.toUpperCase().equals(AppGlobals.ksn)){
+			DialogHelper.waitDialog.setMessage("\u5f53\u524d\u5237\u5361\u5668\u4e0e\u767b\u5f55\u65f6\u5237\u5361\u5668\u4e0d\u5339\u914d\uff0c\u8bf7\u66f4\u6362\u3002");
+		}else{
+			randomNumber = CommonUtil.currentTimestamp();
+			if (swiperController.getCSwiperState() == CSwiperController.CSwiperControllerState.STATE_IDLE)
+			{
+				randomNumber = randomNumber + "80";
+		 		randomNumber = StringCodec.transform(StringCodec.transform(randomNumber));
+				swiperController.startCSwiperWithRandomNumber(randomNumber);
+				
+			}else{
+				releaseSwiper();
+			}
+		}
+		
+	}
+
+	@Override
+	public void onInterrupted() {
+		// dismiss wait dialog
+		DialogHelper.dismissWaitDialog();
+		// show interruption error message
+		DialogHelper.showToast("\u5237\u5361\u4e2d\u65ad");
+		releaseSwiper();
+	}
+
+	@Override
+	public void onNoDeviceDetected() {
+		releaseSwiper();
+		// show please insert your phone end swiper dialog.
+		if (DialogHelper.waitDialog == null) DialogHelper.showWaitDialog("\u8bf7\u63d2\u5165\u60a8\u7684\u5237\u5361\u5668", this);
+			else DialogHelper.waitDialog.setMessage("\u8bf7\u63d2\u5165\u60a8\u7684\u5237\u5361\u5668");
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		AppGlobals.currentActivity = this;
+		AppGlobals.appContext = this;
+		AppGlobals.cardActivity = this;
+	}
+	
+	private void releaseSwiper(){
+		swiperController.deleteCSwiper();
+		app.endCallStateService();
+		swiperController = null;
+	}
+
+	@Override
+	public void onReturnEPBFromViPOS(String arg0) {
+		
+	}
+
+	@Override
+	public void onReturnPinPadMappingFromViPOS(String arg0) {
+		
+	}
+
+	@Override
+	public void onTimeout() {
+		DialogHelper.showToast("\u5237\u5361\u8d85\u65f6\uff0c\u8bf7\u91cd\u8bd5");
+		releaseSwiper();
+		DialogHelper.dismissWaitDialog();
+	}
+
+	@Override
+	public void onWaitingForCardSwipe() {
+		// show please swipe dialog.
+		if (DialogHelper.waitDialog == null) DialogHelper.showWaitDialog("\u8bf7\u5237\u5361", this);
+			else DialogHelper.waitDialog.setMessage("\u8bf7\u5237\u5361");
+	}
+
+	@Override
+	public void onWaitingForDevice() {
+		
+	}
+}

@@ -1,0 +1,49 @@
+package com.torsazo.happy.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lanvilio.umspay.other.CommonUtil;
+
+/**
+ * Shows the bundled registration agreement page, with a back bar labelled for registration.
+ */
+public class ServiceAgreementActivity extends Activity {
+	private WebView webView;
+	LinearLayout backLayout;
+	private TextView titleText;
+	private TextView backText;
+
+	protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		// 1 is Window.FEATURE_NO_TITLE and must precede setContentView.
+		requestWindowFeature(1);
+		setContentView(CommonUtil.getStaticIntField(
+				CommonUtil.resourceClassName, "layout", "activity_common"));
+		this.titleText = ((TextView) findViewById(CommonUtil
+				.getStaticIntField(CommonUtil.resourceClassName, "id",
+						"title_text")));
+		this.titleText.setText("综付通用户服务协议");
+		this.webView = ((WebView) findViewById(CommonUtil.getStaticIntField(
+				CommonUtil.resourceClassName, "id", "about_content")));
+		this.webView.loadUrl("file:///android_asset/registration.html");
+		this.backLayout = ((LinearLayout) findViewById(CommonUtil
+				.getStaticIntField(CommonUtil.resourceClassName, "id",
+						"about_us_back")));
+		// back_text must be a child of about_us_back.
+		this.backText = ((TextView) this.backLayout.findViewById(CommonUtil
+				.getStaticIntField(CommonUtil.resourceClassName, "id",
+						"back_text")));
+		this.backText.setText("注册");
+		this.backLayout.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramAnonymousView) {
+				ServiceAgreementActivity.this.finish();
+			}
+		});
+		return;
+	}
+}

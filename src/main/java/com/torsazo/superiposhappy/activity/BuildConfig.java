@@ -1,0 +1,5 @@
+package com.torsazo.superiposhappy.activity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
