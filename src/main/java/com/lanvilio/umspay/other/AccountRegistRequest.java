@@ -41,7 +41,7 @@ public class AccountRegistRequest {
 				+ "<personalMerRegNo>" 		+ personalMerRegNo 	 	+ "</personalMerRegNo>" 
 				+ "<taxNo>" 				+ taxNo 				+ "</taxNo>" 
 				+ "<occNo>" 				+ occNo 				+ "</occNo>" 
-				+ "<merchantId>" 			+ ServiceLocator.orderInfo.getMerchantCode() 		+ "</merchantId>" 
+				+ "<merchantId>" 			+ ServiceLocator.orderInfo.getMerchantId() 		+ "</merchantId>" 
 				+ "<settleAgency>" 			+ settleAgency 			+ "</settleAgency>"
 				+ "<bankNo></bankNo>"
 				+ "</bppos>";

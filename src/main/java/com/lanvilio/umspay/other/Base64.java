@@ -80,4 +80,62 @@ public class Base64 {
         return encoder.output;
     }
 
+    /** flags: 1 NO_PADDING, 2 NO_WRAP, 4 CRLF; 0 pads and ends every 76 chars and the last line with "\n". */
+    static class Encoder extends BinaryBlock {
+        boolean addPadding;
+        boolean breakLines;
+        boolean useCrlf;
+
+        Encoder(int flags, byte[] output) {
+            this.output = output;
+            addPadding = (flags & 1) == 0;
+            breakLines = (flags & 2) == 0;
+            useCrlf = (flags & 4) != 0;
+        }
+
+        boolean process(byte[] input, int offset, int len, boolean finish) {
+            java.util.Base64.Encoder encoder = java.util.Base64.getEncoder();
+            if (!addPadding) {
+                encoder = encoder.withoutPadding();
+            }
+            byte[] encoded = encoder.encode(java.util.Arrays.copyOfRange(input, offset, offset + len));
+            for (int i = 0; i < encoded.length; i++) {
+                output[outputPos++] = encoded[i];
+                if (breakLines && ((i + 1) % 76 == 0 || i == encoded.length - 1)) {
+                    if (useCrlf) {
+                        output[outputPos++] = '\r';
+                    }
+                    output[outputPos++] = '\n';
+                }
+            }
+            return true;
+        }
+    }
+
+    /** Skips white space; returns false on any other bad input. */
+    static class Decoder extends BinaryBlock {
+        Decoder(int flags, byte[] output) {
+            this.output = output;
+        }
+
+        boolean process(byte[] input, int offset, int len, boolean finish) {
+            StringBuilder text = new StringBuilder(len);
+            for (int i = offset; i < offset + len; i++) {
+                char c = (char) (input[i] & 0xff);
+                if (c != ' ' && c != '\t' && c != '\n' && c != '\r') {
+                    text.append(c);
+                }
+            }
+            byte[] decoded;
+            try {
+                decoded = java.util.Base64.getDecoder().decode(text.toString());
+            } catch (IllegalArgumentException e) {
+                return false;
+            }
+            System.arraycopy(decoded, 0, output, outputPos, decoded.length);
+            outputPos += decoded.length;
+            return true;
+        }
+    }
+
 }

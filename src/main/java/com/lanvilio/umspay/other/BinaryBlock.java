@@ -1,6 +1,8 @@
 package com.lanvilio.umspay.other;
 
 abstract class BinaryBlock {
-    public byte[] data;
-    public int length;
+    public byte[] output;
+    public int outputPos;
+
+    abstract boolean process(byte[] input, int offset, int len, boolean finish);
 }

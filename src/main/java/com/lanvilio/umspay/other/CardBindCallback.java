@@ -22,19 +22,19 @@ class CardBindCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(String responseContent) {
-        JsonParser.transactionType = TransactionTypes.openPurchase;
+        JsonParser.currentElement = TransactionTypes.openPurchase;
         XmlResponseHandler xmlresponsehandler = (XmlResponseHandler) JsonParser.parse(responseContent, new XmlResponseHandler());
         ServiceLocator.resultInfo = xmlresponsehandler.getBalanceInfo();
-        if (ServiceLocator.resultInfo.getResponseCode().equals("0000")) {
+        if (ServiceLocator.resultInfo.getResultMessage().equals("0000")) {
         	new PicUploadRequest(AppGlobals.uploadTitle, "card", owner.cardImage, true);
-            ServiceLocator.merchantInfo.setAccountId(ServiceLocator.resultInfo.getAccountId());
+            ServiceLocator.merchantInfo.setAccountId(ServiceLocator.resultInfo.getResultCode());
             ServiceLocator.merchantInfo.setCardNo(owner.cardNo);
             ServiceLocator.merchantInfo.setBankName(owner.bankName);
-            ServiceLocator.merchantInfo.setAccountName(owner.accountName);
+            ServiceLocator.merchantInfo.setSettleAccount(owner.accountName);
             return;
         } else {
             DialogHelper.dismissLoadingDialog();
-            DialogHelper.showErrorDialog((new StringBuilder(String.valueOf(ServiceLocator.resultInfo.getResponseMessage()))).append("\uFF0C\u8BF7\u91CD\u8BD5").toString());
+            DialogHelper.showErrorDialog((new StringBuilder(String.valueOf(ServiceLocator.resultInfo.getResultData()))).append("\uFF0C\u8BF7\u91CD\u8BD5").toString());
             return;
         }
     }

@@ -125,7 +125,7 @@ public class CommonUtil {
 			e.printStackTrace();
 		}
 
-		String result2 = ai.a(result, 0);
+		String result2 = Base64.encodeToString(result, 0);
 
 		return result2;
 	}
@@ -134,12 +134,12 @@ public class CommonUtil {
 		byte[] srcDatas = null;
 
 		try {
-			srcDatas = RsaUtil.encrypt(inputData, ai.a_4(key, 0));
+			srcDatas = RsaUtil.encrypt(inputData, Base64.decodeBytes(key, 0));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		String strResult = ai.a(srcDatas, 0);
+		String strResult = Base64.encodeToString(srcDatas, 0);
 
 		// 去掉换行符
 		String blankStr = "";
@@ -155,7 +155,7 @@ public class CommonUtil {
 
 	public static String encodeBase64(String base64Str) {
 		byte[] binaryData = base64Str.getBytes();
-		base64Str = ai.a(binaryData, 0);
+		base64Str = Base64.encodeToString(binaryData, 0);
 		return base64Str;
 	}
 	public static void restartCountdown(){
@@ -195,7 +195,7 @@ public class CommonUtil {
 			if (blocks[0].equals("0")) {
 				// 错误信息
 				try {
-					decodedMessage = new String(ai.a(blocks[2], 0), "UTF-8");
+					decodedMessage = new String(Base64.decodeString(blocks[2], 0), "UTF-8");
 					AppGlobals.errorMessage = decodedMessage;
 					AppGlobals.title = null;
 				} catch (Exception e) {
@@ -204,7 +204,7 @@ public class CommonUtil {
 			} else if (blocks[0].equals("1")) {
 				// 解密返回数据
 				try {
-					String decodedStr = new String(decryptDes(ai.a(blocks[1], 0), CommonUtil.desKey), "UTF-8");
+					String decodedStr = new String(decryptDes(Base64.decodeString(blocks[1], 0), CommonUtil.desKey), "UTF-8");
 					AppGlobals.title = decodedStr;
 					success=true;
 				} catch (Exception e) {

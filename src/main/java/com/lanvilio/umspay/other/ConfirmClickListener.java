@@ -12,7 +12,7 @@ class ConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		dialog.signatureView.clear();
+		dialog.view.clearCanvas();
 		dialog.confirmed = false;
 	}
 }

@@ -37,8 +37,8 @@ public class FindPasswordRequest {
 		if(ServiceLocator.orderInfo != null && ServiceLocator.orderInfo.getMerchantId() != null && !ServiceLocator.orderInfo.getMerchantId().equals("") ){
 			return ServiceLocator.orderInfo.getMerchantId();
 		}
-		else if(ServiceLocator.cardInfo != null && ServiceLocator.cardInfo.getMerchantId() != null && !ServiceLocator.cardInfo.getMerchantId().equals("") ){
-			return ServiceLocator.cardInfo.getMerchantId();
+		else if(ServiceLocator.cardInfo != null && ServiceLocator.cardInfo.getMerchantOrderId() != null && !ServiceLocator.cardInfo.getMerchantOrderId().equals("") ){
+			return ServiceLocator.cardInfo.getMerchantOrderId();
 		}
 		return ServiceLocator.merchantInfo.getMerchantId();
 	}

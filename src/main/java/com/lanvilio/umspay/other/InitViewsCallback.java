@@ -21,8 +21,8 @@ class InitViewsCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(String result) {
-		aj.a = TransactionTypes.settBankList;
-		XmlResponseHandler bp = (XmlResponseHandler) aj.a(result,new XmlResponseHandler());
+		JsonParser.currentElement = TransactionTypes.settBankList;
+		XmlResponseHandler bp = (XmlResponseHandler) JsonParser.parse(result,new XmlResponseHandler());
 		MessageBean2 mb = bp.getBankListInfo();
 		DialogHelper.dismissLoadingDialog();
 		if (mb.getValue().equals("0000")){

@@ -37,7 +37,7 @@ class LoginCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(String responseContent) {
-        JsonParser.transactionType = TransactionTypes.accountLogIn;
+        JsonParser.currentElement = TransactionTypes.accountLogIn;
         XmlResponseHandler xmlresponsehandler = (XmlResponseHandler) JsonParser.parse(responseContent, new XmlResponseHandler());
         ServiceLocator.merchantInfo = xmlresponsehandler.getMerchantInfo();
         DialogHelper.dismissLoadingDialog();
@@ -48,7 +48,7 @@ class LoginCallback implements ResponseCallback {
             }
             SharedPreferences.Editor editor = AppGlobals.appContext.getSharedPreferences(AppGlobals.userMobileKey, 0).edit();
             editor.putString(AppGlobals.userKey, owner.accountName);
-            String secureStr = CommonUtil.encryptAndEncode(owner.password, "012345678901234567891234".getBytes());
+            String secureStr = CommonUtil.encryptAndEncode(owner.password, "REPLACE_WITH_24_BYTE_KEY".getBytes());
             editor.putString(AppGlobals.mobileKey, secureStr);
             editor.commit();
             if (owner.mode.equals("regist")) {

@@ -25,7 +25,7 @@ class LoginCallback2 implements ResponseCallback {
 	@Override
 	public void onSuccess(String s) {
 		CommonUtil.logInfo("结果========>", s);
-		JsonParser.responseType = TransactionTypes.userInfo;
+		JsonParser.currentElement = TransactionTypes.userInfo;
 		ServiceLocator.cardInfo = ((XmlResponseHandler) JsonParser.parse(
 				s, new XmlResponseHandler())).getAccountInfo();
 		if (ServiceLocator.cardInfo.getResponseCode().equals("0000")) {
@@ -38,8 +38,8 @@ class LoginCallback2 implements ResponseCallback {
 			AppGlobals.needRefresh = true;
 			new PicUploadRequest(AppGlobals.uploadTitle, AppGlobals.imageFieldNames[0], ((String)AppGlobals.imageResults.get(0)).toString(), false);
 			AppGlobals.clearPending();
-			ServiceLocator.cardInfo.setStatus("0");
-			ServiceLocator.cardInfo.setSettleAccountType(registRequest.settleAccountType);
+			ServiceLocator.cardInfo.setMerchantId("0");
+			ServiceLocator.cardInfo.setAccountNumber(registRequest.settleAccountType);
 			if(ServiceLocator.orderInfo != null)
 				ServiceLocator.orderInfo.setResponseCode("9003");
 		} else {

@@ -26,6 +26,10 @@ public class OrderBean {
 		return batchNo;
 	}
 
+	public String getTraceNo() {
+		return traceNo;
+	}
+
 	public void setTraceNo(String traceNo) {
 		this.traceNo = traceNo;
 	}

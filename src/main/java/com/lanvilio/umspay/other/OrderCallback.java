@@ -26,8 +26,8 @@ class OrderCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(String result) {
-		aj.a = TransactionTypes.enquiryList;
-		XmlResponseHandler rht = (XmlResponseHandler) aj.a(result,new XmlResponseHandler());
+		JsonParser.currentElement = TransactionTypes.enquiryList;
+		XmlResponseHandler rht = (XmlResponseHandler) JsonParser.parse(result,new XmlResponseHandler());
 		ServiceLocator.queryManager= rht.getOrderQueryInfo();
 		DialogHelper.dismissLoadingDialog();
 		if (ServiceLocator.queryManager.getRespCode().equals("0000")){

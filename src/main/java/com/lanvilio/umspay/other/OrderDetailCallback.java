@@ -23,7 +23,7 @@ class OrderDetailCallback implements ResponseCallback {
     }
 
     public void onSuccess(String result) {
-        JsonParser.currentType = "EnquiryOrder";
+        JsonParser.currentElement = "EnquiryOrder";
         ServiceLocator.orderResponse = ((XmlResponseHandler) JsonParser.parse(result, new XmlResponseHandler())).getOrderStatusInfo();
         ServiceLocator.orderResponse.setRespCode(orderItem.transType);
         DialogHelper.dismissLoadingDialog();

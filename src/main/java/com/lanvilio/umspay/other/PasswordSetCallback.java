@@ -20,7 +20,7 @@ class PasswordSetCallback implements ResponseCallback {
 
     public void onSuccess(String result) {
         CommonUtil.logInfo("结果========>", result);
-        JsonParser.currentType = TransactionTypes.twoRes;
+        JsonParser.currentElement = TransactionTypes.twoRes;
         ServiceLocator.payResponse = ((XmlResponseHandler) JsonParser.parse(result, new XmlResponseHandler())).getBankListInfo();
         DialogHelper.dismissLoadingDialog();
         if (ServiceLocator.payResponse.getValue().equals("0000"))

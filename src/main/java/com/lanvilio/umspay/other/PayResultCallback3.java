@@ -26,8 +26,8 @@ class PayResultCallback3 implements ResponseCallback {
 	@Override
 	public void onSuccess(String result) {
 		CommonUtil.logInfo("结果========>", result);
-		aj.a = TransactionTypes.purchase;
-		XmlResponseHandler rh4 = (XmlResponseHandler) aj.a(result,new XmlResponseHandler());
+		JsonParser.currentElement = TransactionTypes.purchase;
+		XmlResponseHandler rh4 = (XmlResponseHandler) JsonParser.parse(result,new XmlResponseHandler());
 		ServiceLocator.userInfo = rh4.getTransInfo();
 		DialogHelper.dismissMessageDialog();
 		

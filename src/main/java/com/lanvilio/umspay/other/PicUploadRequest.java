@@ -13,14 +13,14 @@ public class PicUploadRequest {
 	public PicUploadRequest(String terminalId, String picType, 
 			String picBuffer,boolean signed) {
 		this.signed = signed;
-		DialogHelper.loadingDialog.setTip("正在上传第 " + (AppGlobals.picIndex + 1)+ " 张图片");
+		DialogHelper.loadingDialog.setMessage("正在上传第 " + (AppGlobals.uploadIndex + 1)+ " 张图片");
 		requestXml = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>"
 				+ "<bppos application=\"PicUpload.Req\" version=\"1.0.0\" sendTime=\"" + CommonUtil.currentTimestamp()
 				+ "\" sendSeqId=\"" + "1.0.0" + "\">"
 				+ "<terminalId>" 	+ terminalId 	+ "</terminalId>" 
 				+ "<picType>" 		+ picType 		+ "</picType>" 
 				+ "<picBuffer>" 	+ picBuffer 	+ "</picBuffer>" 
-				+ "<merchantId>" 	+ (ServiceLocator.merchantAccount == null ? "" : ServiceLocator.merchantAccount.getMerchantNo()) 	+ "</merchantId>" 
+				+ "<merchantId>" 	+ (ServiceLocator.merchantInfo == null ? "" : ServiceLocator.merchantInfo.getMerchantId()) 	+ "</merchantId>" 
 				+ "</bppos>";
 		try {
 			responseXml = CommonUtil.buildEncryptedRequest(requestXml);

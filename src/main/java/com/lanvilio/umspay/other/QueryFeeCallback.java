@@ -33,7 +33,7 @@ class QueryFeeCallback implements ResponseCallback
   @Override
   public void onSuccess(String s)
   {
-    JsonParser.responseType = "QueryFee";
+    JsonParser.currentElement = "QueryFee";
     XmlResponseHandler xmlresponsehandler = (XmlResponseHandler)JsonParser.parse(s, new XmlResponseHandler());
     DialogHelper.dismissLoadingDialog();
     BankCardInfo bankcardinfo = xmlresponsehandler.getFeeInfo();

@@ -21,7 +21,7 @@ class ResetCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(String responseContent) {
-        JsonParser.transactionType = TransactionTypes.initType;
+        JsonParser.currentElement = TransactionTypes.initType;
         XmlResponseHandler xmlresponsehandler = (XmlResponseHandler) JsonParser.parse(responseContent, new XmlResponseHandler());
         ServiceLocator.orderInfo = xmlresponsehandler.getAgencyInfo();
         if (ServiceLocator.orderInfo.getAmount() == null || ServiceLocator.orderInfo.getAmount().equals("")) {

@@ -26,7 +26,7 @@ class ReturnToResultCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(String responseContent) {
-        JsonParser.transactionType = TransactionTypes.purchase;
+        JsonParser.currentElement = TransactionTypes.purchase;
         XmlResponseHandler xmlresponsehandler = (XmlResponseHandler) JsonParser.parse(responseContent, new XmlResponseHandler());
         ServiceLocator.userInfo = xmlresponsehandler.getTransInfo();
         DialogHelper.dismissMessageDialog();

@@ -14,10 +14,10 @@ class SignClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		try {
-			if (holder.signatureView.getBitmap() != null) {
+			if (holder.view.getBitmap() != null) {
 				byte jpegBits[] = holder
-						.toJpegBytes(holder.signatureView.getBitmap());
-				String jpegBase64 = Base64Util.encodeToString(jpegBits, 0);
+						.toJpegBytes(holder.view.getBitmap());
+				String jpegBase64 = Base64.encodeToString(jpegBits, 0);
 				if (DialogHelper.getNetworkInfo(AppGlobals.appContext) != null) {
 					if (holder.confirmed) {
 						String txn = "<sign>" + "<terminalId>"

@@ -27,8 +27,8 @@ class SignUploadCallback implements ResponseCallback {
 		SharedPreferences.Editor editor = AppGlobals.appContext.getSharedPreferences(AppGlobals.userMobileKey,
 				0).edit();
 		
-		aj.a = TransactionTypes.settBankList;
-		XmlResponseHandler bp = (XmlResponseHandler) aj.a(result,new XmlResponseHandler());
+		JsonParser.currentElement = TransactionTypes.settBankList;
+		XmlResponseHandler bp = (XmlResponseHandler) JsonParser.parse(result,new XmlResponseHandler());
 		MessageBean2 mb = bp.getBankListInfo();
 		DialogHelper.dismissLoadingDialog();
 		

@@ -46,9 +46,9 @@ public class TerminalInitTask {
 		}
 	}
 
-	private void updateKeys(OrderBean orderInfo) {
+	void updateKeys(OrderBean orderInfo) {
 		if (AppGlobals.uploadIndex == 0)
-			DialogHelper.waitDialog.setTip("正在更新密钥，为保证设备正常工作，请勿拔出您的设备或退出应用。");
+			DialogHelper.waitDialog.setMessage("正在更新密钥，为保证设备正常工作，请勿拔出您的设备或退出应用。");
 
 		try {
 			Thread.sleep(2000);
@@ -68,7 +68,7 @@ public class TerminalInitTask {
 			AppGlobals.uploadIndex = 0;
 		} else {
 			AppGlobals.uploadIndex = 1;
-			DialogHelper.waitDialog.setTip("更新进度  20%");
+			DialogHelper.waitDialog.setMessage("更新进度  20%");
 			swiper.exchangeAPDU(orderInfo.getAmount());
 		}
 
@@ -147,7 +147,7 @@ public class TerminalInitTask {
 			String encryptedMobile = prefs.getString(AppGlobals.mobileKey, "");
 			if (encryptedMobile != null && !encryptedMobile.equals(""))
 				try {
-					encryptedMobile = new String(CommonUtil.decryptDes(Base64Helper.decode(encryptedMobile, 0),"REPLACE_WITH_24_BYTE_KEY".getBytes()), "UTF-8");
+					encryptedMobile = new String(CommonUtil.decryptDes(Base64.decodeString(encryptedMobile, 0),"REPLACE_WITH_24_BYTE_KEY".getBytes()), "UTF-8");
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
 				}

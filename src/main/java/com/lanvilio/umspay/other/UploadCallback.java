@@ -32,10 +32,10 @@ class UploadCallback implements ResponseCallback
     if(ServiceLocator.merchantInfo != null)
       uploadRequest.errorMsg = ServiceLocator.merchantInfo.getSettleAccountType();
     else
-      uploadRequest.errorMsg = ServiceLocator.cardInfo.getSettleAccountType();
-    JsonParser.responseType = TransactionTypes.twoRes;
+      uploadRequest.errorMsg = ServiceLocator.cardInfo.getAccountNumber();
+    JsonParser.currentElement = TransactionTypes.twoRes;
     ServiceLocator.payResponse = ((XmlResponseHandler)JsonParser.parse(s, new XmlResponseHandler())).getBankListInfo();
-    if(ServiceLocator.payResponse.getResponseCode().equals("0000"))
+    if(ServiceLocator.payResponse.getValue().equals("0000"))
     {
       if(uploadRequest.signed)
       {

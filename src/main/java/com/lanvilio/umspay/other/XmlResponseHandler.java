@@ -18,13 +18,13 @@ public class XmlResponseHandler extends DefaultHandler {
      * This list is static, so all handler instances share it. startDocument replaces it with a new
      * list, so it holds only the orderInfo records of the most recent document.
      */
-    public static List orderInfoList;
+    public static List<RecordInfo> orderInfoList;
 
     /**
      * This list is static and shared, and no shown code clears it. orderInfo records from every
      * enquiryList parse keep being appended here across documents.
      */
-    public static List allOrderInfos = new ArrayList();
+    public static List<RecordInfo> allOrderInfos = new ArrayList<RecordInfo>();
 
     //报文体判断
     private UserInfo transInfo;
@@ -439,7 +439,7 @@ public class XmlResponseHandler extends DefaultHandler {
             if (inMerStatus) {
                 // falls back to the card holder when no merchant is set
                 if (ServiceLocator.merchantInfo == null) {
-                    ServiceLocator.cardInfo.setMerStatus(str);
+                    ServiceLocator.cardInfo.setMerchantId(str);
                 } else {
                     ServiceLocator.merchantInfo.setMerStatus(str);
                 }

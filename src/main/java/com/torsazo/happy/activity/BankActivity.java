@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.torsazo.zft.view.SideBar;
 import com.lanvilio.umspay.other.AppGlobals;
-import com.lanvilio.umspay.other.BankListLoader;
+import com.lanvilio.umspay.other.BankListRequest;
 import com.lanvilio.umspay.other.CommonUtil;
 import com.lanvilio.umspay.other.PinyinListAdapter;
 
@@ -105,9 +105,9 @@ public class BankActivity extends Activity implements OnClickListener,
 		backLayout.setOnClickListener(this);
 		
 		
-		String[] operationList = AppGlobals.uploadTitle;
+		String operationList = AppGlobals.uploadTitle;
 		// The loader is built only for its constructor's effect; its reference is discarded.
-		BankListLoader loader = new BankListLoader(this, operationList);
+		BankListRequest loader = new BankListRequest(this, operationList);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.lanvilio.umspay.other.AppGlobals;
 import com.lanvilio.umspay.other.CommonUtil;
 import com.lanvilio.umspay.other.DialogHelper;
-import com.lanvilio.umspay.other.MerchantRegisterTask;
+import com.lanvilio.umspay.other.RegisterTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -734,7 +734,7 @@ public class BpDysjApplyMERActivity extends Activity implements View.OnClickList
 
 				// 有可用网络时提交商户资料
 				if (DialogHelper.getNetworkInfo(AppGlobals.appContext) != null) {
-					MerchantRegisterTask uploadTask = new MerchantRegisterTask(
+					RegisterTask uploadTask = new RegisterTask(
 							AppGlobals.uploadTitle, merchantNameEdit
 									.getText().toString(), realNameEdit.getText()
 									.toString(), idCardEdit.getText().toString(),

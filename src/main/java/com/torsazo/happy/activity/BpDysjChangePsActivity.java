@@ -111,7 +111,7 @@ public class BpDysjChangePsActivity extends Activity implements View.OnClickList
 					 String saveMobile =sharedPreferences.getString(AppGlobals.mobileKey, "");
 					 if(saveMobile!=null &&!saveMobile.equals("") ){
 						 try {
-							saveMobile = new String(CommonUtil.decryptDes(Base64.decodeString(saveMobile,0), "DES_KEY_PLACEHOLDER_24B!".getBytes()),"UTF-8");
+							saveMobile = new String(CommonUtil.decryptDes(Base64.decodeString(saveMobile,0), "REPLACE_WITH_24_BYTE_KEY".getBytes()),"UTF-8");
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
@@ -123,7 +123,7 @@ public class BpDysjChangePsActivity extends Activity implements View.OnClickList
 					}
 				} 
 				if(DialogHelper.getNetworkInfo(this)!=null){
-					new FindPasswordRequest(AppGlobals.ksn, phone, settleName, settleCard, newPassword);
+					new FindPasswordRequest(AppGlobals.uploadTitle, phone, settleName, settleCard, newPassword);
 				}else{
 					Toast.makeText(this, "\u5f53\u524d\u65e0\u53ef\u7528\u7f51\u7edc\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u91cd\u8bd5", 0).show();
 				}

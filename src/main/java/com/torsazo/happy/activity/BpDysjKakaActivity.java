@@ -22,7 +22,7 @@ import com.lanvilio.umspay.other.AppGlobals;
 import com.lanvilio.umspay.other.CommonUtil;
 import com.lanvilio.umspay.other.DialogHelper;
 import com.lanvilio.umspay.other.FeeQueryRequest;
-import com.lanvilio.umspay.other.StringCodec;
+import com.lanvilio.umspay.other.RsaSigner;
 
 import java.util.HashMap;
 
@@ -131,7 +131,7 @@ public class BpDysjKakaActivity extends Activity implements View.OnClickListener
 						}
 						
 					}
-					new FeeQueryRequest(AppGlobals.ksn, AppGlobals.uploadBody, ""+infoString,AppGlobals.traceNo, reservedTime, AppGlobals.batchNo);
+					new FeeQueryRequest(AppGlobals.uploadTitle, AppGlobals.uploadBody, ""+infoString,AppGlobals.traceNo, reservedTime, AppGlobals.batchNo);
 				}
 			}
 		}else if(v.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id","ib_dycf_shouye")){
@@ -265,14 +265,14 @@ public class BpDysjKakaActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onGetKsnCompleted(String arg0) {
-		if(!arg0.toUpperCase().equals(AppGlobals.ksn)){
+		if(!arg0.toUpperCase().equals(AppGlobals.uploadTitle)){
 			DialogHelper.waitDialog.setMessage("\u5f53\u524d\u5237\u5361\u5668\u4e0e\u767b\u5f55\u65f6\u5237\u5361\u5668\u4e0d\u5339\u914d\uff0c\u8bf7\u66f4\u6362\u3002");
 		}else{
 			randomNumber = CommonUtil.currentTimestamp();
 			if (swiperController.getCSwiperState() == CSwiperController.CSwiperControllerState.STATE_IDLE)
 			{
 				randomNumber = randomNumber + "80";
-		 		randomNumber = StringCodec.transform(StringCodec.transform(randomNumber));
+		 		randomNumber = RsaSigner.bytesToHex(RsaSigner.hexToBytes(randomNumber));
 				swiperController.startCSwiperWithRandomNumber(randomNumber);
 				
 			}else{

@@ -55,7 +55,7 @@ public class BpDysjLoginActivity extends Activity implements View.OnClickListene
 		forgetPasswordView.setOnClickListener(BpDysjLoginActivity.this);
 		//是否需要申请
 		if(ServiceLocator.orderInfo!=null){
-			if(ServiceLocator.orderInfo.getStatus().equals("9003")||ServiceLocator.orderInfo.getMobileNumber()!=null){
+			if(ServiceLocator.orderInfo.getResponseCode().equals("9003")||ServiceLocator.orderInfo.getTraceNo()!=null){
 				applyButton.setVisibility(View.GONE);
 				forgetPasswordView.setVisibility(View.VISIBLE);
 			}else{

@@ -52,32 +52,32 @@ public class BpDysjOrderDesActivity extends Activity implements View.OnClickList
 		typeView = (TextView) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id","tv_dysj_guishu5"));
 		descriptionView = (TextView) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id","tv_dysj_guishu6"));
 		cardView = (TextView) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id","tv_dysj_guishu7"));
-		orderNoView.setText(ServiceLocator.orderResponse.getOrderNo());
+		orderNoView.setText(ServiceLocator.orderResponse.getAccountName());
 		amountView.setText("￥"+AppGlobals.formatAmount(ServiceLocator.orderResponse.getAmount())+"元");
-		statusView.setText(ServiceLocator.orderResponse.getStatus());
-		 if(ServiceLocator.orderResponse.getStatus().equals("支付成功")){
+		statusView.setText(ServiceLocator.orderResponse.getMac());
+		 if(ServiceLocator.orderResponse.getMac().equals("支付成功")){
 			 statusView.setTextColor(Color.parseColor("#009933"));
 		 }else{
 			 statusView.setTextColor(Color.parseColor("#db2c09"));
 		 }
-		timeView.setText(ServiceLocator.orderResponse.getTradeName());
+		timeView.setText(ServiceLocator.orderResponse.getCardNo());
 		typeView.setText(CommonUtil.formatDateTime(ServiceLocator.orderResponse.getOrderTime()));
-		cardView.setText(ServiceLocator.orderResponse.getBizType());
+		cardView.setText(ServiceLocator.orderResponse.getRespDescription());
 		String des = "";
-		if(ServiceLocator.orderResponse.getInCardNo()!=null&&!ServiceLocator.orderResponse.getInCardNo().equals("")){
-			des = "转入卡号："+ServiceLocator.orderResponse.getInCardNo()+"\n";
-			if(ServiceLocator.orderResponse.getInCardName()!=null&&!ServiceLocator.orderResponse.getInCardName().equals("")&&!ServiceLocator.orderResponse.getInCardName().equals("null")){
-				des+="转入卡姓名："+ServiceLocator.orderResponse.getInCardName()+"\n";
+		if(ServiceLocator.orderResponse.getIdCard()!=null&&!ServiceLocator.orderResponse.getIdCard().equals("")){
+			des = "转入卡号："+ServiceLocator.orderResponse.getIdCard()+"\n";
+			if(ServiceLocator.orderResponse.getPhone()!=null&&!ServiceLocator.orderResponse.getPhone().equals("")&&!ServiceLocator.orderResponse.getPhone().equals("null")){
+				des+="转入卡姓名："+ServiceLocator.orderResponse.getPhone()+"\n";
 			}
-		}else if(ServiceLocator.orderResponse.getMobileNumber()!=null&&!ServiceLocator.orderResponse.getMobileNumber().equals("")){
-			des = "充值号码："+ServiceLocator.orderResponse.getMobileNumber()+"\n";
-		}else if(ServiceLocator.orderResponse.getBizType().equals("代收款")){
+		}else if(ServiceLocator.orderResponse.getUserName()!=null&&!ServiceLocator.orderResponse.getUserName().equals("")){
+			des = "充值号码："+ServiceLocator.orderResponse.getUserName()+"\n";
+		}else if(ServiceLocator.orderResponse.getRespDescription().equals("代收款")){
 			des = "实时消费\n";
 		}
-		if(ServiceLocator.orderResponse.getDescription()==null){
+		if(ServiceLocator.orderResponse.getMisc()==null){
 			descriptionView.setText(des+"系统错误！");
 		}else{
-			descriptionView.setText(des+ServiceLocator.orderResponse.getDescription());
+			descriptionView.setText(des+ServiceLocator.orderResponse.getMisc());
 		}
 	}
 	@Override

@@ -18,7 +18,7 @@ import com.bbpos.cswiper.CSwiperController.CSwiperControllerState;
 import com.bbpos.cswiper.CSwiperController.CSwiperStateChangedListener;
 import com.bbpos.cswiper.CSwiperController.DecodeResult;
 import com.lanvilio.umspay.other.AppGlobals;
-import com.lanvilio.umspay.other.ByteUtil;
+import com.lanvilio.umspay.other.RsaSigner;
 import com.lanvilio.umspay.other.CommonUtil;
 import com.lanvilio.umspay.other.CreditRepaymentRequest;
 import com.lanvilio.umspay.other.DialogHelper;
@@ -150,7 +150,7 @@ public class BpDysjPayActivity extends Activity implements OnClickListener, CSwi
 		// later field.
 		String paraData = maskedPAN + " " + pinData + " " + encTrackData + " " + random + " " + txnAmount + " " + random2 + " " + txnType;
 
-		String paraStr = ByteUtil.encodeHex(paraData.getBytes());
+		String paraStr = RsaSigner.bytesToHex(paraData.getBytes());
 		// The 0x80 byte marks where the data ends, ahead of the zero padding.
 		paraStr += "80";
 
@@ -162,8 +162,8 @@ public class BpDysjPayActivity extends Activity implements OnClickListener, CSwi
 		}
 
 		byte[] empty = new byte[8];
-		String emptyStr = ByteUtil.encodeHex(empty);
-		String lastStr = (last != null) ? ByteUtil.encodeHex(last) : "";
+		String emptyStr = RsaSigner.bytesToHex(empty);
+		String lastStr = (last != null) ? RsaSigner.bytesToHex(last) : "";
 		// Eight zero bytes go in front of the data, so the 24 bytes from the padding example
 		// become 32.
 		String rawData = emptyStr + paraStr + lastStr;
@@ -550,7 +550,7 @@ public class BpDysjPayActivity extends Activity implements OnClickListener, CSwi
 			// appended and reused in both APDU exchanges and the final request.
 			sessionRandom = CommonUtil.currentTimestamp();
 			if (swiperController.getCSwiperState() == CSwiperControllerState.STATE_IDLE) {
-				swiperController.startCSwiperWithRandomNumber(ByteUtil.encodeHex(ByteUtil.toBytes(sessionRandom + "80")));
+				swiperController.startCSwiperWithRandomNumber(RsaSigner.bytesToHex(RsaSigner.hexToBytes(sessionRandom + "80")));
 			} else {
 				// If the reader is busy, it is released rather than starting a swipe.
 				releaseSwiper();

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.lanvilio.umspay.other.AppGlobals;
 import com.lanvilio.umspay.other.DialogHelper;
 import com.lanvilio.umspay.other.ServiceLocator;
-import com.lanvilio.umspay.other.UserInfoHolder;
+import com.lanvilio.umspay.other.CommonUtil;
 
 /**
  * 用户中心页面
@@ -64,52 +64,52 @@ public class BpDysjUserCenterActivity extends Activity implements OnClickListene
 	private void initViews() {
 		// The layout id is looked up by name at runtime, so renaming "ib_dycf_shouye" in the
 		// layout breaks this lookup and the matching branch in onClick.
-		homeLayout = (LinearLayout) findViewById(ServiceLocator.getStaticIntField(
-				ServiceLocator.resourceClassName, "id", "ib_dycf_shouye"));
+		homeLayout = (LinearLayout) findViewById(CommonUtil.getStaticIntField(
+				CommonUtil.resourceClassName, "id", "ib_dycf_shouye"));
 		homeLayout.setOnClickListener(this);
-		recordLayout = (RelativeLayout) findViewById(ServiceLocator.getStaticIntField(
-				ServiceLocator.resourceClassName, "id", "re_dysj_jilu"));
+		recordLayout = (RelativeLayout) findViewById(CommonUtil.getStaticIntField(
+				CommonUtil.resourceClassName, "id", "re_dysj_jilu"));
 		recordLayout.setOnClickListener(this);
-		helpLayout = (RelativeLayout) findViewById(ServiceLocator.getStaticIntField(
-				ServiceLocator.resourceClassName, "id", "re_dysj_help"));
+		helpLayout = (RelativeLayout) findViewById(CommonUtil.getStaticIntField(
+				CommonUtil.resourceClassName, "id", "re_dysj_help"));
 		helpLayout.setVisibility(View.VISIBLE);
 		helpLayout.setOnClickListener(this);
-		statusIcon = (ImageView) findViewById(ServiceLocator.getStaticIntField(
-				ServiceLocator.resourceClassName, "id", "ivzhuangtai"));
-		statusText = (TextView) findViewById(ServiceLocator.getStaticIntField(
-				ServiceLocator.resourceClassName, "id", "tv_dysj_shzhuangtai"));
-		authText = (TextView) findViewById(ServiceLocator.getStaticIntField(
-				ServiceLocator.resourceClassName, "id", "center_auth"));
+		statusIcon = (ImageView) findViewById(CommonUtil.getStaticIntField(
+				CommonUtil.resourceClassName, "id", "ivzhuangtai"));
+		statusText = (TextView) findViewById(CommonUtil.getStaticIntField(
+				CommonUtil.resourceClassName, "id", "tv_dysj_shzhuangtai"));
+		authText = (TextView) findViewById(CommonUtil.getStaticIntField(
+				CommonUtil.resourceClassName, "id", "center_auth"));
 		authText.setOnClickListener(this);
 		// The audit hint starts hidden and nothing on this page makes it visible again.
 		authText.setVisibility(View.INVISIBLE);
-		zhizhaoLayout = (RelativeLayout) findViewById(ServiceLocator.getStaticIntField(
-				ServiceLocator.resourceClassName, "id", "center_zhizhao"));
-		zhizhaoText = (TextView) findViewById(ServiceLocator.getStaticIntField(
-				ServiceLocator.resourceClassName, "id", "tv_dysj_zhizhao"));
-		changePsLayout = (RelativeLayout) findViewById(ServiceLocator.getStaticIntField(
-				ServiceLocator.resourceClassName, "id", "re_dysj_changeps"));
+		zhizhaoLayout = (RelativeLayout) findViewById(CommonUtil.getStaticIntField(
+				CommonUtil.resourceClassName, "id", "center_zhizhao"));
+		zhizhaoText = (TextView) findViewById(CommonUtil.getStaticIntField(
+				CommonUtil.resourceClassName, "id", "tv_dysj_zhizhao"));
+		changePsLayout = (RelativeLayout) findViewById(CommonUtil.getStaticIntField(
+				CommonUtil.resourceClassName, "id", "re_dysj_changeps"));
 		changePsLayout.setOnClickListener(this);
-		maskedLoginNameText = (TextView) findViewById(ServiceLocator.getStaticIntField(
-				ServiceLocator.resourceClassName, "id", "tv_dysj_guishu1"));
-		maskedPhoneText = (TextView) findViewById(ServiceLocator.getStaticIntField(
-				ServiceLocator.resourceClassName, "id", "tv_dysj_guishu3"));
-		maskedIdNoText = (TextView) findViewById(ServiceLocator.getStaticIntField(
-				ServiceLocator.resourceClassName, "id", "tv_dysj_guishu4"));
+		maskedLoginNameText = (TextView) findViewById(CommonUtil.getStaticIntField(
+				CommonUtil.resourceClassName, "id", "tv_dysj_guishu1"));
+		maskedPhoneText = (TextView) findViewById(CommonUtil.getStaticIntField(
+				CommonUtil.resourceClassName, "id", "tv_dysj_guishu3"));
+		maskedIdNoText = (TextView) findViewById(CommonUtil.getStaticIntField(
+				CommonUtil.resourceClassName, "id", "tv_dysj_guishu4"));
 		// 商户信息存在时
-		if (UserInfoHolder.merchantInfo != null){
+		if (ServiceLocator.merchantInfo != null){
 			// 用户名
-			String loginName = UserInfoHolder.merchantInfo.getLoginName();
+			String loginName = ServiceLocator.merchantInfo.getLoginName();
 			// The login name keeps its first 4 and last 2 characters around six asterisks, so
 			// "13812345678" shows as "1381******78". This needs at least 4 characters.
 			maskedLoginName = loginName.substring(0, 4) + "******"
 					+ loginName.substring(loginName.length() - 2, loginName.length());
 			// 手机号
-			String phone = UserInfoHolder.merchantInfo.getPhone();
+			String phone = ServiceLocator.merchantInfo.getPhone();
 			// The phone number uses the same 4-plus-2 mask as the login name.
 			maskedPhone = phone.substring(0, 4) + "******"
 					+ phone.substring(phone.length() - 2, phone.length());
-			String idNo = UserInfoHolder.merchantInfo.getIdNo();
+			String idNo = ServiceLocator.merchantInfo.getIdNo();
 			// A null ID number shows as an empty field instead of failing the substring calls.
 			if (idNo != null) {
 				// 身份证号掩码显示
@@ -127,28 +127,28 @@ public class BpDysjUserCenterActivity extends Activity implements OnClickListene
 			/**
 			 * 审核状态0：正在审核中;1：已通过审核;2：认证失败
 			 */
-			if (UserInfoHolder.merchantInfo.getStatus().equals("0")){
+			if (ServiceLocator.merchantInfo.getStatus().equals("0")){
 				statusText.setText("账号正在审核中....");
 				// 设置状态背景
-				statusIcon.setImageResource(ServiceLocator.getStaticIntField(ServiceLocator.resourceClassName, "drawable", "dysj_user_icon_check_ing"));
+				statusIcon.setImageResource(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "drawable", "dysj_user_icon_check_ing"));
 				// Under review and failed share the same icon, so the text colour is what tells
 				// them apart: red for review, green for approved, grey for failed.
 				statusText.setTextColor(Color.rgb(0xdb,0x2c,0x09));
-			}else if (UserInfoHolder.merchantInfo.getStatus().equals("1")) {
+			}else if (ServiceLocator.merchantInfo.getStatus().equals("1")) {
 				// 设置状态背景
-				statusIcon.setImageResource(ServiceLocator.getStaticIntField(ServiceLocator.resourceClassName, "drawable", "dysj_user_icon_check_over"));
+				statusIcon.setImageResource(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "drawable", "dysj_user_icon_check_over"));
 				statusText.setText("账号已通过审核....");
 				statusText.setTextColor(Color.rgb(0x00,0x99,0x33));
-			}else if (UserInfoHolder.merchantInfo.getStatus().equals("2")) {
+			}else if (ServiceLocator.merchantInfo.getStatus().equals("2")) {
 				// 设置状态背景
-				statusIcon.setImageResource(ServiceLocator.getStaticIntField(ServiceLocator.resourceClassName, "drawable", "dysj_user_icon_check_ing"));
+				statusIcon.setImageResource(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "drawable", "dysj_user_icon_check_ing"));
 				statusText.setText("账号认证失败  ");
 				statusText.setTextColor(Color.rgb(0xa6,0xa6,0xa6));
 			}
 			
 			// 营业执照号
-			if (UserInfoHolder.merchantInfo.getLicenseFlag().equals("1")) {
-				zhizhaoNumber = UserInfoHolder.merchantInfo.getLicenseNo();
+			if (ServiceLocator.merchantInfo.getLicenseFlag().equals("1")) {
+				zhizhaoNumber = ServiceLocator.merchantInfo.getLicenseNo();
 				// A licence number of 4 characters or fewer is replaced by "----" instead of being
 				// masked.
 				if (zhizhaoNumber != null && zhizhaoNumber.length() > 4) {
@@ -165,19 +165,19 @@ public class BpDysjUserCenterActivity extends Activity implements OnClickListene
 			
 			// Any account that is not approved loses the home button. Back handling then decides
 			// where the user can go.
-			if (!UserInfoHolder.merchantInfo.getStatus().equals("1") || UserInfoHolder.merchantInfo.getStatus() == null) {
+			if (!ServiceLocator.merchantInfo.getStatus().equals("1") || ServiceLocator.merchantInfo.getStatus() == null) {
 				homeLayout.setVisibility(View.INVISIBLE);
 			}
 		} else {
 			// 用户名
-			String loginName = UserInfoHolder.cardInfo.getLoginName();
+			String loginName = ServiceLocator.cardInfo.getTerminalId();
 
 			maskedLoginName = loginName.substring(0, 4) + "******"
 					+ loginName.substring(loginName.length() - 2, loginName.length());
-			String phone = UserInfoHolder.cardInfo.getPhone();// 手机号
+			String phone = ServiceLocator.cardInfo.getTerminalId();// 手机号
 			maskedPhone = phone.substring(0, 4) + "******"
 					+ phone.substring(phone.length() - 2, phone.length());
-			String idNo = UserInfoHolder.cardInfo.getIdNo();
+			String idNo = ServiceLocator.cardInfo.getTransType();
 			// 身份证号掩码显示
 			if (4 < idNo.length() && idNo.length() < 15)
 				maskedIdNo = "******" + idNo.substring(idNo.length() - 4, idNo.length());
@@ -187,25 +187,25 @@ public class BpDysjUserCenterActivity extends Activity implements OnClickListene
 				maskedIdNo = idNo.substring(0, 6) + "******"
 						+ idNo.substring(idNo.length() - 4, idNo.length()) + "";
 			
-			if (UserInfoHolder.cardInfo.getStatus().equals("0")) {
+			if (ServiceLocator.cardInfo.getMerchantId().equals("0")) {
 				statusText.setText("账号正在审核中....");
 				// 设置状态背景
-				statusIcon.setImageResource(ServiceLocator.getStaticIntField(ServiceLocator.resourceClassName, "drawable", "dysj_user_icon_check_ing"));
+				statusIcon.setImageResource(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "drawable", "dysj_user_icon_check_ing"));
 				statusText.setTextColor(Color.rgb(0xdb,0x2c,0x09));
-			}else if (UserInfoHolder.cardInfo.getStatus().equals("1")) {
-				statusIcon.setImageResource(ServiceLocator.getStaticIntField(ServiceLocator.resourceClassName, "drawable", "dysj_user_icon_check_over"));
+			}else if (ServiceLocator.cardInfo.getMerchantId().equals("1")) {
+				statusIcon.setImageResource(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "drawable", "dysj_user_icon_check_over"));
 				statusText.setText("账号已通过审核....");
 				statusText.setTextColor(Color.rgb(0x00,0x99,0x33));
-			}else if (UserInfoHolder.cardInfo.getStatus().equals("2")) {
+			}else if (ServiceLocator.cardInfo.getMerchantId().equals("2")) {
 				// 设置状态背景
-				statusIcon.setImageResource(ServiceLocator.getStaticIntField(ServiceLocator.resourceClassName, "drawable", "dysj_user_icon_check_ing"));
+				statusIcon.setImageResource(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "drawable", "dysj_user_icon_check_ing"));
 				statusText.setText("账号认证失败  ");
 				statusText.setTextColor(Color.rgb(0xa6,0xa6,0xa6));
 			}
 			
 			// 营业执照号
-			if (UserInfoHolder.cardInfo.getLicenseFlag().equals("1")) {
-				zhizhaoNumber = UserInfoHolder.cardInfo.getLicenseNo();
+			if ("1".equals(ServiceLocator.cardInfo.getAccountNumber())) {
+				zhizhaoNumber = ServiceLocator.cardInfo.getCurrency();
 				// Unlike the merchant branch, only null is checked here. Any non-null licence
 				// number is masked with the 4-plus-2 pattern.
 				if (zhizhaoNumber != null) {
@@ -219,7 +219,7 @@ public class BpDysjUserCenterActivity extends Activity implements OnClickListene
 			} else {
 				zhizhaoLayout.setVisibility(View.GONE);
 			}
-			if (!UserInfoHolder.cardInfo.getStatus().equals("1") ||UserInfoHolder.cardInfo.getStatus() == null) {
+			if (!ServiceLocator.cardInfo.getMerchantId().equals("1") ||ServiceLocator.cardInfo.getMerchantId() == null) {
 				homeLayout.setVisibility(View.INVISIBLE);
 			}
 		}
@@ -229,8 +229,8 @@ public class BpDysjUserCenterActivity extends Activity implements OnClickListene
 		maskedPhoneText.setText(maskedPhone);
 		maskedIdNoText.setText(maskedIdNo);
 		// 退出登录按钮
-		nextButton = (Button) findViewById(ServiceLocator.getStaticIntField(
-				ServiceLocator.resourceClassName, "id", "bt_dysj_next"));
+		nextButton = (Button) findViewById(CommonUtil.getStaticIntField(
+				CommonUtil.resourceClassName, "id", "bt_dysj_next"));
 		nextButton.setOnClickListener(this);
 	}
 
@@ -245,13 +245,13 @@ public class BpDysjUserCenterActivity extends Activity implements OnClickListene
 	public void onBackPressed() {
 		// Merchant users who are not approved cannot go back to the previous page. They must press
 		// back twice within 2 seconds to exit the app.
-		if (UserInfoHolder.merchantInfo != null) {
+		if (ServiceLocator.merchantInfo != null) {
 			// After an update, a merchant is sent to the main page instead of the previous one.
 			if (isUpdate) {
                 this.startActivity(new Intent(this, MainActivity.class));
                 finish();
 			} else {
-				if (UserInfoHolder.merchantInfo.getStatus().equals("1")) {
+				if (ServiceLocator.merchantInfo.getStatus().equals("1")) {
 					super.onBackPressed();
 				} else {
 					// The first press only records the time and shows a hint. A second press
@@ -292,7 +292,7 @@ public class BpDysjUserCenterActivity extends Activity implements OnClickListene
 	public void onClick(View v) {
 		// Logout blanks the saved "uu" and "mm" entries. commit writes them synchronously, so they
 		// are cleared before the login page starts.
-		if (v.getId() == ServiceLocator.getStaticIntField(ServiceLocator.resourceClassName, "id",
+		if (v.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id",
 				"bt_dysj_next")) {
 			// 清空登录名和密码，退出账号
 			SharedPreferences sp = AppGlobals.appContext.getSharedPreferences("uu_and_mm",
@@ -310,14 +310,14 @@ public class BpDysjUserCenterActivity extends Activity implements OnClickListene
 			if (AppGlobals.mainActivity != null) {
 				AppGlobals.mainActivity.finish();
 			}
-		} else if (v.getId() == ServiceLocator.getStaticIntField(ServiceLocator.resourceClassName,
+		} else if (v.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName,
 				"id", "ib_dycf_shouye")) {
 			// The home button follows the same rules as the hardware back key.
 			onBackPressed();
-		}else if(v.getId() == ServiceLocator.getStaticIntField(ServiceLocator.resourceClassName,
+		}else if(v.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName,
 				"id", "re_dysj_help")){
 			startActivity(new Intent(this, AboutActivity.class));
-		}else if(v.getId() == ServiceLocator.getStaticIntField(ServiceLocator.resourceClassName,
+		}else if(v.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName,
 				"id", "re_dysj_changeps")){
 			Intent intent = new Intent(this,BpDysjChangePsActivity.class);
 			// The "xg" extra set to "1" is what the password page receives from this entry point.
@@ -335,7 +335,7 @@ public class BpDysjUserCenterActivity extends Activity implements OnClickListene
 		// A window feature must be requested before setContentView, or the call throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(ServiceLocator.getStaticIntField(ServiceLocator.resourceClassName,
+		setContentView(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,
 				"layout", "dysj_activity_usercenter"));
 		// 初始一些值
 		AppGlobals.currentActivity = this;

@@ -24,11 +24,11 @@ import com.bbpos.cswiper.CSwiperController.CSwiperControllerState;
 import com.bbpos.cswiper.CSwiperController.CSwiperStateChangedListener;
 import com.bbpos.cswiper.CSwiperController.DecodeResult;
 import com.lanvilio.umspay.other.AppGlobals;
-import com.lanvilio.umspay.other.CodecUtil;
+import com.lanvilio.umspay.other.RsaSigner;
 import com.lanvilio.umspay.other.DialogHelper;
 import com.lanvilio.umspay.other.FeeQueryRequest;
 import com.lanvilio.umspay.other.MessageDialog2;
-import com.lanvilio.umspay.other.ServiceLocator;
+import com.lanvilio.umspay.other.CommonUtil;
 
 import java.util.HashMap;
 
@@ -56,8 +56,8 @@ public class BpDysjVisaActivity extends Activity implements
 	private void initViews() {
 		// The last repaid card number saved under "userxinka"/"xinka" is offered as the only
 		// autocomplete suggestion.
-		cardNumberInput = (AutoCompleteTextView) findViewById(ServiceLocator
-				.getStaticIntField(ServiceLocator.resourceClassName, "id",
+		cardNumberInput = (AutoCompleteTextView) findViewById(CommonUtil
+				.getStaticIntField(CommonUtil.resourceClassName, "id",
 						"et_dysj_sjnumber"));
 		SharedPreferences preferences = AppGlobals.currentActivity
 				.getSharedPreferences("userxinka", Context.MODE_PRIVATE);
@@ -69,8 +69,8 @@ public class BpDysjVisaActivity extends Activity implements
 			cardNumberInput.setAdapter(adapterCode);
 		}
 		// 输入金额
-		amountInput = (EditText) findViewById(ServiceLocator.getStaticIntField(
-				ServiceLocator.resourceClassName, "id", "et_dysj_cardmima"));
+		amountInput = (EditText) findViewById(CommonUtil.getStaticIntField(
+				CommonUtil.resourceClassName, "id", "et_dysj_cardmima"));
 		// 设置最大输入小数2位
 		amountInput.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -101,32 +101,32 @@ public class BpDysjVisaActivity extends Activity implements
 			}
 		});
 		// 刷卡按钮
-		swipeButton = (Button) findViewById(ServiceLocator.getStaticIntField(
-				ServiceLocator.resourceClassName, "id", "bt_dysj_shuaka"));
+		swipeButton = (Button) findViewById(CommonUtil.getStaticIntField(
+				CommonUtil.resourceClassName, "id", "bt_dysj_shuaka"));
 		// 刷卡按钮监听事件
 		swipeButton.setOnClickListener(this);
 		// 下一步按钮
-		nextButton = (Button) findViewById(ServiceLocator.getStaticIntField(
-				ServiceLocator.resourceClassName, "id", "bt_dysj_next"));
+		nextButton = (Button) findViewById(CommonUtil.getStaticIntField(
+				CommonUtil.resourceClassName, "id", "bt_dysj_next"));
 		nextButton.setOnClickListener(this);
 		// 返回主页按钮
-		homeLayout = (LinearLayout) findViewById(ServiceLocator
-				.getStaticIntField(ServiceLocator.resourceClassName, "id",
+		homeLayout = (LinearLayout) findViewById(CommonUtil
+				.getStaticIntField(CommonUtil.resourceClassName, "id",
 						"ib_dycf_shouye"));
-		backText = (TextView) homeLayout.findViewById(ServiceLocator
-				.getStaticIntField(ServiceLocator.resourceClassName, "id",
+		backText = (TextView) homeLayout.findViewById(CommonUtil
+				.getStaticIntField(CommonUtil.resourceClassName, "id",
 						"back_text"));
 		backText.setText("主页");
 		// 返回主页监听事件
 		homeLayout.setOnClickListener(this);
 		// 支持银行列表文本框
-		sustainText = (TextView) findViewById(ServiceLocator
-				.getStaticIntField(ServiceLocator.resourceClassName, "id",
+		sustainText = (TextView) findViewById(CommonUtil
+				.getStaticIntField(CommonUtil.resourceClassName, "id",
 						"tv_dysj_sustain"));
 		sustainText.setOnClickListener(this);
 		// 收款人
-		payerNameInput = (EditText) findViewById(ServiceLocator
-				.getStaticIntField(ServiceLocator.resourceClassName, "id",
+		payerNameInput = (EditText) findViewById(CommonUtil
+				.getStaticIntField(CommonUtil.resourceClassName, "id",
 						"et_dysj_user"));
 	}
 
@@ -152,8 +152,8 @@ public class BpDysjVisaActivity extends Activity implements
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == ServiceLocator.getStaticIntField(
-				ServiceLocator.resourceClassName, "id", "bt_dysj_shuaka")) {
+		if (v.getId() == CommonUtil.getStaticIntField(
+				CommonUtil.resourceClassName, "id", "bt_dysj_shuaka")) {
 			// Pressing the swipe button restarts detection just as onCreate does. The KSN is
 			// requested only from an idle swiper.
 			swiper = app.getMySwiperControl(this);
@@ -168,8 +168,8 @@ public class BpDysjVisaActivity extends Activity implements
 			if (swiper.getCSwiperState() == CSwiperControllerState.STATE_IDLE) {
 				swiper.getCSwiperKsn();
 			}
-		} else if (v.getId() == ServiceLocator
-				.getStaticIntField(ServiceLocator.resourceClassName, "id",
+		} else if (v.getId() == CommonUtil
+				.getStaticIntField(CommonUtil.resourceClassName, "id",
 						"tv_dysj_sustain")) {
 			Intent intent = new Intent();
 			intent.setClass(AppGlobals.currentActivity,
@@ -177,14 +177,14 @@ public class BpDysjVisaActivity extends Activity implements
 			AppGlobals.currentActivity.startActivity(intent);
 		}
 		// 点击返回主页按钮
-		else if (v.getId() == ServiceLocator
-				.getStaticIntField(ServiceLocator.resourceClassName, "id",
+		else if (v.getId() == CommonUtil
+				.getStaticIntField(CommonUtil.resourceClassName, "id",
 						"ib_dycf_shouye")) {
 			super.onBackPressed();
 		}
 		// 点击下一步
-		else if (v.getId() == ServiceLocator.getStaticIntField(
-				ServiceLocator.resourceClassName, "id", "bt_dysj_next")) {
+		else if (v.getId() == CommonUtil.getStaticIntField(
+				CommonUtil.resourceClassName, "id", "bt_dysj_next")) {
 			// 信用卡卡号,
 			if (cardNumberInput.getText().toString().equals("")) {
 				Toast.makeText(this, "请输入信用卡卡号或刷卡", Toast.LENGTH_SHORT)
@@ -224,7 +224,7 @@ public class BpDysjVisaActivity extends Activity implements
 					// one.
 					editor.putString("xinka", AppGlobals.receiptNo);
 					editor.commit();
-					String timeStamp = ServiceLocator.currentTimestamp();
+					String timeStamp = CommonUtil.currentTimestamp();
 					// 显示等待对话框
 					DialogHelper.showLoading("正在查询手续费");
 
@@ -264,8 +264,8 @@ public class BpDysjVisaActivity extends Activity implements
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Detection of the card reader starts as soon as the page opens, before the views are
 		// initialised.
-		setContentView(ServiceLocator.getStaticIntField(
-				ServiceLocator.resourceClassName, "layout",
+		setContentView(CommonUtil.getStaticIntField(
+				CommonUtil.resourceClassName, "layout",
 				"dysj_activity_xycard"));
 		// 初始一些值
 		AppGlobals.currentActivity = this;
@@ -320,10 +320,10 @@ public class BpDysjVisaActivity extends Activity implements
 		} else {
 			// The random value is the timestamp followed by "80", encoded twice. It is sent only
 			// if the swiper is still idle. Otherwise the swiper is released.
-			random = ServiceLocator.currentTimestamp();
+			random = CommonUtil.currentTimestamp();
 			if (swiper.getCSwiperState() == CSwiperControllerState.STATE_IDLE) {
 				random += "80";
-				random = CodecUtil.encode(CodecUtil.encode(random));
+				random = RsaSigner.bytesToHex(RsaSigner.hexToBytes(random));
 				swiper.startCSwiperWithRandomNumber(random);
 			} else {
 				releaseSwiper();

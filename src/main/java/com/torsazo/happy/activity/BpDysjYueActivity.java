@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bbpos.cswiper.CSwiperController;
-import com.lanvilio.umspay.other.HexUtil;
+import com.lanvilio.umspay.other.RsaSigner;
 import com.lanvilio.umspay.other.DialogHelper;
 import com.lanvilio.umspay.other.BalanceEnquiryRequest;
 import com.lanvilio.umspay.other.AppGlobals;
@@ -58,17 +58,17 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 	}
 
 	public void initView(){
-		et_dysj_cardmima=(Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "id", "et_dysj_cardmima"));
+		et_dysj_cardmima=(Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "et_dysj_cardmima"));
 		et_dysj_cardmima.setOnClickListener(this);
-		shuakabutton = (Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "id", "bt_dysj_shuaka"));
+		shuakabutton = (Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "bt_dysj_shuaka"));
 		shuakabutton.setOnClickListener(this);
-		ib = (LinearLayout) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "id", "ib_dycf_shouye"));
-		infoTextView =(TextView) ib.findViewById(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "id", "back_text"));
+		ib = (LinearLayout) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "ib_dycf_shouye"));
+		infoTextView =(TextView) ib.findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "back_text"));
 		infoTextView.setText("主页");
 		ib.setOnClickListener(this);
-		bt = (Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "id", "bt_dysj_next"));
+		bt = (Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "bt_dysj_next"));
 		bt.setOnClickListener(this);
-		et_dysj_cardnumber = (Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "id", "et_dysj_sjnumber"));
+		et_dysj_cardnumber = (Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "et_dysj_sjnumber"));
 		
 	}
 	
@@ -90,7 +90,7 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 
 			if(pinKey.equals("")){
 				DialogHelper.showErrorDialog("密钥错误,请联系商户。");
-				DialogHelper.releaseSwiper();
+				DialogHelper.dismissMessageDialog();
 			}else{
 				sendPaymentRequest(maskedPan, pinKey, encTrack2,  "",   ksn, "100001");
 				// pinFetch is reset only on success. After a key error, the next response is still
@@ -102,7 +102,7 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 			temp = temp.substring(0, temp.length() -4);
 			if(temp.equals("")){
 				DialogHelper.showErrorDialog("密钥错误,请联系商户。");
-				DialogHelper.releaseSwiper();
+				DialogHelper.dismissMessageDialog();
 			}else{
 				if(DialogHelper.getNetworkInfo(AppGlobals.appContext)!=null)
 				{
@@ -128,21 +128,21 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 
 	public void onCardSwipeDetected()
 	{
-		DialogHelper.waitDialog.updateMessage("处理中，请稍候");
+		DialogHelper.waitDialog.setMessage("处理中，请稍候");
 	}
 
 	public void onClick(View view){
-		if (view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "id", "et_dysj_cardmima")){
+		if (view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "et_dysj_cardmima")){
 			AppGlobals.useEncryption = true;
 			InputMethodManager imm = (InputMethodManager) AppGlobals.appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 			//隐藏软键盘
 			imm.hideSoftInputFromWindow(et_dysj_cardmima.getWindowToken(), 0);
-			CommonUtil.showInputDialog(AppGlobals.currentActivity,this.findViewById(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "id", "et_dysj_cardmima")),CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "id", "et_dysj_cardmima"), 6, false, null,null,"银行卡密码",CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "style", "upomp_bypay_MyDialog"),CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "layout", "upomp_bypay_keyboard_dialog"));
-		}else if (view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "id", "bt_dysj_shuaka")){
+			CommonUtil.showInputDialog(AppGlobals.currentActivity,this.findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "et_dysj_cardmima")),CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "et_dysj_cardmima"), 6, false, null,null,"银行卡密码",CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "style", "upomp_bypay_MyDialog"),CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "layout", "upomp_bypay_keyboard_dialog"));
+		}else if (view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "bt_dysj_shuaka")){
 			if(DialogHelper.waitDialog == null)
 				DialogHelper.showWaitDialog("正在检测刷卡器", this);
 			else
-				DialogHelper.waitDialog.updateMessage("正在检测刷卡器");	
+				DialogHelper.waitDialog.setMessage("正在检测刷卡器");	
 			app.startCallStateService();
 			swiperController = app.getMySwiperControl(this);
 			swiperController.setDetectDeviceChange(true);
@@ -154,9 +154,9 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 			}
 
 			
-		}else if (view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "id", "ib_dycf_shouye")){
+		}else if (view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "ib_dycf_shouye")){
 			super.onBackPressed();
-		}else if (view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "id", "bt_dysj_next")){
+		}else if (view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "bt_dysj_next")){
 			// A masked PAN shorter than 10 characters counts as "no card swiped yet".
 			if (et_dysj_cardnumber.getText().toString().length()<10){
 				Toast.makeText(this, "请先刷卡", Toast.LENGTH_SHORT).show();
@@ -197,7 +197,7 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 		super.onCreate(bundle);
 		// Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
 		requestWindowFeature(1);
-		setContentView(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "layout", "dysj_activity_yue"));
+		setContentView(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "layout", "dysj_activity_yue"));
 		// These globals point shared dialogs and helpers at this screen. onResume sets them again
 		// after returning from another activity.
 		AppGlobals.currentActivity = this;  
@@ -212,7 +212,7 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 		if(DialogHelper.waitDialog == null)
 			DialogHelper.showWaitDialog("正在检测刷卡器", this);
 		else
-			DialogHelper.waitDialog.updateMessage("正在检测刷卡器");
+			DialogHelper.waitDialog.setMessage("正在检测刷卡器");
 		if (swiperController.getCSwiperState()==CSwiperController.CSwiperControllerState.STATE_IDLE)
 			swiperController.getCSwiperKsn();
 		initView();
@@ -255,7 +255,7 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 		if(DialogHelper.waitDialog == null)
 			DialogHelper.showWaitDialog("正在验证刷卡器", this);
 		else
-			DialogHelper.waitDialog.updateMessage("正在验证刷卡器");
+			DialogHelper.waitDialog.setMessage("正在验证刷卡器");
 	}
 
 	public void onDeviceUnplugged()
@@ -263,7 +263,7 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 		if(DialogHelper.waitDialog == null)
 			DialogHelper.showWaitDialog("请插入您的刷卡器", this);
 		else
-			DialogHelper.waitDialog.updateMessage("请插入您的刷卡器");
+			DialogHelper.waitDialog.setMessage("请插入您的刷卡器");
 		disposeSwiper();
 	}
 
@@ -302,7 +302,7 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 		// The reader's KSN, upper-cased, must equal the one stored at login. On a mismatch, the
 		// wait dialog only shows a message and nothing is started.
 		if (!ksn.toUpperCase().equals(AppGlobals.uploadTitle)) {
-			DialogHelper.waitDialog.updateMessage("当前刷卡器与登录时刷卡器不匹配，请更换。");
+			DialogHelper.waitDialog.setMessage("当前刷卡器与登录时刷卡器不匹配，请更换。");
 		} else {
 			// From here on, the ksn field holds a timestamp rather than the reader's KSN. That
 			// timestamp plus "80" is round-tripped through hex and used as the swipe random
@@ -310,7 +310,7 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 			this.ksn = CommonUtil.currentTimestamp();
 			if(this.swiperController.getCSwiperState() == CSwiperController.CSwiperControllerState.STATE_IDLE)
 			{	
-				this.swiperController.startCSwiperWithRandomNumber(HexUtil.bytesToHex(HexUtil.hexToBytes(this.ksn + "80")));
+				this.swiperController.startCSwiperWithRandomNumber(RsaSigner.bytesToHex(RsaSigner.hexToBytes(this.ksn + "80")));
 			} else {
 				// A reader that is not idle is released, and the user has to tap swipe again.
 				disposeSwiper();
@@ -331,7 +331,7 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 		if(DialogHelper.waitDialog == null)
 			DialogHelper.showWaitDialog("请插入您的刷卡器", this);
 		else
-			DialogHelper.waitDialog.updateMessage("请插入您的刷卡器");
+			DialogHelper.waitDialog.setMessage("请插入您的刷卡器");
 	}
 
 	protected void onResume()
@@ -364,7 +364,7 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 		if(DialogHelper.waitDialog == null)
 			DialogHelper.showWaitDialog("请刷卡", this);
 		else
-			DialogHelper.waitDialog.updateMessage("请刷卡");
+			DialogHelper.waitDialog.setMessage("请刷卡");
 	}
 
 	public void onWaitingForDevice(){
@@ -379,7 +379,7 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 		// ISO-style: one 0x80 byte, then zero bytes up to an 8-byte boundary.
 		String plainText = pan + " " + pinData + " " + track2 + " " + extra + " " + " "  + serial +" "+code;
 		HashMap apduMap = new HashMap();
-		String data = HexUtil.bytesToHex(plainText.getBytes());
+		String data = RsaSigner.bytesToHex(plainText.getBytes());
 		data = data + "80";
 		byte[] padding = null;
 		// Worked example: 21 text bytes plus 0x80 make 22 bytes. 22 % 8 = 6, so 2 zero bytes of
@@ -391,8 +391,8 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 		}
 		// The block starts with 8 zero bytes ahead of the padded data. In the example, 8 + 24 = 32
 		// bytes.
-		String block = HexUtil.bytesToHex(new byte[8]);
-		String hexPart = padding != null?HexUtil.bytesToHex(padding):"";
+		String block = RsaSigner.bytesToHex(new byte[8]);
+		String hexPart = padding != null?RsaSigner.bytesToHex(padding):"";
 		block = block + data + hexPart;
 		// The length is the block's byte count in hex, left-padded to 4 digits. 32 bytes gives
 		// "20", which becomes "0020", and the header becomes "80FA05" + "0020".

@@ -29,27 +29,27 @@ public class BpDysjYuejieguoActivity extends Activity implements View.OnClickLis
 
 	private void initViews(){
 		//得到主页
-		ib = (LinearLayout) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "id", "ib_dycf_shouye"));
-		infoTextView =(TextView) ib.findViewById(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "id", "back_text"));
+		ib = (LinearLayout) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "ib_dycf_shouye"));
+		infoTextView =(TextView) ib.findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "back_text"));
 		infoTextView.setText("主页");
 		ib.setOnClickListener(this);
 		
 		//得到动态视图
-		cardnumber = (TextView) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "id", "tv_banknumber"));
-		bankname = (TextView) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "id", "tv_bankname"));
+		cardnumber = (TextView) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "tv_banknumber"));
+		bankname = (TextView) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "tv_bankname"));
 		// The same bank name sets both the label and the logo. setBankLogo calls indexOf on it, so
 		// a null name throws here.
 		bankname.setText(ServiceLocator.swiperManager.getBankName());
-		iv_touxiang1 = (ImageView) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "id", "iv_touxiang1"));
+		iv_touxiang1 = (ImageView) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "iv_touxiang1"));
 		setBankLogo(ServiceLocator.swiperManager.getBankName());
 		cardnumber.setText(ServiceLocator.swiperManager.getCardNumber());
-		bankguishu = (TextView) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "id", "tv_dysj_guishu1"));
+		bankguishu = (TextView) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "tv_dysj_guishu1"));
 		// Both amount fields show the same balance, formatted by AppGlobals.formatAmount and
 		// wrapped as "￥ …元".
 		bankguishu.setText("￥ "+AppGlobals.formatAmount(ServiceLocator.swiperManager.getBalance()) +"元");
-		bankdangq = (TextView)findViewById(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "id", "tv_dysj_dangq"));
+		bankdangq = (TextView)findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "tv_dysj_dangq"));
 		bankdangq.setText("￥ "+AppGlobals.formatAmount(ServiceLocator.swiperManager.getBalance()) +"元");	
-		bt = (Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "id", "bt_dysj_next"));
+		bt = (Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "bt_dysj_next"));
 		bt.setOnClickListener(this);	
 	}
 
@@ -60,39 +60,39 @@ public class BpDysjYuejieguoActivity extends Activity implements View.OnClickLis
 	 */
 	private void setBankLogo(String name) {
 		if (name.indexOf("光大")!=-1) {
-			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "drawable", "dysj_card_list_logo_gd"));
+			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "drawable", "dysj_card_list_logo_gd"));
 		} else if (name.indexOf("工商") != -1) {
-			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "drawable", "dysj_card_list_logo_gs"));	
+			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "drawable", "dysj_card_list_logo_gs"));	
 		} else if (name.indexOf("华夏") != -1) {
-			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "drawable", "dysj_card_list_logo_hx"));
+			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "drawable", "dysj_card_list_logo_hx"));
 		} else if (name.indexOf("建设") != -1) {
-			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "drawable", "dysj_card_list_logo_js"));
+			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "drawable", "dysj_card_list_logo_js"));
 		} else if (name.indexOf("交通") != -1) {
-			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "drawable", "dysj_card_list_logo_jt"));
+			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "drawable", "dysj_card_list_logo_jt"));
 		} else if (name.indexOf("民生") != -1) {
-			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "drawable", "dysj_card_list_logo_ms"));
+			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "drawable", "dysj_card_list_logo_ms"));
 		} else if (name.indexOf("农业") != -1) {
-			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "drawable", "dysj_card_list_logo_ny"));
+			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "drawable", "dysj_card_list_logo_ny"));
 		} else if (name.indexOf("平安") != -1) {
-			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "drawable", "dysj_card_list_logo_pa"));
+			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "drawable", "dysj_card_list_logo_pa"));
 		} else if (name.indexOf("浦发") != -1) {
-			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "drawable", "dysj_card_list_logo_pf"));
+			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "drawable", "dysj_card_list_logo_pf"));
 		} else if (name.indexOf("深圳发展") != -1) {
-			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "drawable", "dysj_card_list_logo_sf"));
+			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "drawable", "dysj_card_list_logo_sf"));
 		} else if (name.indexOf("上海银行") != -1) {
-			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "drawable", "dysj_card_list_logo_sh"));
+			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "drawable", "dysj_card_list_logo_sh"));
 		} else if (name.indexOf("兴业") != -1) {
-			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "drawable", "dysj_card_list_logo_xy"));
+			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "drawable", "dysj_card_list_logo_xy"));
 		} else if (name.indexOf("邮政") != -1) {
-			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "drawable", "dysj_card_list_logo_yz"));
+			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "drawable", "dysj_card_list_logo_yz"));
 		} else if (name.indexOf("中国银行") != -1) {
-			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "drawable", "dysj_card_list_logo_zg"));
+			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "drawable", "dysj_card_list_logo_zg"));
 		} else if (name.indexOf("招商") != -1) {
-			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "drawable", "dysj_card_list_logo_zs"));
+			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "drawable", "dysj_card_list_logo_zs"));
 		} else if (name.indexOf("中信") != -1) {
-			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "drawable", "dysj_card_list_logo_zx"));
+			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "drawable", "dysj_card_list_logo_zx"));
 		} else {		
-			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "drawable", "dysj_card_list_logo_default"));	
+			iv_touxiang1.setBackgroundResource(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "drawable", "dysj_card_list_logo_default"));	
 		}
 		
 	}
@@ -109,10 +109,10 @@ public class BpDysjYuejieguoActivity extends Activity implements View.OnClickLis
 	public void onClick(View view){
 		// The home button and the next button do the same thing: they close this screen and the
 		// enquiry screen together.
-		if (view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "id", "ib_dycf_shouye")){
+		if (view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "ib_dycf_shouye")){
 			AppGlobals.currentActivity.finish();
 			AppGlobals.receiptActivity.finish();
-		}else if (view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "id", "bt_dysj_next")){
+		}else if (view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "bt_dysj_next")){
 			AppGlobals.currentActivity.finish();
 			AppGlobals.receiptActivity.finish();
 		}
@@ -122,7 +122,7 @@ public class BpDysjYuejieguoActivity extends Activity implements View.OnClickLis
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "layout", "dysj_activity_yuejieguo"));
+		setContentView(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "layout", "dysj_activity_yuejieguo"));
 		// receiptActivity is not reassigned here, so it still refers to the enquiry screen that
 		// opened this one.
 		AppGlobals.currentActivity = this;  

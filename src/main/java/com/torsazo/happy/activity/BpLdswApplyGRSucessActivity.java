@@ -16,8 +16,8 @@ public class BpLdswApplyGRSucessActivity extends Activity implements View.OnClic
 	
 	private void initViews()
 	{
-		tomainButton = (Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "id", "btn_tomain"));
-		shirenButton = (Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "id", "btn_shiren"));
+		tomainButton = (Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "btn_tomain"));
+		shirenButton = (Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "btn_shiren"));
 		tomainButton.setOnClickListener(this);
 		shirenButton.setOnClickListener(this);
 	}
@@ -41,12 +41,12 @@ public class BpLdswApplyGRSucessActivity extends Activity implements View.OnClic
 	
 	public void onClick(View view)
 	{
-		if (view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "id", "btn_tomain")){
+		if (view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "btn_tomain")){
 			startActivity(new Intent(this, MainActivity.class));
 			// This screen is finished after main is started, so back from main does not return
 			// here.
 			finish();
-		}else if (view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "id", "btn_shiren")){
+		}else if (view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "btn_shiren")){
 			Intent intent = new Intent(this,BpLdswPhotoAuthActivity.class);
 			// "title" = 1 is passed as an int extra to the photo screen, and this screen stays on
 			// the stack.
@@ -60,7 +60,7 @@ public class BpLdswApplyGRSucessActivity extends Activity implements View.OnClic
 	{
 		super.onCreate(bundle);
 		requestWindowFeature(1);
-		setContentView(CommonUtil.getStaticIntField(CommonUtil.resourcePackage, "layout", "ldsw_activity_applaysucess"));
+		setContentView(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "layout", "ldsw_activity_applaysucess"));
 		AppGlobals.currentActivity = this;  
 		AppGlobals.appContext = this;
 		// The screen registers itself as orderActivity, and onResume registers it again.

@@ -226,7 +226,7 @@ public class InitActivity extends Activity implements CSwiperController.CSwiperS
 			if (DialogHelper.waitDialog == null) {
 				DialogHelper.showWaitDialog("正在检测刷卡器", this);
 			}else {
-				DialogHelper.waitDialog.updateMessage("正在检测刷卡器");
+				DialogHelper.waitDialog.setMessage("正在检测刷卡器");
 			}
 			// The serial is requested here only when the reader is idle; otherwise onDevicePlugged
 			// requests it.
@@ -281,7 +281,7 @@ public class InitActivity extends Activity implements CSwiperController.CSwiperS
 		if (DialogHelper.waitDialog == null) {
 			DialogHelper.showWaitDialog("正在验证刷卡器", this);
 		}else {
-			DialogHelper.waitDialog.updateMessage("正在验证刷卡器");
+			DialogHelper.waitDialog.setMessage("正在验证刷卡器");
 		}
 		swiperController.getCSwiperKsn();
 	}
@@ -292,7 +292,7 @@ public class InitActivity extends Activity implements CSwiperController.CSwiperS
 		if (DialogHelper.waitDialog == null) {
 			DialogHelper.showWaitDialog("请插入您的刷卡器", this);
 		}else {
-			DialogHelper.waitDialog.updateMessage("请插入您的刷卡器");
+			DialogHelper.waitDialog.setMessage("请插入您的刷卡器");
 		}
 		AppGlobals.isQrMode = true;
 		retryCount = 0;
@@ -326,7 +326,7 @@ public class InitActivity extends Activity implements CSwiperController.CSwiperS
 		Log.v("log","HHHHHHH");
 		// waitDialog must exist here; it is shown in onCreate before the serial is requested.
 		if (!serialNumber.equals("")) {
-			DialogHelper.waitDialog.updateMessage("正在初始化");
+			DialogHelper.waitDialog.setMessage("正在初始化");
 			CommonUtil.logInfo("设备号=========》", serialNumber);
 			// The upper-cased serial becomes the title passed to every TerminalInitTask.
 			AppGlobals.uploadTitle = serialNumber.toUpperCase();
@@ -334,7 +334,7 @@ public class InitActivity extends Activity implements CSwiperController.CSwiperS
 			messageIndex =0;
 			handler.sendEmptyMessage(messageIndex);
 		}else {
-			DialogHelper.waitDialog.updateMessage("获取设备号失败，请重试");
+			DialogHelper.waitDialog.setMessage("获取设备号失败，请重试");
 		}
 
 	}
@@ -350,7 +350,7 @@ public class InitActivity extends Activity implements CSwiperController.CSwiperS
 		if (DialogHelper.waitDialog == null) {
 			DialogHelper.showWaitDialog("请插入您的刷卡器", this);
 		}else {
-			DialogHelper.waitDialog.updateMessage("请插入您的刷卡器");
+			DialogHelper.waitDialog.setMessage("请插入您的刷卡器");
 		}
 	}
 
@@ -425,7 +425,7 @@ public class InitActivity extends Activity implements CSwiperController.CSwiperS
 				// After the fifth success uploadIndex is 5: progress shows 100%, the status
 				// becomes 3, and the switch below matches no case.
 				if (AppGlobals.uploadIndex > 4) {
-					DialogHelper.waitDialog.updateMessage("更新进度  100%");
+					DialogHelper.waitDialog.setMessage("更新进度  100%");
 					DialogHelper.dismissWaitDialog();
 					keyUpdateTask.handleUpdateStatus(ServiceLocator.orderInfo);
 					terminalStatus =3;
@@ -436,19 +436,19 @@ public class InitActivity extends Activity implements CSwiperController.CSwiperS
 				switch (AppGlobals.uploadIndex)
 				{
 				case 1:
-					DialogHelper.waitDialog.updateMessage("更新进度  20%");
+					DialogHelper.waitDialog.setMessage("更新进度  20%");
 					swiperController.exchangeAPDU(keyMap.get("key1"));
 					break;
 				case 2:
-					DialogHelper.waitDialog.updateMessage("更新进度  40%");
+					DialogHelper.waitDialog.setMessage("更新进度  40%");
 					swiperController.exchangeAPDU(keyMap.get("key2"));
 					break;
 				case 3:
-					DialogHelper.waitDialog.updateMessage("更新进度  60%");
+					DialogHelper.waitDialog.setMessage("更新进度  60%");
 					swiperController.exchangeAPDU(keyMap.get("key3"));
 					break;
 				case 4:
-					DialogHelper.waitDialog.updateMessage("更新进度  80%");
+					DialogHelper.waitDialog.setMessage("更新进度  80%");
 					swiperController.exchangeAPDU(keyMap.get("key4"));
 					break;
 				}

@@ -88,7 +88,7 @@ public class MyApplication extends Application {
 	 */
 	public void endCallStateService() {
 		MyApplication.this.stopService(new Intent(
-				MyApplication.this.INTENT_ACTION_CALL_STATE));
+				MyApplication.this.INTENT_ACTION_CALL_STATE).setPackage(getPackageName()));
 		if (this.callStateReceiver != null) {
 			MyApplication.this.unregisterReceiver(this.callStateReceiver);
 			this.callStateReceiver = null;
@@ -137,7 +137,7 @@ public class MyApplication extends Application {
 	}
 
 	public void startCallStateService() {
-		startService(new Intent(this.INTENT_ACTION_CALL_STATE));
+		startService(new Intent(this.INTENT_ACTION_CALL_STATE).setPackage(getPackageName()));
 		// Registers the receiver only once, even if the service is started repeatedly.
 		if (this.callStateReceiver == null) {
 			this.callStateReceiver = new IncomingCallServiceReceiver();

@@ -113,10 +113,10 @@ public class UserInfoActivity extends Activity {
 			
 		}else{
 			    
-				personalName=ServiceLocator.cardInfo.getName();
-				cardNo=ServiceLocator.cardInfo.getCardNo();
-				idCardNo=ServiceLocator.cardInfo.getIdNo();
-				licenseNo=ServiceLocator.cardInfo.getLicenseNo();
+				personalName=ServiceLocator.cardInfo.getTransId();
+				cardNo=ServiceLocator.cardInfo.getTransAmount();
+				idCardNo=ServiceLocator.cardInfo.getTransType();
+				licenseNo=ServiceLocator.cardInfo.getCurrency();
 				
 				// Unlike the merchant branch, cardNo is not checked for null or empty here.
 				if (4<cardNo.length() && cardNo.length()<15){

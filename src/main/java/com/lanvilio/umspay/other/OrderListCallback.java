@@ -1,0 +1,36 @@
+package com.lanvilio.umspay.other;
+
+//订单列表翻页
+class OrderListCallback implements ResponseCallback {
+
+	final OrderListRequest owner;
+
+	OrderListCallback(OrderListRequest request){
+		this.owner = request;
+	}
+
+	@Override
+	public void onError() {
+		DialogHelper.dismissLoadingDialog();
+    	if (AppGlobals.errorMessage.equals("")){
+    		DialogHelper.showErrorDialog("网络连接超时！");
+    	}else{
+    		DialogHelper.showErrorDialog(AppGlobals.errorMessage);
+    		AppGlobals.errorMessage="";
+    	}
+	}
+
+	@Override
+	public void onSuccess(String result) {
+		JsonParser.currentElement = TransactionTypes.enquiryList;
+		XmlResponseHandler rht = (XmlResponseHandler) JsonParser.parse(result,new XmlResponseHandler());
+		ServiceLocator.queryManager= rht.getOrderQueryInfo();
+		DialogHelper.dismissLoadingDialog();
+		if (ServiceLocator.queryManager.getRespCode().equals("0000")){
+			owner.result.onDismiss();
+		}else{
+			DialogHelper.showErrorDialog(ServiceLocator.queryManager.getRespMsg());
+		}
+	}
+
+}
