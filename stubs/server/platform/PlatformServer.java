@@ -84,6 +84,8 @@ public class PlatformServer {
 	public final Map<String, Long> balances = new LinkedHashMap<>();
 	private final Map<String, Map<String, String>> lastRequests = new HashMap<>();
 	private final Map<String, String[]> failures = new HashMap<>();
+	/** msgExt of TerminalInit replies: "00", or "01,version,URL" (forced) / "02,version,URL" (optional update). */
+	public volatile String initMsgExt = "00";
 
 	private HttpServer http;
 	private KeyPair keyPair;
@@ -314,7 +316,7 @@ public class PlatformServer {
 		Terminal t = terminal(ksn);
 		t.initCount++;
 		StringBuilder x = el(new StringBuilder(), "respCode", t.account != null ? "9003" : "0000", "respDesc", "初始化成功",
-				"msgExt", "00", "merchantId", t.merchantId, "agencyId", t.account);
+				"msgExt", initMsgExt, "merchantId", t.merchantId, "agencyId", t.account);
 		// the app keeps key3 as the terminal's merchantId (LoginRequest, AccountRegist, FindPwd send it),
 		// so key3 always carries it; the other keys are reader APDUs, sent only at a terminal's first init
 		if (t.initCount == 1)

@@ -44,7 +44,7 @@ public class NetworkTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return doRequest((Void[])params);
+		return doRequest();
 	}
 
 	@Override

@@ -80,6 +80,7 @@ public class BpDysjKakaActivity extends Activity implements View.OnClickListener
 		});
 		nextButton = (Button)findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "bt_dysj_next"));
 		nextButton.setOnClickListener(this);
+		findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "bt_dysj_shuaka")).setOnClickListener(this);
 		backLayout = (LinearLayout)findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "ib_dycf_shouye"));
 		backText = (TextView)backLayout.findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "back_text"));
 		backText.setText("\u4e3b\u9875");

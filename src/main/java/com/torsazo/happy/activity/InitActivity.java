@@ -231,7 +231,7 @@ public class InitActivity extends Activity implements CSwiperController.CSwiperS
 			// The serial is requested here only when the reader is idle; otherwise onDevicePlugged
 			// requests it.
 			if (swiperController.getCSwiperState() == CSwiperController.CSwiperControllerState.STATE_IDLE) {
-				swiperController.getCSwiperKsn();				
+				requestDeviceKsn();
 			}
 		}
 	}

@@ -57,6 +57,9 @@ public abstract class AppTestBase {
 		AppGlobals.appContext = app;
 		AppGlobals.currentActivity = null;
 		AppGlobals.uploadTitle = "";
+		AppGlobals.isTesting = false;
+		AppGlobals.imageList.clear();
+		CommonUtil.timerRunning = true;
 		CommonUtil.loadingDialog = null;
 		DialogHelper.messageDialog = null;
 		DialogHelper.loadingDialog = null;
