@@ -1,0 +1,211 @@
+package com.torsazo.happy.activity;
+
+import static com.torsazo.happy.activity.SignUpTest.banks;
+import static com.torsazo.happy.activity.SignUpTest.choose;
+import static com.torsazo.happy.activity.SignUpTest.loadingTexts;
+import static com.torsazo.happy.activity.SignUpTest.refuses;
+import static com.torsazo.happy.activity.SignUpTest.shoot;
+import static com.torsazo.happy.activity.SignUpTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lanvilio.umspay.other.AppGlobals;
+import com.lanvilio.umspay.other.ServiceLocator;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import platform.PlatformServer;
+
+/** J17 open receiving, J18 photo authentication, J19 the sign-up success screen and J20 the account details, opened by intent. */
+@Config(qualifiers = "zh-rCN")
+public class OpenReceivingTest extends AppTestBase {
+
+	@Before
+	public void device() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AppGlobals.clearPending();
+	}
+
+	/** Terminal init, then the login screen with this account; asserts it opens home. */
+	private static void login(String mobile, String pwd) {
+		Activity login = SignUpTest.init();
+		type(login, "et_dysj_username", mobile);
+		SignUpTest.typePin(login, "et_dysj_pass", pwd);
+		click(login, "bt_dysj_next");
+		await("home", () -> shadowOf(login).peekNextStartedActivity() != null);
+		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private void assertPortraitJpeg(String picType) {
+		byte[] jpeg = server.pictures.get(KSN + "/" + picType);
+		Bitmap b = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+		assertTrue(picType, b.getHeight() > b.getWidth());
+	}
+
+	private static void closeDialog() {
+		ShadowDialog.getLatestDialog().findViewById(id("id", "bt_dysj_apply")).performClick();
+		idle();
+	}
+
+	@Test
+	public void openReceivingBindsTheCardThenUploadsItsSignedPictureAndGoesHome() throws Exception {
+		PlatformServer.Account acc = server.addAccount("13900000001", "654321", "2", "1", "2", "李四", "6222020000000001");
+		login("13900000001", "654321");
+		assertEquals("2", AppGlobals.pendingMessage); // the home tile would open this screen
+		ActivityController<BpLdswShouKuanAuthActivity> c = Robolectric.buildActivity(BpLdswShouKuanAuthActivity.class).setup();
+		Activity a = c.get();
+		assertEquals("主页", text(a, "back_text"));
+		type(a, "et_dysj_merchantname", "李四便利店");
+		type(a, "et_dysj_jiesuanname", "李四");
+		ListView list = banks(a);
+		assertEquals("开通收款", text((Activity) list.getContext(), "back_text"));
+		choose(c, list, "招商银行");
+		type(a, "et_dysj_bankannumber", "6225880000000002");
+		click(a, "re_shangchuan3");
+		shoot(a);
+		assertEquals(View.VISIBLE, view(a, "re_chakan3").getVisibility());
+
+		view(a, "bt_dysj_next").performClick();
+		assertEquals(Arrays.asList("正在请求开通收款", "正在上传第 1 张图片"), loadingTexts());
+		Map<String, String> req = server.lastRequest("OpenPurchase");
+		assertEquals(acc.merchantId, req.get("merchantId"));
+		assertEquals("李四便利店", req.get("merchantName"));
+		assertEquals("3", acc.authStatus);
+		assertEquals("李四", acc.settleAccount);
+		assertEquals("6225880000000002", acc.settleAccountNo);
+		assertEquals("308584000013", acc.settleAgency);
+		assertPortraitJpeg("card");
+		assertEquals(acc.merchantId, server.lastRequest("PicUpload").get("merchantId"));
+		assertEquals("6225880000000002", ServiceLocator.merchantInfo.getCardNo());
+		assertEquals("3", AppGlobals.pendingMessage);
+
+		assertTrue(dialogText().startsWith("收款开通成功！"));
+		closeDialog();
+		assertTrue(a.isFinishing());
+		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("login", AppGlobals.loginType);
+	}
+
+	@Test
+	public void photoAuthUploadsPersonAndIdPicturesThenOpensUserCenter() throws Exception {
+		server.addAccount("13900000003", "654321", "2", "1", "1", "赵六", "6222020000000003");
+		login("13900000003", "654321");
+		assertEquals("1", AppGlobals.pendingMessage);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BpLdswPhotoAuthActivity.class).putExtra("isShowTip", true);
+		Activity a = Robolectric.buildActivity(BpLdswPhotoAuthActivity.class, intent).setup().get();
+		assertEquals(View.VISIBLE, view(a, "photo_auth_tip").getVisibility());
+		click(a, "re_shangchuan2");
+		assertFalse(shadowOf(a).peekNextStartedActivity().getBooleanExtra("isFace", true));
+		shoot(a);
+		click(a, "re_shangchuan4");
+		assertEquals(View.VISIBLE, view(a, "auth_process").getVisibility());
+		click(a, "btn_sure_tackphoto");
+		assertEquals(View.GONE, view(a, "auth_process").getVisibility());
+		assertTrue(shadowOf(a).peekNextStartedActivity().getBooleanExtra("isFace", false));
+		shoot(a);
+
+		view(a, "bt_dysj_next").performClick();
+		assertEquals(Arrays.asList("正在上传第 1 张图片", "正在上传第 2 张图片"), loadingTexts());
+		assertPortraitJpeg("person");
+		assertPortraitJpeg("idCard");
+		assertEquals(2, server.pictures.size());
+		assertTrue(dialogText().startsWith("资料上传成功！"));
+		closeDialog();
+		assertTrue(a.isFinishing());
+		Activity center = next(a, BpDysjUserCenterActivity.class);
+		assertEquals("账号已通过审核....", text(center, "tv_dysj_shzhuangtai"));
+	}
+
+	@Test
+	public void signUpSuccessScreenOffersPhotoAuthOrHome() {
+		Activity a = Robolectric.buildActivity(BpLdswApplyGRSucessActivity.class).setup().get();
+		a.onBackPressed();
+		assertEquals("再按一次退出应用！", ShadowToast.getTextOfLatestToast());
+		click(a, "btn_shiren");
+		Activity auth = next(a, BpLdswPhotoAuthActivity.class);
+		assertEquals("业务开通", text(auth, "back_text"));
+		assertEquals(View.GONE, view(auth, "photo_auth_tip").getVisibility());
+		assertFalse(a.isFinishing());
+		click(a, "btn_tomain");
+		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void accountDetailsShowMaskedNumbersOfACorporateAccount() {
+		server.addAccount("13700000002", "111111", "1", "1", "0", "王五", "6222021234567890");
+		login("13700000002", "111111");
+		Activity a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		assertEquals("对公账户", text(a, "user_info_account_type"));
+		assertEquals("已认证", text(a, "user_info_auth_status"));
+		assertEquals("王五", text(a, "user_info_name"));
+		assertEquals("622202******7890", text(a, "user_info_bank"));
+		assertEquals("1101************02", text(a, "user_info_idno"));
+		assertEquals(View.VISIBLE, view(a, "user_info_zhizhao").getVisibility());
+		assertEquals("1100******02", text(a, "user_info_zhizhao_no"));
+		click(a, "ib_dycf_shouye");
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void openReceivingAndPhotoAuthCheckTheirFormsAndShowARefusal() throws Exception {
+		PlatformServer.Account acc = server.addAccount("13900000001", "654321", "2", "1", "2", "李四", "6222020000000001");
+		login("13900000001", "654321");
+		ActivityController<BpLdswShouKuanAuthActivity> c = Robolectric.buildActivity(BpLdswShouKuanAuthActivity.class).setup();
+		Activity a = c.get();
+		refuses(a, "商户名称不能为空");
+		type(a, "et_dysj_merchantname", "李四便利店");
+		refuses(a, "结算账户名称不能为空");
+		type(a, "et_dysj_jiesuanname", "李四");
+		refuses(a, "请选择结算银行");
+		choose(c, banks(a), "交通银行");
+		refuses(a, "结算银行卡号不能为空");
+		type(a, "et_dysj_bankannumber", "622260000");
+		refuses(a, "结算银行卡号格式不正确");
+		type(a, "et_dysj_bankannumber", "6222600000000004");
+		refuses(a, "请上传借记卡正面相片");
+		click(a, "re_shangchuan3");
+		shoot(a);
+		server.failNext("OpenPurchase", "1008", "卡号与户名不符");
+		view(a, "bt_dysj_next").performClick();
+		assertEquals(Arrays.asList("正在请求开通收款"), loadingTexts());
+		assertEquals("卡号与户名不符，请重试", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("2", acc.authStatus);
+		assertTrue(server.pictures.isEmpty());
+		assertFalse(a.isFinishing());
+
+		Activity auth = Robolectric.buildActivity(BpLdswPhotoAuthActivity.class).setup().get();
+		refuses(auth, "请上传身份证正面相片");
+		click(auth, "re_shangchuan2");
+		shoot(auth);
+		refuses(auth, "请上传个人免冠正面相片");
+		click(auth, "re_shangchuan4");
+		click(auth, "btn_cancel_tackphoto");
+		assertEquals(View.GONE, view(auth, "auth_process").getVisibility());
+		assertNull(shadowOf(auth).getNextStartedActivity());
+		refuses(auth, "请上传个人免冠正面相片");
+	}
+}
