@@ -1,9 +1,6 @@
 package com.lanvilio.umspay.other;
 
-import android.graphics.Bitmap;
 import android.os.AsyncTask;
-
-import java.io.ByteArrayOutputStream;
 
 /**
  * 说明:注册。先将证件照片编码为 Base64 放入 AppGlobals.imageResults，再提交注册请求。
@@ -43,13 +40,6 @@ public class RegisterTask extends AsyncTask<Integer, Void, String> {
 		this.settleAgency = settleAgency;
 	}
 
-	public byte[] compressToJpeg(Bitmap bitmap) {
-		ByteArrayOutputStream compressed = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-				compressed);
-		return compressed.toByteArray();
-	}
-
 	@Override
 	protected void onPreExecute() {
 		DialogHelper.showLoading("正在注册");
@@ -57,11 +47,7 @@ public class RegisterTask extends AsyncTask<Integer, Void, String> {
 
 	@Override
 	protected String doInBackground(Integer... params) {
-		for (int i = 0; i < AppGlobals.imageCount; i++) {
-			AppGlobals.imageResults.add(Base64.encodeToString(compressToJpeg(CommonUtil.loadScaledBitmap(AppGlobals.imageFileNames[i])),
-					0));
-		}
-		return null;
+		return new ImageUploadTask(false).uploadImages(params);
 	}
 
 	@Override
