@@ -11,7 +11,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the card-reader (CSwiper) vendor library: one simulated reader, no hardware.
- * Tests set {@link #ksn} and {@link #plugged}, and swipe a card with {@link #swipe(String, String)}.
+ * Tests set {@link #ksn}, put the reader in or out with {@link #plug(boolean)}, and swipe a card with
+ * {@link #swipe(String, String)}.
  * Every callback is posted to the main looper, as the real reader reports them.
  */
 public class CSwiperController {
@@ -41,7 +42,7 @@ public class CSwiperController {
 
 	/** Serial number of the simulated reader. */
 	public static String ksn = "FFFF9876543210E00001";
-	/** Whether the reader is in the audio jack. */
+	/** Whether the reader is in the audio jack; {@link #plug(boolean)} changes it as a user would. */
 	public static boolean plugged = true;
 
 	private static CSwiperController instance;
@@ -67,6 +68,27 @@ public class CSwiperController {
 			instance = new CSwiperController();
 		}
 		return instance;
+	}
+
+	/**
+	 * The reader goes into (true) or out of the audio jack. While device changes are detected, the
+	 * listener hears onDevicePlugged / onDeviceUnplugged, as from the device.
+	 */
+	public static void plug(boolean in) {
+		if (plugged == in) {
+			return;
+		}
+		plugged = in;
+		CSwiperController controller = getInstance();
+		if (controller.detectDeviceChange) {
+			controller.post(l -> {
+				if (in) {
+					l.onDevicePlugged();
+				} else {
+					l.onDeviceUnplugged();
+				}
+			});
+		}
 	}
 
 	public CSwiperControllerState getCSwiperState() {

@@ -18,7 +18,7 @@ public class AboutActivity extends Activity implements OnClickListener{
 
 	private TextView versionText;
 	private String versionName;
-	private LinearLayout aboutUsLayout,companyLayout;
+	private LinearLayout aboutUsLayout,companyLayout,questionLayout;
 	
 	protected void initViews() {
 		backButton = (ImageButton) findViewById(CommonUtil
@@ -34,7 +34,10 @@ public class AboutActivity extends Activity implements OnClickListener{
 		
 		companyLayout = (LinearLayout)findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "about_compony"));
 		
+		questionLayout = (LinearLayout)findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "about_question"));
+		
 		backButton.setOnClickListener(this);
+		questionLayout.setOnClickListener(this);
 		aboutUsLayout.setOnClickListener(this);
 		companyLayout.setOnClickListener(this);
 	}
@@ -49,6 +52,8 @@ public class AboutActivity extends Activity implements OnClickListener{
 			startActivity(new Intent(this,AboutUsActivity.class));
 		}else if(v.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "about_us")){
 			startActivity(new Intent(this,AboutSoftActivity.class));
+		}else if(v.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "about_question")){
+			startActivity(new Intent(this,QandAActivity.class));
 		}
 	}
 	

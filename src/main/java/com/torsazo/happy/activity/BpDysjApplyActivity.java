@@ -19,6 +19,7 @@ public class BpDysjApplyActivity extends Activity implements OnClickListener {
 	private RelativeLayout personalLayout;
 	private LinearLayout backLayout;
 	TextView backText;
+	TextView agreementText;
 	private void initViews() {
 		personalLayout = (RelativeLayout) findViewById(CommonUtil
 				.getStaticIntField(CommonUtil.resourceClassName, "id",
@@ -34,6 +35,9 @@ public class BpDysjApplyActivity extends Activity implements OnClickListener {
 				CommonUtil.resourceClassName, "id", "back_text"));
 		backText.setText("登录");
 		backLayout.setOnClickListener(this);
+		agreementText = (TextView) findViewById(CommonUtil.getStaticIntField(
+				CommonUtil.resourceClassName, "id", "tv_dysj_xieyi"));
+		agreementText.setOnClickListener(this);
 	}
 	
 	@Override
@@ -50,6 +54,10 @@ public class BpDysjApplyActivity extends Activity implements OnClickListener {
 		}else if (view.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id",
 						"re_dysj_geren")) {
 			intent.setClass(AppGlobals.currentActivity, BpDysjApplyGRActivity.class);
+			AppGlobals.currentActivity.startActivity(intent);
+		}else if (view.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id",
+						"tv_dysj_xieyi")) {
+			intent.setClass(AppGlobals.currentActivity, ServiceAgreementActivity.class);
 			AppGlobals.currentActivity.startActivity(intent);
 		}else if (view.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id",
 				"ib_dycf_shouye")) {

@@ -17,8 +17,10 @@ import android.widget.TextView;
 
 import com.lanvilio.umspay.other.AppGlobals;
 import com.lanvilio.umspay.other.DialogHelper;
+import com.lanvilio.umspay.other.EnquiryListRequest;
 import com.lanvilio.umspay.other.ServiceLocator;
 import com.lanvilio.umspay.other.CommonUtil;
+import com.lanvilio.umspay.other.XmlResponseHandler;
 
 /**
  * 用户中心页面
@@ -78,6 +80,9 @@ public class BpDysjUserCenterActivity extends Activity implements OnClickListene
 				CommonUtil.resourceClassName, "id", "ivzhuangtai"));
 		statusText = (TextView) findViewById(CommonUtil.getStaticIntField(
 				CommonUtil.resourceClassName, "id", "tv_dysj_shzhuangtai"));
+		// 账号详情
+		findViewById(CommonUtil.getStaticIntField(
+				CommonUtil.resourceClassName, "id", "re_zhuangtai")).setOnClickListener(this);
 		authText = (TextView) findViewById(CommonUtil.getStaticIntField(
 				CommonUtil.resourceClassName, "id", "center_auth"));
 		authText.setOnClickListener(this);
@@ -317,6 +322,16 @@ public class BpDysjUserCenterActivity extends Activity implements OnClickListene
 		}else if(v.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName,
 				"id", "re_dysj_help")){
 			startActivity(new Intent(this, AboutActivity.class));
+		}else if(v.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName,
+				"id", "re_dysj_jilu")){
+			// As the home screen's order tile: page "1" of a fresh list.
+			if (XmlResponseHandler.allOrderInfos.size() > 0) {
+				XmlResponseHandler.allOrderInfos.clear();
+			}
+			new EnquiryListRequest(AppGlobals.uploadTitle, "1");
+		}else if(v.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName,
+				"id", "re_zhuangtai")){
+			startActivity(new Intent(this, UserInfoActivity.class));
 		}else if(v.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName,
 				"id", "re_dysj_changeps")){
 			Intent intent = new Intent(this,BpDysjChangePsActivity.class);

@@ -21,6 +21,8 @@ import com.lanvilio.umspay.other.ServiceLocator;
 import com.lanvilio.umspay.other.UserInfo;
 import com.lanvilio.umspay.other.XmlResponseHandler;
 
+import java.util.Arrays;
+
 /**
  * Home screen. Every tile is gated on saved user info: once that info is present, a click shows
  * the signature dialog instead of navigating.
@@ -34,6 +36,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	ImageButton balanceButton;
 	ImageButton visaRepayButton;
 	ImageButton phoneRechargeButton;
+	ImageButton takeMoneyButton;
 	Button lifePayCostButton;
 	ImageView logoView;
 	private SharedPreferences prefs;
@@ -105,6 +108,9 @@ public class MainActivity extends Activity implements OnClickListener {
 		this.phoneRechargeButton = ((ImageButton) findViewById(CommonUtil
 				.getStaticIntField(CommonUtil.resourceClassName, "id",
 						"main_chongzhi")));
+		this.takeMoneyButton = ((ImageButton) findViewById(CommonUtil
+				.getStaticIntField(CommonUtil.resourceClassName, "id",
+						"main_qukuan")));
 		this.lifePayCostButton = ((Button) findViewById(CommonUtil
 				.getStaticIntField(CommonUtil.resourceClassName, "id",
 						"btn_life_pay_cost")));
@@ -116,6 +122,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		this.balanceButton.setOnClickListener(this);
 		this.visaRepayButton.setOnClickListener(this);
 		this.phoneRechargeButton.setOnClickListener(this);
+		this.takeMoneyButton.setOnClickListener(this);
 		this.lifePayCostButton.setOnClickListener(this);
 		// Only app types "1" and "2" change the logo; any other value keeps the layout default.
 		// getAppType must not be null here.
@@ -218,6 +225,13 @@ public class MainActivity extends Activity implements OnClickListener {
 			startActivity(new Intent(this, BpDysjPhoneActivity.class));
 			return;
 		}
+		j = CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id",
+				"main_qukuan");
+		if (i == j) {
+			AppGlobals.bankCode = "取款";
+			startActivity(new Intent(this, BpDysjTakeMoneyActivity.class));
+			return;
+		}
 
 		j = CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id",
 				"main_shoukuan_kaitong");
@@ -263,8 +277,11 @@ public class MainActivity extends Activity implements OnClickListener {
 		AppGlobals.currentActivity = this;
 		AppGlobals.mainActivity = this;
 		AppGlobals.appContext = this;
-		// The open-collection button is hidden again on every resume.
-		openReceiveButton.setVisibility(View.GONE);
+		// The open-collection button shows only while its click branch acts: a person account
+		// (app type "2") whose pendingMessage is "0", "1", "2" or "4".
+		openReceiveButton.setVisibility(ServiceLocator.merchantInfo.getAppType().equals("2")
+				&& Arrays.asList("0", "1", "2", "4").contains(AppGlobals.pendingMessage)
+				? View.VISIBLE : View.GONE);
 	}
 
 

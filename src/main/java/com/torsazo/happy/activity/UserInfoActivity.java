@@ -136,7 +136,11 @@ public class UserInfoActivity extends Activity {
 					authStatusView.setText("认证中");
 					authStatusView.setTextColor(Color.parseColor("#666666"));
 					nameView.setText(personalName);
+					if (licenseNo!=null){
 					zhizhaoNoView.setText(licenseNo.substring(0,4)+"******"+licenseNo.substring(licenseNo.length()-2, licenseNo.length()));
+					}else{
+					zhizhaoNoView.setText("------");	
+					}
 			
 		}
 	}

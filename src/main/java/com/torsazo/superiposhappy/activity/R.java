@@ -935,5 +935,7 @@ public final class R {
 		public static final int tv_dysj_order5 = 0x7f0900b3;
 		public static final int tv_dysj_order6 = 0x7f0900b8;
 		public static final int tv_dysj_fee = 0x7f090098;
+		public static final int main_qukuan = 0x7f09015a;
+		public static final int tv_dysj_xieyi = 0x7f09015b;
 	}
 }

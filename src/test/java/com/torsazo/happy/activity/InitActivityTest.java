@@ -174,18 +174,6 @@ public class InitActivityTest extends AppTestBase {
 
 	@Test
 	public void readerAndNetworkProblemsShowTheirMessages() {
-		CSwiperController.plugged = false;
-		InitActivity init = start().get();
-		assertEquals("请插入您的刷卡器\n", dialogText());
-		init.onError(-3, "");
-		assertEquals("获取设备编号失败\n", dialogText());
-		init.onError(-10, "");
-		assertEquals("设备无响应\n", dialogText());
-		init.onError(-42, "");
-		assertEquals("-42\n", dialogText());
-		DialogHelper.dismissWaitDialog();
-
-		CSwiperController.plugged = true;
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
@@ -199,6 +187,20 @@ public class InitActivityTest extends AppTestBase {
 		press(DialogInterface.BUTTON_POSITIVE);
 		await("the login screen", () -> shadowOf(offline).peekNextStartedActivity() != null);
 		assertEquals(KSN, server.lastRequest("TerminalInit").get("terminalId"));
+
+		CSwiperController.plugged = false;
+		InitActivity init = start().get();
+		assertEquals("请插入您的刷卡器\n", dialogText());
+		init.onError(-3, "");
+		assertEquals("获取设备编号失败\n", dialogText());
+		init.onError(-10, "");
+		assertEquals("设备无响应\n", dialogText());
+		init.onError(-42, "");
+		assertEquals("-42\n", dialogText());
+		CSwiperController.plug(true);
+		await("the login screen", () -> shadowOf(init).peekNextStartedActivity() != null);
+		assertEquals(BpDysjLoginActivity.class.getName(),
+				shadowOf(init).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private AlertDialog shown;

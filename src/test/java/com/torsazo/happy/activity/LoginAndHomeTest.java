@@ -152,6 +152,7 @@ public class LoginAndHomeTest extends AppTestBase {
 		assertTrue(login.isFinishing());
 		assertFalse(home.isFinishing());
 		assertEquals(server.accounts.get(MOBILE).merchantId, ServiceLocator.merchantInfo.getMerchantId());
+		assertEquals(View.GONE, view(home, "main_shoukuan_kaitong").getVisibility());
 		assertEquals(MOBILE, prefs().getString(AppGlobals.userKey, null));
 		String saved = prefs().getString(AppGlobals.mobileKey, "");
 		assertFalse(saved, saved.isEmpty() || saved.contains(PWD));
@@ -164,7 +165,9 @@ public class LoginAndHomeTest extends AppTestBase {
 		MainActivity home = login(initToLogin(), MainActivity.class);
 		ImageView logo = view(home, "ig_logo");
 		assertEquals(id("drawable", "ld_home_icon_logo_person"), shadowOf(logo.getDrawable()).getCreatedFromResId());
-		assertEquals(View.GONE, view(home, "main_shoukuan_kaitong").getVisibility());
+		assertEquals(View.VISIBLE, view(home, "main_shoukuan_kaitong").getVisibility());
+		click(home, "main_shoukuan_kaitong");
+		assertToast("账号正在审核中，请至个人中心刷新状态");
 
 		assertStarts(home, "user_center", BpDysjUserCenterActivity.class);
 		assertStarts(home, "main_shoukuan", BpDysjGetMoneyActivity.class);
@@ -173,6 +176,8 @@ public class LoginAndHomeTest extends AppTestBase {
 		assertStarts(home, "main_yue", BpDysjYueActivity.class);
 		assertStarts(home, "main_xinyongka", BpDysjVisaActivity.class);
 		assertStarts(home, "main_chongzhi", BpDysjPhoneActivity.class);
+		assertStarts(home, "main_qukuan", BpDysjTakeMoneyActivity.class);
+		assertEquals("取款", AppGlobals.bankCode);
 		assertStarts(home, "btn_life_pay_cost", BpDysjLifePayCostActivity.class);
 		assertStarts(home, "order_list", OrderActivity.class);
 		assertEquals(server.accounts.get(MOBILE).merchantId, server.lastRequest("EnquiryList").get("merchantId"));
@@ -203,6 +208,9 @@ public class LoginAndHomeTest extends AppTestBase {
 		assertToast("再按一次退出应用");
 		assertFalse(center.isFinishing());
 		assertStarts(center, "re_dysj_help", AboutActivity.class);
+		assertStarts(center, "re_zhuangtai", UserInfoActivity.class);
+		assertStarts(center, "re_dysj_jilu", OrderActivity.class);
+		assertEquals(server.accounts.get(MOBILE).merchantId, server.lastRequest("EnquiryList").get("merchantId"));
 		assertEquals("1", assertStarts(center, "re_dysj_changeps", BpDysjChangePsActivity.class).getStringExtra("xg"));
 
 		click(center, "bt_dysj_next");
@@ -220,9 +228,11 @@ public class LoginAndHomeTest extends AppTestBase {
 		AboutUsActivity us = next(about, AboutUsActivity.class);
 		click(about, "about_us");
 		AboutSoftActivity soft = next(about, AboutSoftActivity.class);
-		// nothing in the app opens these two; they are started as the manifest declares them
-		QandAActivity qa = Robolectric.buildActivity(QandAActivity.class).setup().get();
-		ServiceAgreementActivity agreement = Robolectric.buildActivity(ServiceAgreementActivity.class).setup().get();
+		click(about, "about_question");
+		QandAActivity qa = next(about, QandAActivity.class);
+		Activity apply = Robolectric.buildActivity(BpDysjApplyActivity.class).setup().get();
+		click(apply, "tv_dysj_xieyi");
+		ServiceAgreementActivity agreement = next(apply, ServiceAgreementActivity.class);
 
 		Object[][] pages = { { us, "about.html", "产品简介", "", "about_us_back" }, { soft, "contact.html", null, null, "btn_back" },
 				{ qa, "qa.html", "常见问题", "个人中心", "about_us_back" },

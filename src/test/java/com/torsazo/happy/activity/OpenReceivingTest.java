@@ -29,7 +29,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import platform.PlatformServer;
 
-/** J17 open receiving, J18 photo authentication, J19 the sign-up success screen and J20 the account details, opened by intent. */
+/** J17 open receiving and J18 photo authentication from the home tile, J19 the sign-up success screen, J20 the account details. */
 @Config(qualifiers = "zh-rCN")
 public class OpenReceivingTest extends AppTestBase {
 
@@ -49,14 +48,23 @@ public class OpenReceivingTest extends AppTestBase {
 		AppGlobals.clearPending();
 	}
 
-	/** Terminal init, then the login screen with this account; asserts it opens home. */
-	private static void login(String mobile, String pwd) {
+	/** Terminal init, then the login screen with this account; returns the home screen it opens. */
+	private static MainActivity login(String mobile, String pwd) {
 		Activity login = SignUpTest.init();
 		type(login, "et_dysj_username", mobile);
 		SignUpTest.typePin(login, "et_dysj_pass", pwd);
 		click(login, "bt_dysj_next");
 		await("home", () -> shadowOf(login).peekNextStartedActivity() != null);
-		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		return next(login, MainActivity.class);
+	}
+
+	/** Logs in and taps the home tile for open receiving; returns the screen it opens. */
+	private static <T extends Activity> ActivityController<T> tile(String mobile, Class<T> opens) {
+		MainActivity home = login(mobile, "654321");
+		click(home, "main_shoukuan_kaitong");
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(opens.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(opens, intent).setup();
 	}
 
 	private void assertPortraitJpeg(String picType) {
@@ -73,9 +81,7 @@ public class OpenReceivingTest extends AppTestBase {
 	@Test
 	public void openReceivingBindsTheCardThenUploadsItsSignedPictureAndGoesHome() throws Exception {
 		PlatformServer.Account acc = server.addAccount("13900000001", "654321", "2", "1", "2", "李四", "6222020000000001");
-		login("13900000001", "654321");
-		assertEquals("2", AppGlobals.pendingMessage); // the home tile would open this screen
-		ActivityController<BpLdswShouKuanAuthActivity> c = Robolectric.buildActivity(BpLdswShouKuanAuthActivity.class).setup();
+		ActivityController<BpLdswShouKuanAuthActivity> c = tile("13900000001", BpLdswShouKuanAuthActivity.class);
 		Activity a = c.get();
 		assertEquals("主页", text(a, "back_text"));
 		type(a, "et_dysj_merchantname", "李四便利店");
@@ -112,10 +118,7 @@ public class OpenReceivingTest extends AppTestBase {
 	@Test
 	public void photoAuthUploadsPersonAndIdPicturesThenOpensUserCenter() throws Exception {
 		server.addAccount("13900000003", "654321", "2", "1", "1", "赵六", "6222020000000003");
-		login("13900000003", "654321");
-		assertEquals("1", AppGlobals.pendingMessage);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BpLdswPhotoAuthActivity.class).putExtra("isShowTip", true);
-		Activity a = Robolectric.buildActivity(BpLdswPhotoAuthActivity.class, intent).setup().get();
+		Activity a = tile("13900000003", BpLdswPhotoAuthActivity.class).get();
 		assertEquals(View.VISIBLE, view(a, "photo_auth_tip").getVisibility());
 		click(a, "re_shangchuan2");
 		assertFalse(shadowOf(a).peekNextStartedActivity().getBooleanExtra("isFace", true));
@@ -157,8 +160,11 @@ public class OpenReceivingTest extends AppTestBase {
 	@Test
 	public void accountDetailsShowMaskedNumbersOfACorporateAccount() {
 		server.addAccount("13700000002", "111111", "1", "1", "0", "王五", "6222021234567890");
-		login("13700000002", "111111");
-		Activity a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		MainActivity home = login("13700000002", "111111");
+		click(home, "user_center");
+		Activity center = next(home, BpDysjUserCenterActivity.class);
+		click(center, "re_zhuangtai");
+		Activity a = next(center, UserInfoActivity.class);
 		assertEquals("对公账户", text(a, "user_info_account_type"));
 		assertEquals("已认证", text(a, "user_info_auth_status"));
 		assertEquals("王五", text(a, "user_info_name"));
@@ -173,8 +179,7 @@ public class OpenReceivingTest extends AppTestBase {
 	@Test
 	public void openReceivingAndPhotoAuthCheckTheirFormsAndShowARefusal() throws Exception {
 		PlatformServer.Account acc = server.addAccount("13900000001", "654321", "2", "1", "2", "李四", "6222020000000001");
-		login("13900000001", "654321");
-		ActivityController<BpLdswShouKuanAuthActivity> c = Robolectric.buildActivity(BpLdswShouKuanAuthActivity.class).setup();
+		ActivityController<BpLdswShouKuanAuthActivity> c = tile("13900000001", BpLdswShouKuanAuthActivity.class);
 		Activity a = c.get();
 		refuses(a, "商户名称不能为空");
 		type(a, "et_dysj_merchantname", "李四便利店");

@@ -343,10 +343,14 @@ public class PaymentTest extends AppTestBase {
 	/** J14 */
 	@Test
 	public void withdrawTransfersToTheBoundCard() {
-		Activity take = Robolectric.buildActivity(BpDysjTakeMoneyActivity.class,
-				new Intent(AppGlobals.currentActivity, BpDysjTakeMoneyActivity.class)).setup().get();
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(home, "main_chongzhi");
+		shadowOf(home).getNextStartedActivity();
+		click(home, "main_qukuan");
+		Activity take = next(home, BpDysjTakeMoneyActivity.class);
 		type(take, "et_dysj_cardmima", "50");
 		BpDysjPayActivity pay = queryFee(take);
+		assertEquals("取款", text(pay, "tv_dysj_guishu6"));
 		assertEquals("￥52.00元", text(pay, "tv_dysj_guishu2"));
 		assertEquals("转入卡卡号： " + SETTLE_CARD, text(pay, "tv_dysj_guishu3"));
 

@@ -220,6 +220,10 @@ public class SignUpTest extends AppTestBase {
 		assertEquals("1381******78", text(center, "tv_dysj_guishu1"));
 		assertEquals("110101******1234", text(center, "tv_dysj_guishu4"));
 		assertEquals(View.GONE, view(center, "center_zhizhao").getVisibility());
+		click(center, "re_zhuangtai");
+		Activity details = next(center, UserInfoActivity.class);
+		assertEquals("11************34", text(details, "user_info_idno"));
+		assertEquals("------", text(details, "user_info_zhizhao_no"));
 	}
 
 	@Test
