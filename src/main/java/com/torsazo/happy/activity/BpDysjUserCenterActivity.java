@@ -46,6 +46,8 @@ public class BpDysjUserCenterActivity extends Activity implements OnClickListene
 	private RelativeLayout changePsLayout;
 	// 状态背景
 	private ImageView statusIcon;
+	// 账号状态，点击查看账号详情
+	private LinearLayout statusLayout;
 	// 营业执照
 	private RelativeLayout zhizhaoLayout;
 	// 交易记录
@@ -80,9 +82,9 @@ public class BpDysjUserCenterActivity extends Activity implements OnClickListene
 				CommonUtil.resourceClassName, "id", "ivzhuangtai"));
 		statusText = (TextView) findViewById(CommonUtil.getStaticIntField(
 				CommonUtil.resourceClassName, "id", "tv_dysj_shzhuangtai"));
-		// 账号详情
-		findViewById(CommonUtil.getStaticIntField(
-				CommonUtil.resourceClassName, "id", "re_zhuangtai")).setOnClickListener(this);
+		statusLayout = (LinearLayout) findViewById(CommonUtil.getStaticIntField(
+				CommonUtil.resourceClassName, "id", "re_zhuangtai"));
+		statusLayout.setOnClickListener(this);
 		authText = (TextView) findViewById(CommonUtil.getStaticIntField(
 				CommonUtil.resourceClassName, "id", "center_auth"));
 		authText.setOnClickListener(this);
