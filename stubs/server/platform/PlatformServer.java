@@ -3,12 +3,14 @@ package platform;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -23,6 +25,11 @@ import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -82,6 +89,7 @@ public class PlatformServer {
 	/** "terminalId/picType" -> JPEG bytes. */
 	public final Map<String, byte[]> pictures = new LinkedHashMap<>();
 	public final Map<String, Long> balances = new LinkedHashMap<>();
+	public final List<String[]> banks = new ArrayList<>(Arrays.asList(BANKS));
 	private final Map<String, Map<String, String>> lastRequests = new HashMap<>();
 	private final Map<String, String[]> failures = new HashMap<>();
 	/** msgExt of TerminalInit replies: "00", or "01,version,URL" (forced) / "02,version,URL" (optional update). */
@@ -198,6 +206,11 @@ public class PlatformServer {
 		rsa.init(Cipher.DECRYPT_MODE, keyPair.getPrivate());
 		byte[] key = rsa.doFinal(unbase64(blocks[1]));
 		String xml = new String(des(Cipher.DECRYPT_MODE, key, unbase64(blocks[2])), StandardCharsets.UTF_8);
+		try { // a request that is not well-formed XML is refused, as an XML parser on the platform would
+			SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(xml)), new DefaultHandler());
+		} catch (SAXException e) {
+			throw new Refusal("报文格式错误");
+		}
 		Matcher m = ROOT.matcher(xml);
 		if (!m.find())
 			throw new Refusal("系统错误");
@@ -282,7 +295,7 @@ public class PlatformServer {
 			return register(req);
 		case "SettBankList":
 			StringBuilder x = new StringBuilder(rsp("0000", "成功"));
-			for (String[] bank : BANKS)
+			for (String[] bank : banks)
 				el(x, "bankName", bank[0], "bankNo", bank[1]);
 			return x.toString();
 		case "PicUpload":

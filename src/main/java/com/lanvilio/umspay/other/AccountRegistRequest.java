@@ -30,10 +30,10 @@ public class AccountRegistRequest {
 				+ "\" sendSeqId=\"1.0.0\">"
 				+ "<terminalId>" 			+ terminalId 			+ "</terminalId>" 
 				+ "<terminalInFo>" 			+ AppGlobals.terminalInfo 		+ "</terminalInFo>" 
-				+ "<merchantName>" 			+ merchantName 			+ "</merchantName>" 
-				+ "<legalManName>" 			+ legalManName 			+ "</legalManName>" 
+				+ "<merchantName>" 			+ CommonUtil.escapeXml(merchantName) 			+ "</merchantName>" 
+				+ "<legalManName>" 			+ CommonUtil.escapeXml(legalManName) 			+ "</legalManName>" 
 				+ "<legalManIdcard>" 		+ legalManIdcard 		+ "</legalManIdcard>" 
-				+ "<settleAccount>" 		+ settleAccount 		+ "</settleAccount>" 
+				+ "<settleAccount>" 		+ CommonUtil.escapeXml(settleAccount) 		+ "</settleAccount>" 
 				+ "<settleAccountNo>" 		+ settleAccountNo 		+ "</settleAccountNo>" 
 				+ "<settleAccountType>" 	+ settleAccountType 	+ "</settleAccountType>" 
 				+ "<mobileNum>" 			+ mobileNum 			+ "</mobileNum>"
@@ -47,8 +47,8 @@ public class AccountRegistRequest {
 				+ "</bppos>";
 
 		try {
-			CommonUtil.logInfo("注册post", requestXml);
 			responseXml = CommonUtil.buildEncryptedRequest(requestXml);
+			CommonUtil.logInfo("注册post", responseXml);
 			sendRequest(responseXml);
 		} catch (Exception e) {
 			e.printStackTrace();

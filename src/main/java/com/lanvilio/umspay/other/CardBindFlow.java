@@ -25,8 +25,8 @@ public class CardBindFlow {
 				+ "<terminalId>" 			+ terminalId 			+ "</terminalId>"
 				+ "<terminalInFo>" 			+ AppGlobals.terminalInfo 		+ "</terminalInFo>"
 				+ "<merchantId>" 			+ ServiceLocator.merchantInfo.getMerchantId() 		+ "</merchantId>"
-				+ "<merchantName>" 			+ merchantName 			+ "</merchantName>"
-				+ "<settleAccount>" 		+ accountName 			+ "</settleAccount>"
+				+ "<merchantName>" 			+ CommonUtil.escapeXml(merchantName) 			+ "</merchantName>"
+				+ "<settleAccount>" 		+ CommonUtil.escapeXml(accountName) 			+ "</settleAccount>"
 				+ "<settleAccountNo>" 		+ cardNo 				+ "</settleAccountNo>"
 				+ "<settleAgency>" 			+ bankName 				+ "</settleAgency>"
 				+ "</bppos>";

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.CountDownTimer;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -151,6 +152,13 @@ public class CommonUtil {
 
 		return blankStr;
 
+	}
+
+	/**
+	 * 用户输入的文本放入请求报文前转义 XML 字符
+	 */
+	public static String escapeXml(Object text) {
+		return TextUtils.htmlEncode(String.valueOf(text));
 	}
 
 	public static String encodeBase64(String base64Str) {

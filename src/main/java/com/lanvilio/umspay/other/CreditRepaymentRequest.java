@@ -32,10 +32,10 @@ public class CreditRepaymentRequest {
 			+ "<pin>" 						+ pin 						+ "</pin>" 
 			+ "<track2Data>" 				+ track2Data 				+ "</track2Data>" 
 			+ "<creditNumber>" 				+ creditNumber 				+ "</creditNumber>" 
-			+ "<userName>" 					+ userName 					+ "</userName>" 
+			+ "<userName>" 					+ CommonUtil.escapeXml(userName) 					+ "</userName>" 
 			+ "<idCard>" 					+ idCard 					+ "</idCard>" 
 			+ "<merchantId>" 				+ ServiceLocator.merchantInfo.getMerchantId() 		+ "</merchantId>" 
-			+ "<misc>" 						+ misc 						+ "</misc>" 
+			+ "<misc>" 						+ CommonUtil.escapeXml(misc) 						+ "</misc>" 
 			+ "</bppos>";
 		try {
 			responseXml = CommonUtil.buildEncryptedRequest(requestXml);

@@ -25,7 +25,7 @@ public class FeeQueryRequest {
 			+ "<accountNumber>" 	+ accountNumber			 + "</accountNumber>" 
 			+ "<sendTime>" 			+ sendTime 				+ "</sendTime>" 
 			+ "<merchantId>" 		+ ServiceLocator.merchantInfo.getMerchantId() 	+ "</merchantId>" 
-			+ "<acccount2Name>" 	+ account2Name 			+ "</acccount2Name>" 
+			+ "<acccount2Name>" 	+ CommonUtil.escapeXml(account2Name) 			+ "</acccount2Name>" 
 			+ "</bppos>";
 			try {
 			responseXml = CommonUtil.buildEncryptedRequest(requestXml);

@@ -14,9 +14,9 @@ public class FindPasswordRequest {
 			+ "<terminalInFo>" + AppGlobals.uploadTitle + "</terminalInFo>"
 			+ "<merchantId>" + getMerchantId() + "</merchantId>"
 			+ "<phoneNum>" + phone + "</phoneNum>"
-			+ "<settleAccountName>" + name + "</settleAccountName>"
+			+ "<settleAccountName>" + CommonUtil.escapeXml(name) + "</settleAccountName>"
 			+ "<settleAccountNo>" + cardNo + "</settleAccountNo>"
-			+ "<pwd>" + password + "</pwd>"
+			+ "<pwd>" + CommonUtil.escapeXml(password) + "</pwd>"
 			+ "</bppos>";
 		
 		try {

@@ -16,7 +16,7 @@ public class ImageUploadTask extends AsyncTask {
         notifyOnFinish = notify;
     }
 
-    protected String uploadImages(Integer[] values) {
+    protected String uploadImages(Integer... values) {
         for (int i = 0; i < AppGlobals.imageCount; i++) {
             AppGlobals.imageResults.add(Base64.encodeToString(compressToJpeg(CommonUtil.loadScaledBitmap(AppGlobals.imageFileNames[i])),
                     0));
@@ -41,7 +41,7 @@ public class ImageUploadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return uploadImages((Integer[]) params);
+        return uploadImages();
     }
 
     @Override

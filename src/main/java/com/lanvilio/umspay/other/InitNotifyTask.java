@@ -31,6 +31,6 @@ public class InitNotifyTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return sendInitNotify((Integer[]) params);
+		return sendInitNotify();
 	}
 }

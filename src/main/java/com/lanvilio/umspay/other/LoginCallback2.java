@@ -24,10 +24,10 @@ class LoginCallback2 implements ResponseCallback {
 
 	@Override
 	public void onSuccess(String s) {
-		CommonUtil.logInfo("结果========>", s);
 		JsonParser.currentElement = TransactionTypes.userInfo;
 		ServiceLocator.cardInfo = ((XmlResponseHandler) JsonParser.parse(
 				s, new XmlResponseHandler())).getAccountInfo();
+		CommonUtil.logInfo("结果========>", ServiceLocator.cardInfo.getResponseCode());
 		if (ServiceLocator.cardInfo.getResponseCode().equals("0000")) {
 			SharedPreferences prefs = AppGlobals.appContext.getSharedPreferences(AppGlobals.userMobileKey, Context.MODE_PRIVATE);
 			SharedPreferences.Editor ed = prefs.edit();

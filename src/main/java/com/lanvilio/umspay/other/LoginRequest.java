@@ -22,8 +22,8 @@ public class LoginRequest {
 			+ "sendTime=\"" + CommonUtil.currentTimestamp() + "\" sendSeqId=\"1.0.0\">"
 			+ "<terminalId>" + terminalId + "</terminalId>"
 			+ "<terminalInFo>" + AppGlobals.terminalInfo + "</terminalInFo>"
-			+ "<accountName>" + accountName + "</accountName>"
-			+ "<accountPwd>" + password + "</accountPwd>"
+			+ "<accountName>" + CommonUtil.escapeXml(accountName) + "</accountName>"
+			+ "<accountPwd>" + CommonUtil.escapeXml(password) + "</accountPwd>"
 			+ "<merchantId>" + ServiceLocator.orderInfo.getMerchantId() + "</merchantId>"
 			+ "</bppos>";
 		

@@ -66,6 +66,9 @@ public class PinyinListAdapter extends BaseAdapter implements SectionIndexer {
         if(chinese == 0x91cd){
         	return "CHONG";
         }
+        if (HanyuPinyinStringArray == null) {
+        	return String.valueOf(chinese);// 非汉字取其本身
+        }
         return HanyuPinyinStringArray[0];// 默认取第一个读音
     }
 

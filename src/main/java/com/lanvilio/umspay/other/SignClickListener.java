@@ -34,6 +34,7 @@ class SignClickListener implements View.OnClickListener {
 								txn, "123456789012345678901234".getBytes());
 						new SignUploadRequest(AppGlobals.uploadTitle,
 								"orderSign", encyByteStr123, holder.mode);
+						holder.dismiss();
 					} else {
 						Toast toast = Toast.makeText(AppGlobals.currentActivity,
 								"请进行电子签名", Toast.LENGTH_LONG);
@@ -45,9 +46,9 @@ class SignClickListener implements View.OnClickListener {
 					toast.show();
 				}
 			}
-			holder.dismiss();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(AppGlobals.currentActivity, "签名上传失败，请重试", Toast.LENGTH_LONG).show();
 
 		}
 

@@ -98,7 +98,7 @@ public class TransactionInfo {
 	}
 	public void setTransferInfo(String transferInfo) {
 		if (transferInfo.indexOf(",")>-1){
-			String[] strArr=transferInfo.split(",");
+			String[] strArr=transferInfo.split(",", -1);
 			this.transferInfo = "转入卡卡号:"+strArr[0]+"\n持卡人姓名:"+strArr[1];
 		}else{
 			this.transferInfo = transferInfo;

@@ -59,7 +59,7 @@ public class TransferRequest {
 				+ "<accountNumber>"
 				+ accountNumber
 				+ "</accountNumber>"
-				+ "<userName>" + userName + "</userName>"
+				+ "<userName>" + CommonUtil.escapeXml(userName) + "</userName>"
 				+ "<pin>" + pin
 				+ "</pin>"
 				+ "<track2Data>"
@@ -69,10 +69,10 @@ public class TransferRequest {
 				+ accountNumber2
 				+ "</accountNumber2>"
 				+ "<accountName>"
-				+ accountName
+				+ CommonUtil.escapeXml(accountName)
 				+ "</accountName>"
 				+ "<misc>"
-				+ misc
+				+ CommonUtil.escapeXml(misc)
 				+ "</misc>"
 				+ "<idCard>" + idCard + "</idCard>"
 

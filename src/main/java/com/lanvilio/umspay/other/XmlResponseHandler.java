@@ -41,7 +41,8 @@ public class XmlResponseHandler extends DefaultHandler {
     private BankCardInfo feeInfo;
 
     /**
-     * Every text chunk is appended to this buffer, and the buffer is never reset.
+     * The text of the current element: every text chunk is appended to this buffer, and each
+     * start or end tag resets it.
      */
     private StringBuffer textBuffer = new StringBuffer();
 
@@ -233,15 +234,15 @@ public class XmlResponseHandler extends DefaultHandler {
     }
 
     /**
-     * A parser may split one text node across several calls. Each call passes only its own chunk,
-     * so a setter can be called more than once for one element, and each call gets just that
-     * piece.
+     * A parser may split one text node across several calls. Each call passes the element's text
+     * so far, so a setter can be called more than once for one element, and the last call gets
+     * the whole text.
      */
     @Override
     public void characters(char ch[], int start, int length) {
         textBuffer.append(ch, start, length);
 
-        String str = new String(ch, start, length);
+        String str = textBuffer.toString();
 
         // The transaction kind picks which object receives the text. Within a branch the if/else
         // order decides priority: when several flags are true at once, only the first matching one
@@ -489,6 +490,7 @@ public class XmlResponseHandler extends DefaultHandler {
         // Falls back to the qualified name when localName is null.
         if (localName == null)
             localName = qName;
+        textBuffer.setLength(0);
 
         // The flag is cleared only when currentElement still names the same branch used at the
         // start tag. If it changes mid-parse, flags from the earlier branch stay set.
@@ -753,6 +755,7 @@ public class XmlResponseHandler extends DefaultHandler {
         // Falls back to the qualified name when localName is null.
         if (localName == null)
             localName = qName;
+        textBuffer.setLength(0);
 
         if (JsonParser.currentElement.equals(TransactionTypes.initType)) {
             if (localName.equals(key0Tag)) {

@@ -380,7 +380,7 @@ public class BpLdswPhotoAuthActivity extends Activity implements View.OnClickLis
 					// 如果网络可用,执行图片上传操作;
 					ImageUploadTask task = 
 							new ImageUploadTask(false);
-					task.execute(new Integer[0]);
+					task.execute();
 				} else {
 					Toast.makeText(AppGlobals.currentActivity,"您的手机当前无可用网络信号", Toast.LENGTH_LONG)
 							.show();

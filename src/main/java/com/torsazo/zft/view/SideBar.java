@@ -91,7 +91,7 @@ public class SideBar extends View {
 		int i = (int) paramMotionEvent.getY();
 		int j = i / this.sectionHeight;
 		if (j >= this.letters.length) {
-			m = -2 + this.letters.length;
+			m = -1 + this.letters.length;
 		} else {
 			m = j;
 			if (j < 0)

@@ -87,9 +87,11 @@ public class ProtocolTest {
 
 		JsonParser.currentElement = TransactionTypes.accountLogIn;
 		MerchantInfo merchant = ((XmlResponseHandler) JsonParser.parse("<bppos><respCode>0000</respCode><merchantId>M1</merchantId>"
+				+ "<merchantName>A&amp;B贸易</merchantName>"
 				+ "<accountStatus>1</accountStatus><settleAccountType>2</settleAccountType></bppos>",
 				new XmlResponseHandler())).getMerchantInfo();
 		assertEquals("M1", merchant.getMerchantId());
+		assertEquals("A&B贸易", merchant.getMerchantName()); // text split around an entity is kept whole
 		assertEquals("1", merchant.getStatus());
 		assertEquals("2", merchant.getAppType());
 

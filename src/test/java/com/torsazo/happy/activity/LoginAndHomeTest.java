@@ -349,8 +349,10 @@ public class LoginAndHomeTest extends AppTestBase {
 
 		keypad(ps, "et_dysj_suermima", "1");
 		type(ps, "et_dysj_settleno", "6222020000000000000");
+		type(ps, "et_dysj_settlename", "A&B贸易有限公司");
 		click(ps, "bt_dysj_next");
 		assertDialogShows("手机号、姓名或卡号不匹配");
+		assertEquals("A&B贸易有限公司", server.lastRequest("FindPwd").get("settleAccountName"));
 		assertEquals("654321", server.lastRequest("FindPwd").get("pwd"));
 		assertEquals(PWD, server.accounts.get(MOBILE).pwd);
 		assertFalse(ps.isFinishing());

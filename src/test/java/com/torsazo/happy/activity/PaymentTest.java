@@ -188,7 +188,7 @@ public class PaymentTest extends AppTestBase {
 		click(kaka, "bt_dysj_shuaka");
 		swipe(PAYEE_MASKED);
 		assertEquals(PAYEE_MASKED, text(kaka, "et_dysj_sjnumber"));
-		type(kaka, "et_dysj_user", "李四");
+		type(kaka, "et_dysj_user", "A&B贸易有限公司");
 		type(kaka, "et_dysj_cardmima", "5000");
 		BpDysjPayActivity pay = queryFee(kaka);
 		assertEquals("500000", server.lastRequest("QueryFee").get("transAmt"));
@@ -207,7 +207,7 @@ public class PaymentTest extends AppTestBase {
 		assertEquals(500000, order.amount);
 		assertEquals(1500, order.fee);
 		assertEquals(PAYEE_MASKED, order.inCardNo);
-		assertEquals("李四", order.inCardName);
+		assertEquals("A&B贸易有限公司", order.inCardName);
 		assertEquals("110101199001011234", server.lastRequest("Transfer").get("idCard"));
 		assertEquals(PlatformServer.DEFAULT_BALANCE - 501500, server.balance(CARD));
 		assertEquals(PlatformServer.DEFAULT_BALANCE + 500000, server.balance(PAYEE_CARD));
@@ -386,7 +386,7 @@ public class PaymentTest extends AppTestBase {
 		Dialog pad = ShadowDialog.getLatestDialog();
 		pad.findViewById(id("id", "bt_dysj_next")).performClick();
 		assertToast("请进行电子签名");
-		assertFalse(pad.isShowing());
+		assertTrue(pad.isShowing()); // the pad stays until a signature is sent
 
 		click(result, "bt_dysj_next");
 		pad = ShadowDialog.getLatestDialog();

@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J8: sign-up of a person or a merchant, with the bank picker and the pictures, on a Chinese device with an SD card. */
@@ -214,6 +215,8 @@ public class SignUpTest extends AppTestBase {
 		assertEquals("105100000017", reg.get("settleAgency"));
 		assertPortraitJpegs("idCard", "person", "card");
 		assertTrue(dialogText().startsWith("资料上传成功！"));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) // neither the password nor the ID number is logged
+			assertFalse(item.msg, item.msg.contains("<accountPwd>123456") || item.msg.contains("110101199001011234"));
 
 		Activity center = toUserCenter(gr);
 		assertEquals("账号正在审核中....", text(center, "tv_dysj_shzhuangtai"));
@@ -301,6 +304,7 @@ public class SignUpTest extends AppTestBase {
 		refuses(gr, "请上传个人相片");
 		personPhoto(gr);
 		refuses(gr, "请选择结算银行");
+		server.banks.add(new String[] { "BEA东亚银行", "502290000006" }); // a name that starts with a Latin letter
 		choose(c, banks(gr), "中国银行");
 		refuses(gr, "银行卡号不能为空");
 		type(gr, "et_dysj_bankannumber", "622202123456789");
