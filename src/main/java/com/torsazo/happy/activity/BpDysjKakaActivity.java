@@ -25,6 +25,7 @@ import com.lanvilio.umspay.other.FeeQueryRequest;
 import com.lanvilio.umspay.other.RsaSigner;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 public class BpDysjKakaActivity extends Activity implements View.OnClickListener,CSwiperController.CSwiperStateChangedListener,SwiperCancleCallBack{
 
@@ -102,7 +103,7 @@ public class BpDysjKakaActivity extends Activity implements View.OnClickListener
 				Toast.makeText(this, "\u8bf7\u8f93\u5165\u8f6c\u8d26\u91d1\u989d", 0).show();
 			}else{
 				Double v1 = Double.valueOf(amountEdit.getText().toString());
-				AppGlobals.bankName = v1.toString();
+				AppGlobals.bankName = String.format(Locale.US, "%.2f", v1);
 				if(v1<=2){
 					Toast.makeText(AppGlobals.currentActivity, "\u8f6c\u8d26\u91d1\u989d\u987b\u9ad8\u4e8e2\u5143", 0).show();
 				}else{

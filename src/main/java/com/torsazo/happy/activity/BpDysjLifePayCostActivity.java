@@ -86,7 +86,7 @@ public class BpDysjLifePayCostActivity extends Activity implements View.OnClickL
 					String contentDisposition, String mimetype,
 					long contentLength) {
 				if(url!=null){
-					if(url.startsWith("http://")){
+					if(url.startsWith("http://") || url.startsWith("https://")){
 						Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse(url));
 						startActivity(viewIntent);
 					}
@@ -136,7 +136,7 @@ public class BpDysjLifePayCostActivity extends Activity implements View.OnClickL
 		strBuf.append("&bizName=").append("");
 		strBuf.append("&signature=").append(signedStr);
 		
-		webView.postUrl("https://mpos.quanminfu.com/QmfWeb/", EncodingUtils.getBytes(strBuf.toString(), "BASE64"));
+		webView.postUrl("https://mpos.quanminfu.com/QmfWeb/", EncodingUtils.getBytes(strBuf.toString(), "UTF-8"));
 		
 	}
 
@@ -175,6 +175,7 @@ public class BpDysjLifePayCostActivity extends Activity implements View.OnClickL
 		webView.clearCache(true);
 		webView.clearHistory();
 		webView.clearFormData();
+		webView.destroy();
 	}
 
 	@Override

@@ -521,12 +521,17 @@ public class BpDysjPayActivity extends Activity implements OnClickListener, CSwi
 
 	@Override
 	public void onError(int errorCode, String description) {
-		// Error codes are read here but not otherwise acted on; the reader is released in every
-		// case.
+		// The reader's message is shown, led by the code when it is not one of -1 to -10. The
+		// dialogs close, the pending payment is dropped and the reader is released in every case.
+		String strErrorCode = "";
 		if (errorCode != -1 && errorCode != -2 && errorCode != -3 && errorCode != -4 && errorCode != -5
 				&& errorCode != -6 && errorCode != -7 && errorCode != -8 && errorCode != -9 && errorCode != -10) {
-			String strErrorCode = errorCode + "";
+			strErrorCode = errorCode + " ";
 		}
+		DialogHelper.dismissWaitDialog();
+		DialogHelper.dismissMessageDialog();
+		DialogHelper.showToast(strErrorCode + description);
+		payPending = false;
 		releaseSwiper();
 	}
 

@@ -35,12 +35,12 @@ public class BpDysjPhoneActivity extends Activity implements OnClickListener {
 
 	/**
 	 * Maps the first three characters of phone to a carrier name and also stores it in company,
-	 * which the "next" check reads. Callers pass at least three characters, and they must be
-	 * digits for Integer.valueOf.
+	 * which the "next" check reads. Callers pass at least three characters; unless all three are
+	 * digits (a picked number may start with a bracket or hold a dash) the prefix matches no case.
 	 */
 	public String checkCompany(String phone) {
 		String phoneNumber = phone.substring(0, 3);
-		switch (Integer.valueOf(phoneNumber)) {
+		switch (phoneNumber.matches("[0-9]{3}") ? Integer.valueOf(phoneNumber) : 0) {
 		case 135:
 		case 136:
 		case 137:
@@ -182,14 +182,15 @@ public class BpDysjPhoneActivity extends Activity implements OnClickListener {
 					ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = "
 							+ contactId, null, null);
 			// For a contact with several numbers, each one overwrites the field, so the last
-			// number returned is the one kept. Spaces are removed so the 11-digit length check can
-			// pass.
+			// number returned is the one kept. All but digits (spaces, brackets, dashes) are removed
+			// so the 11-digit length check can pass.
 			while (phone.moveToNext()) {
 				contactPhone = phone
 						.getString(phone
 								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-				phoneInput.setText(contactPhone.replaceAll(" ", ""));
+				phoneInput.setText(contactPhone.replaceAll("[^0-9]", ""));
 			}
+			phone.close();
 		}
 	}
 

@@ -19,6 +19,8 @@ import com.lanvilio.umspay.other.DialogHelper;
 import com.lanvilio.umspay.other.FeeQueryRequest;
 import com.lanvilio.umspay.other.ServiceLocator;
 
+import java.util.Locale;
+
 public class BpDysjTakeMoneyActivity extends Activity implements
 		OnClickListener {
 	private Button nextButton;
@@ -82,9 +84,9 @@ public class BpDysjTakeMoneyActivity extends Activity implements
 			} else {
 				Double money = Double.valueOf(cardPasswordInput.getText()
 						.toString());
-				// Stores the amount as Double.toString text, which always contains a ".", e.g.
-				// 12.5 gives "12.5". The conversion below relies on that dot.
-				AppGlobals.bankName = money.toString();
+				// Stores the amount with two decimals, which always contains a ".", e.g.
+				// 12.5 gives "12.50". The conversion below relies on that dot.
+				AppGlobals.bankName = String.format(Locale.US, "%.2f", money);
 				// The check is "<= 2", so exactly 2 is rejected too.
 				if (money <= 2) {
 					Toast.makeText(AppGlobals.currentActivity,

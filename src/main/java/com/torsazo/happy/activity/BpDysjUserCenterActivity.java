@@ -122,7 +122,7 @@ public class BpDysjUserCenterActivity extends Activity implements OnClickListene
 				// 身份证号掩码显示
 				if (4 < idNo.length() && idNo.length() < 15)
 					maskedIdNo = "******" + idNo.substring(idNo.length() - 4, idNo.length());
-				else if (idNo.length() < 4)
+				else if (idNo.length() <= 4)
 					maskedIdNo = idNo;
 				else
 					maskedIdNo = idNo.substring(0, 6) + "******"
@@ -186,9 +186,11 @@ public class BpDysjUserCenterActivity extends Activity implements OnClickListene
 					+ phone.substring(phone.length() - 2, phone.length());
 			String idNo = ServiceLocator.cardInfo.getTransType();
 			// 身份证号掩码显示
-			if (4 < idNo.length() && idNo.length() < 15)
+			if (idNo == null)
+				maskedIdNo = "";
+			else if (4 < idNo.length() && idNo.length() < 15)
 				maskedIdNo = "******" + idNo.substring(idNo.length() - 4, idNo.length());
-			else if (idNo.length() < 4)
+			else if (idNo.length() <= 4)
 				maskedIdNo = idNo;
 			else
 				maskedIdNo = idNo.substring(0, 6) + "******"
@@ -213,9 +215,9 @@ public class BpDysjUserCenterActivity extends Activity implements OnClickListene
 			// 营业执照号
 			if ("1".equals(ServiceLocator.cardInfo.getAccountNumber())) {
 				zhizhaoNumber = ServiceLocator.cardInfo.getCurrency();
-				// Unlike the merchant branch, only null is checked here. Any non-null licence
-				// number is masked with the 4-plus-2 pattern.
-				if (zhizhaoNumber != null) {
+				// A licence number of 4 characters or more is masked with the 4-plus-2 pattern;
+				// a shorter or null one is replaced by "------".
+				if (zhizhaoNumber != null && zhizhaoNumber.length() >= 4) {
 					zhizhaoNumber = zhizhaoNumber.substring(0, 4) + "******"
 							+ zhizhaoNumber.substring(zhizhaoNumber.length() - 2,
 									zhizhaoNumber.length());

@@ -31,6 +31,7 @@ import com.lanvilio.umspay.other.MessageDialog2;
 import com.lanvilio.umspay.other.CommonUtil;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * 信用卡还款页面
@@ -202,7 +203,7 @@ public class BpDysjVisaActivity extends Activity implements
 			} else {
 				double dje = Double
 						.valueOf(amountInput.getText().toString());// 还款金额
-				AppGlobals.bankName = "" + dje;
+				AppGlobals.bankName = String.format(Locale.US, "%.2f", dje);
 				// Amounts below 0.01 are rejected, so a zero amount never reaches the fee query.
 				if (dje < 0.01) {
 					Toast.makeText(AppGlobals.currentActivity, "请输入正确的金额",

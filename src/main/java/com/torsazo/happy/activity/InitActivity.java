@@ -68,12 +68,7 @@ public class InitActivity extends Activity implements CSwiperController.CSwiperS
 				CommonUtil.logInfo("发消息=========>", msg.what);
 				Message message = new Message();
 				message.what =messageIndex++;
-				try {
-					Thread.sleep(500);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				handler.sendMessage(message);
+				handler.sendMessageDelayed(message, 500);
 			}
 			return false;
 		}	
@@ -248,11 +243,18 @@ public class InitActivity extends Activity implements CSwiperController.CSwiperS
 	@Override
 	protected void onDestroy(){
 		Log.v("log","EEEEEEEE");
+		// A copy brought to the front finished in onCreate and set up nothing to release.
+		if (app == null) {
+			super.onDestroy();
+			return;
+		}
 		// keyMap is static, so it is cleared here to keep no key data past this screen.
 		if (keyMap != null) {
 			keyMap.clear();
 			keyMap = null;
 		}
+		// Ends the timeout chain, so no pending message reaches the deleted reader.
+		handler.removeCallbacksAndMessages(null);
 		swiperController.deleteCSwiper();
 		app.endCallStateService();
 

@@ -35,7 +35,8 @@ public class MyApplication extends Application {
 
 	/**
 	 * A fresh start sets the countdown to 60. If a timer already exists and time remains, it is
-	 * restarted without resetting currentTime. If time has run out, nothing happens.
+	 * restarted without resetting currentTime. A timer that ran out is gone, so the next call
+	 * starts afresh.
 	 */
 	public static void startTimer() {
 		if (freshTimer == null) {
@@ -114,9 +115,12 @@ public class MyApplication extends Application {
 
 		@Override
 		public boolean handleMessage(Message paramMessage) {
-			// Nothing stops the decrement at zero, so it can go negative while the timer keeps
-			// running.
+			// At zero the timer is cancelled and dropped, so startTimer can count down again.
 			currentTime--;
+			if (currentTime <= 0 && freshTimer != null) {
+				freshTimer.cancel();
+				freshTimer = null;
+			}
 			return true;
 		}
 	});

@@ -55,12 +55,11 @@ public class UserInfoActivity extends Activity {
 				
 				if (cardNo!=null && !cardNo.equals("")){
 				// A card number of 5 to 14 characters keeps only its last four digits, e.g.
-				// "12345678" becomes "******5678". A length of 1 to 4 or exactly 15 is shown
-				// unmasked.
+				// "12345678" becomes "******5678". A length of 1 to 4 is shown unmasked.
 				if (4<cardNo.length() && cardNo.length()<15){
 					cardNo="******"+cardNo.substring(cardNo.length() - 4, cardNo.length());
-				}else if(cardNo.length()>15){
-					// Longer than 15 keeps the first six and last four, e.g. 16 digits
+				}else if(cardNo.length()>=15){
+					// 15 or more keeps the first six and last four, e.g. 16 digits
 					// "6222021234567890" become "622202******7890".
 					cardNo=cardNo.substring(0, 6)+"******"+cardNo.substring(cardNo.length() - 4, cardNo.length());
 				}}else{
@@ -68,9 +67,11 @@ public class UserInfoActivity extends Activity {
 					}
 				
 				bankView.setText(cardNo);
-				// Keeps the first four and last two characters, so idCardNo must be non-null and
-				// at least four characters long.
+				// Keeps the first four and last two characters, so idCardNo must be at least four
+				// characters long; a null one leaves the field empty.
+				if (idCardNo!=null){
 				idNoView.setText(idCardNo.substring(0,4)+"************"+idCardNo.substring(idCardNo.length()-2, idCardNo.length()));
+				}
 				
 				// Account type "1" is shown as a corporate account with the licence row visible.
 				// Any other value is shown as a personal account with the row hidden.
@@ -85,7 +86,7 @@ public class UserInfoActivity extends Activity {
 						authStatusView.setTextColor(Color.parseColor("#666666"));
 					}
 					nameView.setText(personalName);
-					if (licenseNo!=null){
+					if (licenseNo!=null && licenseNo.length()>=4){
 					zhizhaoNoView.setText(licenseNo.substring(0,4)+"******"+licenseNo.substring(licenseNo.length()-2, licenseNo.length()));
 					}else{
 					zhizhaoNoView.setText("------");	
@@ -121,13 +122,15 @@ public class UserInfoActivity extends Activity {
 				// Unlike the merchant branch, cardNo is not checked for null or empty here.
 				if (4<cardNo.length() && cardNo.length()<15){
 					cardNo="******"+cardNo.substring(cardNo.length() - 4, cardNo.length());
-				}else if(cardNo.length()>15){
+				}else if(cardNo.length()>=15){
 					cardNo=cardNo.substring(0, 6)+"******"+cardNo.substring(cardNo.length() - 4, cardNo.length());
 				}
 				
 				bankView.setText(cardNo);
 				// This branch keeps only the first two characters of the ID number, not four.
+				if (idCardNo!=null){
 				idNoView.setText(idCardNo.substring(0,2)+"************"+idCardNo.substring(idCardNo.length()-2, idCardNo.length()));
+				}
 				
 				// Without merchant info the screen always shows a corporate account in the pending
 				// state.
@@ -136,7 +139,7 @@ public class UserInfoActivity extends Activity {
 					authStatusView.setText("认证中");
 					authStatusView.setTextColor(Color.parseColor("#666666"));
 					nameView.setText(personalName);
-					if (licenseNo!=null){
+					if (licenseNo!=null && licenseNo.length()>=4){
 					zhizhaoNoView.setText(licenseNo.substring(0,4)+"******"+licenseNo.substring(licenseNo.length()-2, licenseNo.length()));
 					}else{
 					zhizhaoNoView.setText("------");	

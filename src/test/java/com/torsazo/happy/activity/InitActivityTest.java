@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.lanvilio.umspay.other.CommonUtil;
 import com.lanvilio.umspay.other.DialogHelper;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -83,6 +85,18 @@ public class InitActivityTest extends AppTestBase {
 		assertTrue(init.isFinishing());
 		BpDysjLoginActivity login = next(init, BpDysjLoginActivity.class);
 		assertEquals(login, AppGlobals.currentActivity);
+
+		// the challenge's timeout chain waits 500 ms a step on the looper, not asleep on the main thread
+		init.handler.sendEmptyMessage(init.messageIndex = 0);
+		idle();
+		assertEquals(1, init.messageIndex);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(2, init.messageIndex);
+		// brought to the front again, the screen closes at once
+		ActivityController<InitActivity> again = Robolectric.buildActivity(InitActivity.class,
+				new Intent(started).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)).create();
+		assertTrue(again.get().isFinishing());
+		again.destroy();
 	}
 
 	@Test

@@ -174,6 +174,14 @@ public class OpenReceivingTest extends AppTestBase {
 		assertEquals("1100******02", text(a, "user_info_zhizhao_no"));
 		click(a, "ib_dycf_shouye");
 		assertTrue(a.isFinishing());
+		// a 15-digit card is masked too; a missing ID number shows empty, a short licence number as dashes
+		ServiceLocator.merchantInfo.setCardNo("622202123456789");
+		ServiceLocator.merchantInfo.setLegalManIdcard(null);
+		ServiceLocator.merchantInfo.setPersonalMerRegNo("110");
+		a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		assertEquals("622202******6789", text(a, "user_info_bank"));
+		assertEquals("", text(a, "user_info_idno"));
+		assertEquals("------", text(a, "user_info_zhizhao_no"));
 	}
 
 	@Test

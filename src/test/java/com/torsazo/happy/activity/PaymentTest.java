@@ -253,6 +253,8 @@ public class PaymentTest extends AppTestBase {
 		assertToast("手机号码格式不正确");
 		type(phone, "et_dysj_sjnumber", "12000138000");
 		assertEquals("不存在的号码", text(phone, "tv_dysj_guishu"));
+		type(phone, "et_dysj_sjnumber", "(010) 8888");
+		assertEquals("不存在的号码", text(phone, "tv_dysj_guishu"));
 		click(phone, "bt_dysj_next");
 		assertToast("手机号码格式不正确");
 
@@ -291,7 +293,7 @@ public class PaymentTest extends AppTestBase {
 			assertEquals(ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = 7", selection);
 			MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER });
 			c.addRow(new Object[] { "010 8888 6666" });
-			c.addRow(new Object[] { "133 0013 3000" });
+			c.addRow(new Object[] { "(133) 0013-3000" });
 			return c;
 		}
 
@@ -480,6 +482,17 @@ public class PaymentTest extends AppTestBase {
 		click(pay, "bt_dysj_next");
 		assertToast("转出人身份证号码格式错误");
 		assertNull(server.lastRequest("Transfer"));
+	}
+
+	@Test
+	public void readerErrorEndsTheSwipeWithItsMessageAndANewOneMayStart() {
+		BpDysjPayActivity pay = receive("8");
+		pay.onError(-10, "设备无响应");
+		assertToast("设备无响应");
+		assertNull(DialogHelper.waitDialog);
+		click(pay, "bt_dysj_shuaka");
+		swipe(MASKED);
+		assertEquals(MASKED, text(pay, "et_dysj_sjnumber"));
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.lanvilio.umspay.other.AppGlobals;
 import com.lanvilio.umspay.other.DialogHelper;
+import com.lanvilio.umspay.other.ServiceLocator;
 import com.torsazo.zft.view.SideBar;
 
 import java.io.FileOutputStream;
@@ -266,6 +267,19 @@ public class SignUpTest extends AppTestBase {
 		Activity center = toUserCenter(mer);
 		assertEquals("账号正在审核中....", text(center, "tv_dysj_shzhuangtai"));
 		assertEquals("1101******78", text(center, "tv_dysj_zhizhao"));
+		// a short licence number, no ID number, then a four-character one
+		ServiceLocator.cardInfo.setCurrency("110");
+		ServiceLocator.cardInfo.setTransType(null);
+		center = Robolectric.buildActivity(BpDysjUserCenterActivity.class).setup().get();
+		assertEquals("------", text(center, "tv_dysj_zhizhao"));
+		assertEquals("", text(center, "tv_dysj_guishu4"));
+		click(center, "re_zhuangtai");
+		Activity details = next(center, UserInfoActivity.class);
+		assertEquals("------", text(details, "user_info_zhizhao_no"));
+		assertEquals("", text(details, "user_info_idno"));
+		ServiceLocator.cardInfo.setTransType("1234");
+		center = Robolectric.buildActivity(BpDysjUserCenterActivity.class).setup().get();
+		assertEquals("1234", text(center, "tv_dysj_guishu4"));
 	}
 
 	@Test
