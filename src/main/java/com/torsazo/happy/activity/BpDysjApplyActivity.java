@@ -76,7 +76,7 @@ public class BpDysjApplyActivity extends Activity implements OnClickListener {
 		// Set after setContentView so globals point at a fully initialised screen.
 		AppGlobals.currentActivity = this;
 		AppGlobals.appContext = this;
-		// Added to the shared list every onCreate, so a recreated screen is added again.
+		// Added to the shared list every onCreate and taken out in onDestroy.
 		AppGlobals.imageList.add(this);
 		initViews();
 	}
@@ -88,6 +88,12 @@ public class BpDysjApplyActivity extends Activity implements OnClickListener {
 		// this one was hidden.
 		AppGlobals.currentActivity = this;
 		AppGlobals.appContext = this;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AppGlobals.imageList.remove(this);
 	}
 
 }

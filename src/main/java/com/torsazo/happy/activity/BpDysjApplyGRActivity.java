@@ -58,8 +58,8 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 	private void compressPhoto(int paramInt){
 		Matrix localMatrix;
 		int i = 0;
+		FileOutputStream localFileOutputStream = null;
 		try {
-			FileOutputStream localFileOutputStream = null;
 			// Only types 1 to 5 pick a file. Any other value leaves currentBitmap unset and the
 			// stream null.
 			switch (paramInt) {
@@ -84,6 +84,13 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 				localFileOutputStream = new FileOutputStream(this.extraPhotoPath);
 				break;
 			}
+			// A missing or unreadable photo (or type 0 after this screen was recreated) is handled
+			// as a delete, so it is taken again.
+			if (currentBitmap == null) {
+				if (paramInt != 0)
+					onClick(findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "shanchu" + paramInt)));
+				return;
+			}
 			// A landscape bitmap (width greater than height) gets a 90-degree turn, so every saved
 			// photo ends up portrait. For example, 1600x1200 becomes 1200x1600.
 			if(this.currentBitmap.getHeight() < this.currentBitmap.getWidth())
@@ -99,14 +106,24 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 			}
 			// The JPEG overwrites the file it was decoded from. The photo on disk is therefore
 			// replaced by a rotated copy, already halved by inSampleSize=2.
-			currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
+			if(!currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream))
+				throw new IOException();
 			localFileOutputStream.flush();
 			localFileOutputStream.close();
 		}catch(IOException localIOException){
-			
+			// A photo that could not be written is handled as a delete (which also frees the
+			// bitmap), so it is taken again.
+			onClick(findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "shanchu" + paramInt)));
+			return;
+		}finally{
+			try{
+				if(localFileOutputStream != null)
+					localFileOutputStream.close();
+			}catch(IOException localIOException){
+			}
 		}
-		// This runs after the try block on every path, including an IOException. currentBitmap
-		// must be non-null by this point.
+		// This runs after the try block when the photo was written. currentBitmap must be
+		// non-null by this point.
 		currentBitmap.recycle();
 		currentBitmap = null;
 	}
@@ -426,9 +443,8 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 				intent.putExtra("isMer", true);
 				startActivity(intent);
 			}else if(view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "bt_dysj_next")){
-				// Accepts 11 digits starting with 13, 14, 15 or 18. The comma inside the class
-				// also matches a literal ",", so "1,123456789" passes as well.
-				Pattern pattern = Pattern.compile("^(1[3,4,5,8])\\d{9}$");
+				// Accepts 11 digits starting with 13, 14, 15 or 18.
+				Pattern pattern = Pattern.compile("^(1[3458])\\d{9}$");
 				Matcher matcher = pattern.matcher(this.phoneEditText.getText().toString());
 				boolean isPhone = matcher.matches();
 				// The checks run in order and stop at the first failure, so only one toast is

@@ -94,6 +94,16 @@ public class BpDysjApplyMERActivity extends Activity implements View.OnClickList
 				fos = new FileOutputStream(orgImagePath);
 				break;
 			}
+			// A missing or unreadable photo (or uploadType 0 after this activity was recreated)
+			// decodes to null; it is handled as a delete, so it is taken again.
+			if (bitmap == null) {
+				if (fos != null)
+					fos.close();
+				if (uploadType2 != 0)
+					onClick(findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,
+							"id", "shanchu" + uploadType2)));
+				return;
+			}
 
 			// With inSampleSize 2, a 4000x3000 capture decodes as 2000x1500, so height < width and
 			// it is rotated to 1500x2000. A 1500x2000 capture decodes as 750x1000 and is kept
@@ -635,9 +645,8 @@ public class BpDysjApplyMERActivity extends Activity implements View.OnClickList
 			// every field and all five images pass is the task started.
 			String inputStr = phoneEdit.getText().toString();
 
-			// Matches exactly 11 characters: "1", one character from the bracket class, then nine
-			// digits, e.g. 13812345678.
-			String regEx = "^(1[3,4,5,8])\\d{9}$";
+			// Matches exactly 11 digits: "1", then 3, 4, 5 or 8, then nine digits, e.g. 13812345678.
+			String regEx = "^(1[3458])\\d{9}$";
 			Pattern pattern = Pattern.compile(regEx);
 			Matcher matcher = pattern.matcher(inputStr);
 			boolean phoneOk = matcher.matches();

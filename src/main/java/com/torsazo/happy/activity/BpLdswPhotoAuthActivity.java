@@ -79,7 +79,7 @@ public class BpLdswPhotoAuthActivity extends Activity implements View.OnClickLis
 	private String fileName;
 	
 	private static BitmapFactory.Options options;
-	private static final File imageDir =new File(Environment.getExternalStorageDirectory()+"/hxkj/bypayImage");
+	private static final File imageDir =new File("hxkj/bypayImage");	//拍照的图片存放目录（位于应用私有目录下）
 
 	int uploadType = 0;		//标识，拍照的类型(点击的是哪个按钮);
 	/**
@@ -113,6 +113,10 @@ public class BpLdswPhotoAuthActivity extends Activity implements View.OnClickLis
 			mbitmap = BitmapFactory.decodeFile(
 					back_tempFile, options);
 		}
+		if (mbitmap == null) {	//图片缺失或无法读取，按删除处理
+			onClick(brokenIndex == 1 ? front_shanchu : back_shanchu);
+			return;
+		}
 		
 		int degree = mbitmap.getHeight() < mbitmap.getWidth()?90:0	; // 横向图片要旋转;
 
@@ -133,18 +137,28 @@ public class BpLdswPhotoAuthActivity extends Activity implements View.OnClickLis
 					.getWidth(), mbitmap.getHeight(),
 					true);
 		}
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out;
 			if(brokenIndex == 1){
 				out = new FileOutputStream(front_tempFile);	
 			}else{
 				out = new FileOutputStream(back_tempFile);
 			}
-			mbitmap.compress(Bitmap.CompressFormat.JPEG,
-					100, out);
+			if (!mbitmap.compress(Bitmap.CompressFormat.JPEG,
+					100, out))
+				throw new IOException();
 			out.flush();
 			out.close();
 		} catch (IOException e) {
+			//写入失败，按删除处理（同时释放图片），需重新拍照
+			onClick(brokenIndex == 1 ? front_shanchu : back_shanchu);
+			return;
+		} finally {
+			try {
+				if (out != null)
+					out.close();
+			} catch (IOException e) {
+			}
 		}
 		mbitmap.recycle();
 		mbitmap = null;
@@ -259,13 +273,14 @@ public class BpLdswPhotoAuthActivity extends Activity implements View.OnClickLis
 	
 	protected void startCamera() {
 		try {
-			if (!imageDir.exists()) {
-				imageDir.mkdirs();
+			File photoDir = new File(getFilesDir(), imageDir.getPath());
+			if (!photoDir.exists()) {
+				photoDir.mkdirs();
 			}
 			fileName = System.currentTimeMillis() + ".png";
 
 			//调用自定义相机;
-			tempFile = new File(imageDir, fileName);
+			tempFile = new File(photoDir, fileName);
 			startActivityForResult(getTakePickIntent(tempFile), 3023);
 		} catch (ActivityNotFoundException anfe) {
 			Toast toast = Toast.makeText(this, "photoPickerNotFoundText", Toast.LENGTH_LONG);

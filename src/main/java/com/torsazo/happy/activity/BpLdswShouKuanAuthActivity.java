@@ -53,7 +53,7 @@ public class BpLdswShouKuanAuthActivity extends Activity implements View.OnClick
 	private LinearLayout ib_dycf_shouye;
 	//返回按钮显示的本页标题（文字）
 	TextView tv_back_text;	//返回按钮对应的文字（底部）
-	private static final File imageDir =new File(Environment.getExternalStorageDirectory()+"/bypayImage/hxkj");
+	private static final File imageDir =new File("bypayImage/hxkj");	//拍照的图片存放目录（位于应用私有目录下）
 
 	 @Override
 	 protected void onCreate(Bundle savedInstanceState) {
@@ -138,12 +138,13 @@ public class BpLdswShouKuanAuthActivity extends Activity implements View.OnClick
 	
 	protected void startCamera() {
 		try {
-			if (!imageDir.exists()) {
-				imageDir.mkdirs();
+			File photoDir = new File(getFilesDir(), imageDir.getPath());
+			if (!photoDir.exists()) {
+				photoDir.mkdirs();
 			}
 			fileName = System.currentTimeMillis() + ".png";
 
-			tempFile = new File(imageDir, fileName);
+			tempFile = new File(photoDir, fileName);
 			startActivityForResult(getTakePickIntent(tempFile),3023);
 		} catch (ActivityNotFoundException anfe) {
 			Toast toast = Toast.makeText(this, "photoPickerNotFoundText", Toast.LENGTH_LONG);
@@ -196,6 +197,9 @@ public class BpLdswShouKuanAuthActivity extends Activity implements View.OnClick
 	  private Bitmap currentBitmap;
 	  
 	  private void onCaptureDone(){
+			if (tempFile == null) {	//页面重建后拍照文件已不可知，需重新拍照
+				return;
+			}
 			re_shangchuan3.setVisibility(View.GONE);
 			re_chakan3.setVisibility(View.VISIBLE);
 			AppGlobals.imageFieldNames[0] = "card";
@@ -208,6 +212,10 @@ public class BpLdswShouKuanAuthActivity extends Activity implements View.OnClick
 		  
 		  currentBitmap = BitmapFactory.decodeFile(
 					tempFileName, sampleOptions);
+				if (currentBitmap == null) {	//图片缺失或无法读取，按删除处理
+					onClick(shanchu3);
+					return;
+				}
 				//横向图片旋转90度
 				int degree = currentBitmap.getHeight() < currentBitmap
 						.getWidth() ? 90 : 0; // 横向图片要旋转;
@@ -225,14 +233,24 @@ public class BpLdswShouKuanAuthActivity extends Activity implements View.OnClick
 									.getWidth(), currentBitmap.getHeight(),
 									true);
 				}
-					FileOutputStream out;
+					FileOutputStream out = null;
 					try {
 						out = new FileOutputStream(tempFileName);
-						currentBitmap.compress(Bitmap.CompressFormat.JPEG,
-								100, out);
+						if (!currentBitmap.compress(Bitmap.CompressFormat.JPEG,
+								100, out))
+							throw new IOException();
 						out.flush();
 						out.close();
 					} catch (IOException e) {
+						//写入失败，按删除处理（同时释放图片），需重新拍照
+						onClick(shanchu3);
+						return;
+					} finally {
+						try {
+							if (out != null)
+								out.close();
+						} catch (IOException e) {
+						}
 					}
 					currentBitmap.recycle();
 					currentBitmap = null;
@@ -266,6 +284,7 @@ public class BpLdswShouKuanAuthActivity extends Activity implements View.OnClick
 			imageViewPhoto.setImageBitmap(currentBitmap);
 		}else if (view.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "shanchu3")) {
 			// 处理点击删除
+			tempFile.delete();
 			tempFileName = null;
 			imageViewPhoto.setVisibility(View.GONE);
 			re_shangchuan3.setVisibility(View.VISIBLE);
@@ -335,6 +354,9 @@ public class BpLdswShouKuanAuthActivity extends Activity implements View.OnClick
 
 	 @Override
 	 protected void onDestroy() {
+		 if (tempFile != null) {
+			 tempFile.delete();
+		 }
 		 releaseBitmap();
 		 AppGlobals.clearPending();
 		 super.onDestroy();

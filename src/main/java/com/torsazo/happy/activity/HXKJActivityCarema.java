@@ -28,7 +28,8 @@ import java.util.List;
 
 /**
  * Camera screen that writes one JPEG to the path passed in the "file" extra and returns RESULT_OK
- * with "isFace" telling which camera took it; back returns RESULT_CANCELED.
+ * with "isFace" telling which camera took it; back, or a JPEG that could not be written, returns
+ * RESULT_CANCELED.
  */
 public class HXKJActivityCarema extends Activity implements SurfaceHolder.Callback, View.OnClickListener {
 
@@ -66,6 +67,7 @@ public class HXKJActivityCarema extends Activity implements SurfaceHolder.Callba
 				// this process cannot be opened a second time.
 				camera.stopPreview();
 				camera.release();
+				camera = null;
 				// isFaceMode flips to false here and is set back to true inside openFrontCamera
 				// only if a front camera opens.
 				if (isFaceMode) {
@@ -73,6 +75,10 @@ public class HXKJActivityCarema extends Activity implements SurfaceHolder.Callba
 					camera = Camera.open();
 				} else {
 					openFrontCamera();
+				}
+				// Without a front camera that opens, the back camera is opened again.
+				if (camera == null) {
+					camera = Camera.open();
 				}
 				configureAndStartPreview(surfaceHolder);
 			}
@@ -99,17 +105,26 @@ public class HXKJActivityCarema extends Activity implements SurfaceHolder.Callba
 					// inSampleSize 2, giving 1280x960.
 					capturedBitmap = decodeSampledBitmap(data, width, height);
 					FileOutputStream fileOutputStream = null;
+					boolean saved = false;
 					try {
 						fileOutputStream = new FileOutputStream(outputFile);
-						capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+						saved = capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 						fileOutputStream.flush();
 						fileOutputStream.close();
 					} catch (IOException e) {
+						saved = false;
+					} finally {
+						try {
+							if (fileOutputStream != null)
+								fileOutputStream.close();
+						} catch (IOException e) {
+						}
 					}
 					capturedBitmap.recycle();
 					Intent intent = new Intent();
 					intent.putExtra("isFace", isFaceMode);
-					setResult(Activity.RESULT_OK, intent);
+					// A picture that could not be written is reported as cancelled.
+					setResult(saved ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);
 					finish();
 					// takePicture stops the preview, so it is restarted here.
 					HXKJActivityCarema.this.camera.startPreview();
@@ -197,11 +212,12 @@ public class HXKJActivityCarema extends Activity implements SurfaceHolder.Callba
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		// The front camera is tried only when the device has more than one camera; otherwise, or
-		// if it fails to open, Camera.open() takes the first back-facing camera.
+		// if it fails to open, Camera.open() takes the first back-facing camera and face mode ends.
 		if (cameraCount > 1 && isFaceMode) {
 			openFrontCamera();
 		}
 		if (camera == null) {
+			isFaceMode = false;
 			camera = Camera.open();
 		}
 		configureAndStartPreview(holder);
@@ -358,6 +374,7 @@ public class HXKJActivityCarema extends Activity implements SurfaceHolder.Callba
 				try {
 					camera = Camera.open(i);
 					isFaceMode = true;
+					break;
 				} catch (RuntimeException e) {
 					e.printStackTrace();
 				}

@@ -5,6 +5,7 @@ import static com.torsazo.happy.activity.SignUpTest.choose;
 import static com.torsazo.happy.activity.SignUpTest.loadingTexts;
 import static com.torsazo.happy.activity.SignUpTest.refuses;
 import static com.torsazo.happy.activity.SignUpTest.shoot;
+import static com.torsazo.happy.activity.SignUpTest.shootNothing;
 import static com.torsazo.happy.activity.SignUpTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,6 +17,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import android.widget.ListView;
 import com.lanvilio.umspay.other.AppGlobals;
 import com.lanvilio.umspay.other.ServiceLocator;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -118,7 +122,8 @@ public class OpenReceivingTest extends AppTestBase {
 	@Test
 	public void photoAuthUploadsPersonAndIdPicturesThenOpensUserCenter() throws Exception {
 		server.addAccount("13900000003", "654321", "2", "1", "1", "赵六", "6222020000000003");
-		Activity a = tile("13900000003", BpLdswPhotoAuthActivity.class).get();
+		ActivityController<BpLdswPhotoAuthActivity> c = tile("13900000003", BpLdswPhotoAuthActivity.class);
+		Activity a = c.get();
 		assertEquals(View.VISIBLE, view(a, "photo_auth_tip").getVisibility());
 		click(a, "re_shangchuan2");
 		assertFalse(shadowOf(a).peekNextStartedActivity().getBooleanExtra("isFace", true));
@@ -128,6 +133,15 @@ public class OpenReceivingTest extends AppTestBase {
 		click(a, "btn_sure_tackphoto");
 		assertEquals(View.GONE, view(a, "auth_process").getVisibility());
 		assertTrue(shadowOf(a).peekNextStartedActivity().getBooleanExtra("isFace", false));
+		// The camera screen in face mode on a phone with only a back camera: switching twice keeps a live camera.
+		ShadowCamera.clearCameraInfo();
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		HXKJActivityCarema cam = Robolectric.buildActivity(HXKJActivityCarema.class, shadowOf(a).peekNextStartedActivity()).setup().get();
+		cam.surfaceCreated(cam.surfaceHolder);
+		click(cam, "change_camera");
+		click(cam, "change_camera");
+		assertFalse(shadowOf(cam.camera).isReleased());
+		c.pause().resume();
 		shoot(a);
 
 		view(a, "bt_dysj_next").performClick();
@@ -193,6 +207,16 @@ public class OpenReceivingTest extends AppTestBase {
 		type(a, "et_dysj_bankannumber", "6222600000000004");
 		refuses(a, "请上传借记卡正面相片");
 		click(a, "re_shangchuan3");
+		shootNothing(a);
+		refuses(a, "请上传借记卡正面相片");
+		click(a, "re_shangchuan3");
+		String photo = shadowOf(a).peekNextStartedActivity().getStringExtra("file");
+		assertTrue(photo.startsWith(a.getFilesDir().getPath()));
+		shoot(a);
+		click(a, "shanchu3");
+		assertFalse(new File(photo).exists());
+		refuses(a, "请上传借记卡正面相片");
+		click(a, "re_shangchuan3");
 		shoot(a);
 		server.failNext("OpenPurchase", "1008", "卡号与户名不符");
 		view(a, "bt_dysj_next").performClick();
@@ -205,6 +229,10 @@ public class OpenReceivingTest extends AppTestBase {
 		Activity auth = Robolectric.buildActivity(BpLdswPhotoAuthActivity.class).setup().get();
 		refuses(auth, "请上传身份证正面相片");
 		click(auth, "re_shangchuan2");
+		shootNothing(auth);
+		refuses(auth, "请上传身份证正面相片");
+		click(auth, "re_shangchuan2");
+		assertTrue(shadowOf(auth).peekNextStartedActivity().getStringExtra("file").startsWith(auth.getFilesDir().getPath()));
 		shoot(auth);
 		refuses(auth, "请上传个人免冠正面相片");
 		click(auth, "re_shangchuan4");

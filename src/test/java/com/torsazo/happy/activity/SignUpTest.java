@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +80,13 @@ public class SignUpTest extends AppTestBase {
 			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		shadowOf(form).receiveResult(cam, Activity.RESULT_OK, new Intent().putExtra("isFace", cam.getBooleanExtra("isFace", false)));
+		idle();
+	}
+
+	/** Answers the camera screen the form opened with OK but no picture at its "file" path, which decodes to null as on a phone. */
+	static void shootNothing(Activity form) {
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
 		idle();
 	}
 
@@ -297,6 +305,9 @@ public class SignUpTest extends AppTestBase {
 		type(gr, "et_dysj_shenfz", "110101199001011234");
 		refuses(gr, "请上传身份证正面相片");
 		click(gr, "re_shangchuan2");
+		shootNothing(gr);
+		refuses(gr, "请上传身份证正面相片");
+		click(gr, "re_shangchuan2");
 		shoot(gr);
 		refuses(gr, "请上传个人相片");
 		personPhoto(gr);
@@ -326,6 +337,9 @@ public class SignUpTest extends AppTestBase {
 		type(mer, "et_dysj_yingye", "1101");
 		refuses(mer, "营业执照编号格式不正确");
 		type(mer, "et_dysj_yingye", "110105012345678");
+		refuses(mer, "请上传营业执照正面相片");
+		click(mer, "re_shangchuan1");
+		shootNothing(mer);
 		refuses(mer, "请上传营业执照正面相片");
 		click(mer, "re_shangchuan1");
 		shoot(mer);
