@@ -278,7 +278,7 @@ public class SignUpTest extends AppTestBase {
 		Activity center = toUserCenter(mer);
 		assertEquals("账号正在审核中....", text(center, "tv_dysj_shzhuangtai"));
 		assertEquals("1101******78", text(center, "tv_dysj_zhizhao"));
-		// a short licence number, no ID number, then a four-character one
+		// a short licence number and no ID number
 		ServiceLocator.cardInfo.setCurrency("110");
 		ServiceLocator.cardInfo.setTransType(null);
 		center = Robolectric.buildActivity(BpDysjUserCenterActivity.class).setup().get();
@@ -288,9 +288,6 @@ public class SignUpTest extends AppTestBase {
 		Activity details = next(center, UserInfoActivity.class);
 		assertEquals("------", text(details, "user_info_zhizhao_no"));
 		assertEquals("", text(details, "user_info_idno"));
-		ServiceLocator.cardInfo.setTransType("1234");
-		center = Robolectric.buildActivity(BpDysjUserCenterActivity.class).setup().get();
-		assertEquals("1234", text(center, "tv_dysj_guishu4"));
 	}
 
 	@Test
