@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import platform.PlatformServer;
 
-/** J2: start-up and terminal initialisation, from the launcher to the login screen, and its error paths. */
+/** Start-up and terminal initialisation, from the launcher to the login screen, and its error paths. */
 public class InitActivityTest extends AppTestBase {
 
 	private static final String URL = "http://127.0.0.1/download/";

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import platform.PlatformServer;
 
-/** J3 login, J4 home screen, J5 user center, J6 help pages, J7 password reset and change, then their error paths. */
+/** Login, home screen, user center, help pages, password reset and change, then their error paths. */
 public class LoginAndHomeTest extends AppTestBase {
 
 	static final String MOBILE = "13812345678", PWD = "123456", HOLDER = "张三", CARD = "6222021234567890123";
@@ -129,7 +129,7 @@ public class LoginAndHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void j3LoginThroughKeypadSavesCredentialsAndOpensHome() {
+	public void loginThroughKeypadSavesCredentialsAndOpensHome() {
 		server.addAccount(MOBILE, PWD, "1", "1", "0", HOLDER, CARD);
 		BpDysjLoginActivity login = initToLogin();
 		assertEquals(View.VISIBLE, view(login, "bt_dysj_apply").getVisibility());
@@ -159,7 +159,7 @@ public class LoginAndHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void j4HomeTilesOpenTheirScreensAndBackTwiceExits() {
+	public void homeTilesOpenTheirScreensAndBackTwiceExits() {
 		server.addAccount(MOBILE, PWD, "2", "1", "0", HOLDER, CARD);
 		knownTerminal(null);
 		MainActivity home = login(initToLogin(), MainActivity.class);
@@ -190,7 +190,7 @@ public class LoginAndHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void j5UserCenterShowsAccountUnderReviewAndLogsOut() {
+	public void userCenterShowsAccountUnderReviewAndLogsOut() {
 		server.addAccount(MOBILE, PWD, "1", "0", "0", HOLDER, CARD);
 		knownTerminal(null);
 		BpDysjUserCenterActivity center = login(initToLogin(), BpDysjUserCenterActivity.class);
@@ -221,7 +221,7 @@ public class LoginAndHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void j6HelpPagesLoadTheirBundledPages() throws Exception {
+	public void helpPagesLoadTheirBundledPages() throws Exception {
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		assertEquals("1.0", text(about, "about_version"));
 		click(about, "about_compony");
@@ -258,7 +258,7 @@ public class LoginAndHomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void j7ForgottenPasswordIsResetAndOnlyTheNewOneLogsIn() {
+	public void forgottenPasswordIsResetAndOnlyTheNewOneLogsIn() {
 		server.addAccount(MOBILE, PWD, "1", "1", "0", HOLDER, CARD);
 		knownTerminal(MOBILE);
 		BpDysjLoginActivity login = initToLogin();

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import platform.PlatformServer;
 
-/** J17 open receiving and J18 photo authentication from the home tile, J19 the sign-up success screen, J20 the account details. */
+/** Open receiving and photo authentication from the home tile, the sign-up success screen, the account details. */
 @Config(qualifiers = "zh-rCN")
 public class OpenReceivingTest extends AppTestBase {
 

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import platform.PlatformServer;
 
-/** J16 orders, J21 life payments, J22 incoming call, J23 idle timeout. */
+/** Orders, life payments, incoming call, idle timeout. */
 public class OrdersAndSessionTest extends AppTestBase {
 
 	private static final String MOBILE = "13800138000", PWD = "abc123";
@@ -156,7 +156,7 @@ public class OrdersAndSessionTest extends AppTestBase {
 	}
 
 	@Test
-	public void j16_ordersNewestFirstPageByPageThenDetailOfEachType() {
+	public void ordersNewestFirstPageByPageThenDetailOfEachType() {
 		MainActivity main = home().get();
 		String[] types = { "100000", "100003", "100004", "100002" };
 		for (int i = 0; i < 12; i++)
@@ -239,7 +239,7 @@ public class OrdersAndSessionTest extends AppTestBase {
 
 	@Test
 	@Config(shadows = PostingWebView.class)
-	public void j21_lifePaymentPostsItsFormProgressBarFollowsReturnGoesBackThenCloses() {
+	public void lifePaymentPostsItsFormProgressBarFollowsReturnGoesBackThenCloses() {
 		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setLine1Number("+8613800138000");
 		MainActivity main = home().get();
@@ -271,7 +271,7 @@ public class OrdersAndSessionTest extends AppTestBase {
 	}
 
 	@Test
-	public void j22_ringingCallStopsARecordingReader() {
+	public void ringingCallStopsARecordingReader() {
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 		CSwiperStateChangedListener listener = (CSwiperStateChangedListener) Proxy.newProxyInstance(
 				getClass().getClassLoader(), new Class<?>[] { CSwiperStateChangedListener.class }, (p, m, args) -> null);
@@ -293,7 +293,7 @@ public class OrdersAndSessionTest extends AppTestBase {
 	}
 
 	@Test
-	public void j23_tenIdleMinutesEndTheSessionAndTheNextRequestRestartsInit() {
+	public void tenIdleMinutesEndTheSessionAndTheNextRequestRestartsInit() {
 		MainActivity main = home().get();
 		SharedPreferences saved = main.getSharedPreferences(AppGlobals.userMobileKey, 0);
 		assertEquals(MOBILE, saved.getString(AppGlobals.userKey, ""));

@@ -45,8 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 import platform.PlatformServer;
 
 /**
- * Payments through the card reader: J9 receive money, J10 transfer, J11 credit-card repayment, J12 top-up, J13 balance,
- * J14 withdraw, J15 the result and its e-signature; then the amount, card, PIN and reader rules they rest on.
+ * Payments through the card reader: receive money, transfer, credit-card repayment, top-up, balance,
+ * withdraw, the result and its e-signature; then the amount, card, PIN and reader rules they rest on.
  */
 public class PaymentTest extends AppTestBase {
 
@@ -144,7 +144,6 @@ public class PaymentTest extends AppTestBase {
 		return sb.toString();
 	}
 
-	/** J9 */
 	@Test
 	public void receiveMoneyPaysByCardAndShowsTheReceipt() throws Exception {
 		BpDysjGetMoneyActivity getMoney = Robolectric.buildActivity(BpDysjGetMoneyActivity.class).setup().get();
@@ -178,7 +177,6 @@ public class PaymentTest extends AppTestBase {
 		assertEquals(MASKED, sent.get("accountNumber"));
 	}
 
-	/** J10 */
 	@Test
 	public void transferAsksFeeAndPayerIdThenPays() {
 		BpDysjKakaActivity kaka = Robolectric.buildActivity(BpDysjKakaActivity.class).setup().get();
@@ -214,7 +212,6 @@ public class PaymentTest extends AppTestBase {
 		assertEquals(PAYEE_MASKED, offered(Robolectric.buildActivity(BpDysjKakaActivity.class).setup().get()));
 	}
 
-	/** J11 */
 	@Test
 	public void creditCardRepaymentTakesTheSwipedCard() {
 		BpDysjVisaActivity visa = Robolectric.buildActivity(BpDysjVisaActivity.class).setup().get();
@@ -243,7 +240,6 @@ public class PaymentTest extends AppTestBase {
 		assertEquals("622588******4321", offered(Robolectric.buildActivity(BpDysjVisaActivity.class).setup().get()));
 	}
 
-	/** J12 */
 	@Test
 	public void topUpByTypedOrContactNumber() {
 		BpDysjPhoneActivity phone = Robolectric.buildActivity(BpDysjPhoneActivity.class).setup().get();
@@ -323,7 +319,6 @@ public class PaymentTest extends AppTestBase {
 		}
 	}
 
-	/** J13 */
 	@Test
 	public void balanceShowsTheCardsBankAndBalance() {
 		server.setBalance(CARD, 123456);
@@ -342,7 +337,6 @@ public class PaymentTest extends AppTestBase {
 		assertTrue(balance.isFinishing());
 	}
 
-	/** J14 */
 	@Test
 	public void withdrawTransfersToTheBoundCard() {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -366,7 +360,6 @@ public class PaymentTest extends AppTestBase {
 		assertEquals("张三", order.inCardName);
 	}
 
-	/** J15 */
 	@Test
 	public void resultExpandsRefusesBackAndSignatureUploadClosesThePayment() {
 		BpDysjPayResultActivity result = pay(receive("8"), MASKED);

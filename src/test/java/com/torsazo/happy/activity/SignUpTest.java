@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: sign-up of a person or a merchant, with the bank picker and the pictures, on a Chinese device with an SD card. */
+/** Sign-up of a person or a merchant, with the bank picker and the pictures, on a Chinese device with an SD card. */
 @Config(qualifiers = "zh-rCN")
 public class SignUpTest extends AppTestBase {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launcher opens the three-page guide; swipes move page and dot; skip or the last swipe opens InitActivity. */
+/** The launcher opens the three-page guide; swipes move page and dot; skip or the last swipe opens InitActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
