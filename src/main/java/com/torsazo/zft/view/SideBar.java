@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -54,61 +53,60 @@ public class SideBar extends View {
 				'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V',
 				'W', 'X', 'Y', 'Z' };
 
-		setBackgroundColor(0x00000000);
+		setBackgroundColor(Color.TRANSPARENT);
 
-		new DisplayMetrics();
 		this.density = this.context.getApplicationContext().getResources()
 				.getDisplayMetrics().density;
 
 	}
 
-	public void setListView(ListView paramListView) {
-		this.list = paramListView;
-		this.sectionIndexer = ((SectionIndexer) paramListView.getAdapter());
+	public void setListView(ListView listView) {
+		this.list = listView;
+		this.sectionIndexer = ((SectionIndexer) listView.getAdapter());
 	}
 
 	@Override
-	protected void onDraw(Canvas paramCanvas) {
-		Paint localPaint = new Paint();
-		localPaint.setColor(Color.GRAY);
-		int i = (int) (15.0F * this.density);
-		localPaint.setTextSize(i);
-		localPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-		localPaint.setTextAlign(Paint.Align.CENTER);
-		float f1 = getMeasuredWidth() / 2;
-		this.sectionHeight = ((-30 + getMeasuredHeight()) / 27);
+	protected void onDraw(Canvas canvas) {
+		Paint paint = new Paint();
+		paint.setColor(Color.GRAY);
+		int textSize = (int) (15.0F * this.density);
+		paint.setTextSize(textSize);
+		paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+		paint.setTextAlign(Paint.Align.CENTER);
+		float centerX = getMeasuredWidth() / 2;
+		this.sectionHeight = ((getMeasuredHeight() - 30) / 27);
 		for (int j = 0; j < this.letters.length; j++) {
-			paramCanvas.drawText(String.valueOf(this.letters[j]), f1,
-					this.sectionHeight + this.sectionHeight * j, localPaint);
+			canvas.drawText(String.valueOf(this.letters[j]), centerX,
+					this.sectionHeight + this.sectionHeight * j, paint);
 		}
-		super.onDraw(paramCanvas);
+		super.onDraw(canvas);
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		super.onTouchEvent(paramMotionEvent);
-		int m;
-		int i = (int) paramMotionEvent.getY();
-		int j = i / this.sectionHeight;
-		if (j >= this.letters.length) {
-			m = -1 + this.letters.length;
+	public boolean onTouchEvent(MotionEvent event) {
+		super.onTouchEvent(event);
+		int index;
+		int y = (int) event.getY();
+		int section = y / this.sectionHeight;
+		if (section >= this.letters.length) {
+			index = this.letters.length - 1;
 		} else {
-			m = j;
-			if (j < 0)
-				m = 0;
+			index = section;
+			if (section < 0)
+				index = 0;
 		}
-		if ((paramMotionEvent.getAction() == 0)
-				|| (paramMotionEvent.getAction() == 2)) {
+		if ((event.getAction() == MotionEvent.ACTION_DOWN)
+				|| (event.getAction() == MotionEvent.ACTION_MOVE)) {
 			if (this.sectionIndexer == null)
 				this.sectionIndexer = ((SectionIndexer) this.list.getAdapter());
 
-			int n = this.sectionIndexer
-					.getPositionForSection(this.letters[m]);
+			int position = this.sectionIndexer
+					.getPositionForSection(this.letters[index]);
 
-			if (this.letters[m] == '#') {
+			if (this.letters[index] == '#') {
 				this.list.smoothScrollToPosition(0);
-			} else if (n != -1) {
-				this.list.setSelection(n);
+			} else if (position != -1) {
+				this.list.setSelection(position);
 			}
 		}
 		return true;
