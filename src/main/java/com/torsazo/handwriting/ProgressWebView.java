@@ -37,8 +37,8 @@ public class ProgressWebView extends WebView {
 	}
 
 	@SuppressWarnings("deprecation")
-	public static ProgressBar getProgressBar(ProgressWebView obj){
-		return obj.progressBar;
+	public static ProgressBar getProgressBar(ProgressWebView webView){
+		return webView.progressBar;
 	}
 	
 	/**
