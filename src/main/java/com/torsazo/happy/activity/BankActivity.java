@@ -83,8 +83,8 @@ public class BankActivity extends Activity implements OnClickListener,
 		onBackPressed();
 	}
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// 1 is Window.FEATURE_NO_TITLE, requested before setContentView.
 		requestWindowFeature(1);
 		AppGlobals.currentActivity = this;
@@ -111,9 +111,9 @@ public class BankActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The row tag holds the index into the sorted bankList, not the list position argument.
-		String key = (String) bankList.get((Integer) arg1.getTag());
+		String key = (String) bankList.get((Integer) view.getTag());
 		AppGlobals.pendingData = key;
 		// Maps back to the unsorted position, since pendingPaths runs parallel to pendingImages;
 		// duplicate names resolve to the first match.

@@ -55,14 +55,14 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 	private boolean canStartPicker = true;
 	
 	// Rotates landscape photos to portrait and rewrites the file as JPEG
-	private void compressPhoto(int paramInt){
+	private void compressPhoto(int photoType){
 		Matrix localMatrix;
 		int i = 0;
 		FileOutputStream localFileOutputStream = null;
 		try {
 			// Only types 1 to 5 pick a file. Any other value leaves currentBitmap unset and the
 			// stream null.
-			switch (paramInt) {
+			switch (photoType) {
 			case 1:
 				currentBitmap = BitmapFactory.decodeFile(this.idCardPhotoPath, this.decodeOptions);
 				localFileOutputStream = new FileOutputStream(this.idCardPhotoPath);
@@ -87,8 +87,8 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 			// A missing or unreadable photo (or type 0 after this screen was recreated) is handled
 			// as a delete, so it is taken again.
 			if (currentBitmap == null) {
-				if (paramInt != 0)
-					onClick(findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "shanchu" + paramInt)));
+				if (photoType != 0)
+					onClick(findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "shanchu" + photoType)));
 				return;
 			}
 			// A landscape bitmap (width greater than height) gets a 90-degree turn, so every saved
@@ -113,7 +113,7 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 		}catch(IOException localIOException){
 			// A photo that could not be written is handled as a delete (which also frees the
 			// bitmap), so it is taken again.
-			onClick(findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "shanchu" + paramInt)));
+			onClick(findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "shanchu" + photoType)));
 			return;
 		}finally{
 			try{
@@ -128,8 +128,8 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 		currentBitmap = null;
 	}
 	
-	private void loadPhotoFromUri(Uri paramUri){
-		Cursor localCursor = getContentResolver().query(paramUri, null, null, null, null);
+	private void loadPhotoFromUri(Uri uri){
+		Cursor localCursor = getContentResolver().query(uri, null, null, null, null);
 		if(localCursor != null){
 			localCursor.moveToFirst();
 			// Reads the path from the "_data" column of the first row. The cursor is closed before
@@ -327,25 +327,25 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 		return intent;
 	}
 	
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent){
+	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		canStartPicker = true;	
 		// Result code 22 comes back from PersonalPhotoActivity, which is started with request code
 		// 22. When its "opt" extra is "1", the personal-photo capture starts (type 4). This check
 		// runs before RESULT_OK is looked at.
-		if(paramInt2==22){
-			if(paramIntent != null && paramIntent.getExtras().getString("opt").equals("1")){
+		if(resultCode==22){
+			if(data != null && data.getExtras().getString("opt").equals("1")){
 				currentPhotoType = 4;
 				checkStorageAndPick();
 			}
 		}
 			
 			
-		else if(paramInt2 == RESULT_OK){
-			switch (paramInt1) {
-			// 3021 is for a gallery pick and needs paramIntent to carry a data Uri. 3023 is for
+		else if(resultCode == RESULT_OK){
+			switch (requestCode) {
+			// 3021 is for a gallery pick and needs the data Intent to carry a Uri. 3023 is for
 			// the camera, and its result is read from takenPhotoFile instead.
 			case 3021:
-				loadPhotoFromUri(paramIntent.getData());
+				loadPhotoFromUri(data.getData());
 				break;
 			case 3023:
 				onCameraPhotoTaken();
@@ -522,8 +522,8 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 
     }
 	
-    public void onCreate(Bundle paramBundle){
-    	super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState){
+    	super.onCreate(savedInstanceState);
     	requestWindowFeature(1);
     	setContentView(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"layout", "dysj_activity_applyziliaogr"));
     	AppGlobals.currentActivity = this;
@@ -560,8 +560,8 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 		
 	}
 	
-	public   boolean onTouchEvent(MotionEvent paramMotionEvent){
-		return super.onTouchEvent(paramMotionEvent);
+	public   boolean onTouchEvent(MotionEvent event){
+		return super.onTouchEvent(event);
 		
 	}
 }

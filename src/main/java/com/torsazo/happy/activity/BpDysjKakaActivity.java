@@ -174,12 +174,12 @@ public class BpDysjKakaActivity extends Activity implements View.OnClickListener
 		
 	}
 	@Override
-	public void onApduResponseReceived(String arg0) {
+	public void onApduResponseReceived(String response) {
 		
 	}
 
 	@Override
-	public void onBatchApduResponseReceived(HashMap arg0) {
+	public void onBatchApduResponseReceived(HashMap responses) {
 		
 	}
 
@@ -198,16 +198,16 @@ public class BpDysjKakaActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public void onDecodeCompleted(HashMap arg0) {
+	public void onDecodeCompleted(HashMap decodeData) {
 		// dismiss wait dialog
 		DialogHelper.dismissWaitDialog();
 		releaseSwiper();
-		String pan = (String) arg0.get("maskedPAN");
+		String pan = (String) decodeData.get("maskedPAN");
 		phoneAutoComplete.setText(pan);
 	}
 
 	@Override
-	public void onDecodeError(CSwiperController.DecodeResult arg0) {
+	public void onDecodeError(CSwiperController.DecodeResult decodeResult) {
 		DialogHelper.dismissWaitDialog();
 		DialogHelper.showToast("\u5237\u5361\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
 		releaseSwiper();
@@ -236,38 +236,38 @@ public class BpDysjKakaActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public void onError(int arg0, String arg1) {
+	public void onError(int errorCode, String message) {
 		String error = "";
-		if(arg0 == -1){
+		if(errorCode == -1){
 			error = "\u9519\u8bef";
-		}else if(arg0 == -2){
+		}else if(errorCode == -2){
 			error = "\u65e0\u6cd5\u542f\u52a8";
-		}else if(arg0 == -3){
+		}else if(errorCode == -3){
 			error = "\u83b7\u53d6\u8bbe\u5907\u7f16\u53f7\u5931\u8d25";
-		}else if(arg0 == -4){
+		}else if(errorCode == -4){
 			error = "\u83b7\u53d6\u56fa\u4ef6\u7248\u672c\u5931\u8d25";
-		}else if(arg0 == -5){
+		}else if(errorCode == -5){
 			error = "\u76d2\u5b50\u7535\u6c60\u7535\u538b\u4e0d\u591f";
-		}else if(arg0 == -6){
+		}else if(errorCode == -6){
 			error = "\u65e0\u6cd5\u8f93\u5165\u6570\u636e";
-		}else if(arg0 == -7){
+		}else if(errorCode == -7){
 			error = "\u542f\u52a8\u5237\u5361\u5668\u5931\u8d25";
-		}else if(arg0 == -8){
+		}else if(errorCode == -8){
 			error = "\u672a\u77e5\u9519\u8bef";
-		}else if(arg0 == -9){
+		}else if(errorCode == -9){
 			error = "\u65e0\u6cd5\u542f\u52a8\u4e3b\u952e";
-		}else if(arg0 == -10){
+		}else if(errorCode == -10){
 			error = "\u8bbe\u5907\u65e0\u54cd\u5e94";
 		}else{
-			error += arg0;
+			error += errorCode;
 		}
-		DialogHelper.showToast(""+error+" "+arg1);
+		DialogHelper.showToast(""+error+" "+message);
 		releaseSwiper();
 	}
 
 	@Override
-	public void onGetKsnCompleted(String arg0) {
-		if(!arg0.toUpperCase().equals(AppGlobals.uploadTitle)){
+	public void onGetKsnCompleted(String ksn) {
+		if(!ksn.toUpperCase().equals(AppGlobals.uploadTitle)){
 			DialogHelper.waitDialog.setMessage("\u5f53\u524d\u5237\u5361\u5668\u4e0e\u767b\u5f55\u65f6\u5237\u5361\u5668\u4e0d\u5339\u914d\uff0c\u8bf7\u66f4\u6362\u3002");
 		}else{
 			randomNumber = CommonUtil.currentTimestamp();
@@ -316,12 +316,12 @@ public class BpDysjKakaActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public void onReturnEPBFromViPOS(String arg0) {
+	public void onReturnEPBFromViPOS(String epb) {
 		
 	}
 
 	@Override
-	public void onReturnPinPadMappingFromViPOS(String arg0) {
+	public void onReturnPinPadMappingFromViPOS(String mapping) {
 		
 	}
 

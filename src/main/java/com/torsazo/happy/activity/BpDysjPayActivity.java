@@ -256,7 +256,7 @@ public class BpDysjPayActivity extends Activity implements OnClickListener, CSwi
 	}
 
 	@Override
-	public void onApduResponseReceived(String arg0) {
+	public void onApduResponseReceived(String response) {
 	}
 
 	@Override
@@ -450,29 +450,29 @@ public class BpDysjPayActivity extends Activity implements OnClickListener, CSwi
 	}
 
 	@Override
-	public void onReturnPinPadMappingFromViPOS(String pan) {
+	public void onReturnPinPadMappingFromViPOS(String mapping) {
 
 	}
 
 	@Override
-	public void onReturnEPBFromViPOS(String pan) {
+	public void onReturnEPBFromViPOS(String epb) {
 
 	}
 
 	@Override
-	public void onDecodeCompleted(HashMap arg0) {
+	public void onDecodeCompleted(HashMap decodeData) {
 		// The reader is released as soon as the card data is read. The pay step later gets a fresh
 		// controller.
 		DialogHelper.dismissWaitDialog();
 		releaseSwiper();
-		encTrack2 = (String) arg0.get("encTrack2");
-		maskedPAN = (String) arg0.get("maskedPAN");
+		encTrack2 = (String) decodeData.get("encTrack2");
+		maskedPAN = (String) decodeData.get("maskedPAN");
 		cardNumberButton.setText(maskedPAN);
-		randomNumber = (String) arg0.get("randomNumber");
+		randomNumber = (String) decodeData.get("randomNumber");
 	}
 
 	@Override
-	public void onDecodeError(DecodeResult arg0) {
+	public void onDecodeError(DecodeResult decodeResult) {
 		DialogHelper.dismissWaitDialog();
 		DialogHelper.showToast("刷卡失败，请重试");
 		releaseSwiper();

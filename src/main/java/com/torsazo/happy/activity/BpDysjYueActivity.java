@@ -76,14 +76,14 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 
 	}
 
-	public void onBatchApduResponseReceived(HashMap hashmap)
+	public void onBatchApduResponseReceived(HashMap responses)
 	{
 
 		// One callback serves two requests. pinFetch is true only after the PIN command sent from
 		// the "next" button. Otherwise the response belongs to the second exchange, and its result
 		// goes into the balance enquiry.
 		if (pinFetch) {
-			pinKey = (String)hashmap.get(1);
+			pinKey = (String)responses.get(1);
 			// The last 4 hex characters are the card's status word and are dropped. A reply of
 			// only a status word leaves an empty string, which is reported as a key error.
 			pinKey  = pinKey.substring(0, pinKey.length()-4);
@@ -98,7 +98,7 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 				pinFetch = false;
 			}
 		}else {
-			String temp = (String)hashmap.get(1);
+			String temp = (String)responses.get(1);
 			temp = temp.substring(0, temp.length() -4);
 			if(temp.equals("")){
 				DialogHelper.showErrorDialog("密钥错误,请联系商户。");
@@ -218,16 +218,16 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 		initView();
 	}
 	
-	public void onDecodeCompleted(HashMap hashmap)
+	public void onDecodeCompleted(HashMap decodeData)
 	{
 		DialogHelper.dismissWaitDialog();
 		// The reader is released as soon as a card is decoded. Later steps fetch a fresh
 		// controller from the application.
 		disposeSwiper();
-		encTrack2 = (String)hashmap.get("encTrack2");
-		maskedPan =(String) hashmap.get("maskedPAN");
+		encTrack2 = (String)decodeData.get("encTrack2");
+		maskedPan =(String) decodeData.get("maskedPAN");
 		et_dysj_cardnumber.setText(maskedPan);
-		randomNumber = (String)hashmap.get("randomNumber");
+		randomNumber = (String)decodeData.get("randomNumber");
 	}
 
 	public void onDecodeError(CSwiperController.DecodeResult decoderesult)
@@ -267,34 +267,34 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 		disposeSwiper();
 	}
 
-	public void onError(int i, String s)
+	public void onError(int errorCode, String message)
 	{
 		String text = "";
 		// Reader error codes -1 to -10 map to messages. Any other code is shown as its number,
 		// followed by the reader's text.
-		if (i == -1)
+		if (errorCode == -1)
 			text="错误";
-		else if (i == -2)
+		else if (errorCode == -2)
 			text = "无法启动";
-		else if (i == -3)
+		else if (errorCode == -3)
 			text = "获取设备编号失败";
-		else if (i == -4)
+		else if (errorCode == -4)
 			text="获取固件版本失败";
-		else if (i == -5)
+		else if (errorCode == -5)
 			text ="盒子电池电压不够";
-		else if (i == -6)
+		else if (errorCode == -6)
 			text = "无法输入数据";
-		else if (i == -7)
+		else if (errorCode == -7)
 			text = "启动刷卡器失败";
-		else if (i ==-8)
+		else if (errorCode ==-8)
 			text = "未知错误";
-		else if (i == -9)
+		else if (errorCode == -9)
 			text = "无法启动主键";
-		else if (i == -10)
+		else if (errorCode == -10)
 			text ="设备无响应";
 		else
-			text =i+"";
-		DialogHelper.showToast(text + " "+s);
+			text =errorCode+"";
+		DialogHelper.showToast(text + " "+message);
 		disposeSwiper();
 	}
 
@@ -342,12 +342,12 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 		AppGlobals.appContext = this;
 	}
 
-	public void onReturnPinPadMappingFromViPOS(String s)
+	public void onReturnPinPadMappingFromViPOS(String mapping)
 	{
 
 	}
 
-	public void onReturnEPBFromViPOS(String s)
+	public void onReturnEPBFromViPOS(String epb)
 	{
 
 	}

@@ -367,12 +367,12 @@ public class InitActivity extends Activity implements CSwiperController.CSwiperS
 
 
 	@Override
-	public void onReturnEPBFromViPOS(String arg0) {
+	public void onReturnEPBFromViPOS(String epb) {
 	}
 
 
 	@Override
-	public void onReturnPinPadMappingFromViPOS(String arg0) {
+	public void onReturnPinPadMappingFromViPOS(String mapping) {
 	}
 
 
@@ -468,7 +468,7 @@ public class InitActivity extends Activity implements CSwiperController.CSwiperS
 
 
 	@Override
-	public void onBatchApduResponseReceived(HashMap<String, String> arg0) {
+	public void onBatchApduResponseReceived(HashMap<String, String> responses) {
 	}
 
 	@Override

@@ -156,7 +156,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Navigation below runs only while user info is missing; otherwise every click is
 		// redirected to the signature dialog.
 		if (!isInfoMissing()) {
@@ -164,7 +164,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			return;
 		}
 		// Ids are compared one branch at a time, and the first match returns.
-		int i = paramView.getId();
+		int i = view.getId();
 		int j = CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id",
 				"user_center");
 		if (i == j) {

@@ -69,10 +69,10 @@ public class MyApplication extends Application {
 	private class IncomingCallServiceReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
+		public void onReceive(Context context, Intent intent) {
 			// An incoming call stops a swiper that is not idle. IllegalStateException from the
 			// controller is swallowed.
-			if (paramIntent.getAction().equals("com.bbpos.cswiper.INCOMING_CALL")) {
+			if (intent.getAction().equals("com.bbpos.cswiper.INCOMING_CALL")) {
 				try {
 					if (swiperController.getCSwiperState() != CSwiperController.CSwiperControllerState.STATE_IDLE)
 						swiperController.stopCSwiper();
@@ -114,7 +114,7 @@ public class MyApplication extends Application {
 	static Handler handler = new Handler(new Handler.Callback() {
 
 		@Override
-		public boolean handleMessage(Message paramMessage) {
+		public boolean handleMessage(Message msg) {
 			// At zero the timer is cancelled and dropped, so startTimer can count down again.
 			currentTime--;
 			if (currentTime <= 0 && freshTimer != null) {

@@ -30,9 +30,9 @@ public class PersonalPhotoActivity extends Activity implements
 		this.backButton.setOnClickListener(this);
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// applyButton
-		if (paramView.getId() == CommonUtil.getStaticIntField(
+		if (view.getId() == CommonUtil.getStaticIntField(
 				CommonUtil.resourceClassName, "id", "bt_dysj_apply")) {
 			this.resultBundle.putString("opt", "1");
 			this.resultIntent.putExtras(this.resultBundle);
@@ -41,7 +41,7 @@ public class PersonalPhotoActivity extends Activity implements
 			this.finish();
 
 			// backButton
-		} else if (paramView.getId() == CommonUtil.getStaticIntField(
+		} else if (view.getId() == CommonUtil.getStaticIntField(
 				CommonUtil.resourceClassName, "id", "bt_dysj_fh")) {
 			this.resultBundle.putString("opt", "0");
 			this.resultIntent.putExtras(this.resultBundle);
@@ -50,8 +50,8 @@ public class PersonalPhotoActivity extends Activity implements
 		}
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		this.setContentView(CommonUtil.getStaticIntField(
 				CommonUtil.resourceClassName, "layout", "personal_photo"));

@@ -18,8 +18,8 @@ public class ServiceAgreementActivity extends Activity {
 	private TextView titleText;
 	private TextView backText;
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// 1 is Window.FEATURE_NO_TITLE and must precede setContentView.
 		requestWindowFeature(1);
 		setContentView(CommonUtil.getStaticIntField(
@@ -40,7 +40,7 @@ public class ServiceAgreementActivity extends Activity {
 						"back_text")));
 		this.backText.setText("注册");
 		this.backLayout.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				ServiceAgreementActivity.this.finish();
 			}
 		});

@@ -74,15 +74,15 @@ public class SustainBankList extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		if (paramView.getId() == CommonUtil.getStaticIntField(
+	public void onClick(View view) {
+		if (view.getId() == CommonUtil.getStaticIntField(
 				CommonUtil.resourceClassName, "id", "ib_dycf_shouye"))
 			finish();
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		int int1 = CommonUtil.getStaticIntField(CommonUtil.resourceClassName,
