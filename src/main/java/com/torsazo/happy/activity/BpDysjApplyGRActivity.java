@@ -56,32 +56,32 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 	
 	// Rotates landscape photos to portrait and rewrites the file as JPEG
 	private void compressPhoto(int photoType){
-		Matrix localMatrix;
-		int i = 0;
-		FileOutputStream localFileOutputStream = null;
+		Matrix matrix;
+		int degree = 0;
+		FileOutputStream out = null;
 		try {
 			// Only types 1 to 5 pick a file. Any other value leaves currentBitmap unset and the
 			// stream null.
 			switch (photoType) {
 			case 1:
 				currentBitmap = BitmapFactory.decodeFile(this.idCardPhotoPath, this.decodeOptions);
-				localFileOutputStream = new FileOutputStream(this.idCardPhotoPath);
+				out = new FileOutputStream(this.idCardPhotoPath);
 				break;
 			case 2:
 				currentBitmap = BitmapFactory.decodeFile(this.idCardPath, this.decodeOptions);
-				localFileOutputStream = new FileOutputStream(this.idCardPath);
+				out = new FileOutputStream(this.idCardPath);
 				break;
 			case 3:
 				currentBitmap = BitmapFactory.decodeFile(this.bankCardPhotoPath, this.decodeOptions);
-				localFileOutputStream = new FileOutputStream(this.bankCardPhotoPath);
+				out = new FileOutputStream(this.bankCardPhotoPath);
 				break;
 			case 4:
 				currentBitmap = BitmapFactory.decodeFile(this.personPhotoPath, this.decodeOptions);
-				localFileOutputStream = new FileOutputStream(this.personPhotoPath);
+				out = new FileOutputStream(this.personPhotoPath);
 				break;
 			case 5:
 				currentBitmap = BitmapFactory.decodeFile(this.extraPhotoPath, this.decodeOptions);
-				localFileOutputStream = new FileOutputStream(this.extraPhotoPath);
+				out = new FileOutputStream(this.extraPhotoPath);
 				break;
 			}
 			// A missing or unreadable photo (or type 0 after this screen was recreated) is handled
@@ -94,11 +94,11 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 			// A landscape bitmap (width greater than height) gets a 90-degree turn, so every saved
 			// photo ends up portrait. For example, 1600x1200 becomes 1200x1600.
 			if(this.currentBitmap.getHeight() < this.currentBitmap.getWidth())
-				i=90;
-			if(i!=0){
-				localMatrix = new Matrix();
-				localMatrix.postRotate(i);
-				currentBitmap = Bitmap.createBitmap(currentBitmap, 0, 0, currentBitmap.getWidth(), currentBitmap.getHeight(), localMatrix, true);
+				degree=90;
+			if(degree!=0){
+				matrix = new Matrix();
+				matrix.postRotate(degree);
+				currentBitmap = Bitmap.createBitmap(currentBitmap, 0, 0, currentBitmap.getWidth(), currentBitmap.getHeight(), matrix, true);
 			}else{
 				// Copies the bitmap at its own width and height, so a portrait photo is re-encoded
 				// without being resized.
@@ -106,20 +106,20 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 			}
 			// The JPEG overwrites the file it was decoded from. The photo on disk is therefore
 			// replaced by a rotated copy, already halved by inSampleSize=2.
-			if(!currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream))
+			if(!currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out))
 				throw new IOException();
-			localFileOutputStream.flush();
-			localFileOutputStream.close();
-		}catch(IOException localIOException){
+			out.flush();
+			out.close();
+		}catch(IOException e){
 			// A photo that could not be written is handled as a delete (which also frees the
 			// bitmap), so it is taken again.
 			onClick(findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "shanchu" + photoType)));
 			return;
 		}finally{
 			try{
-				if(localFileOutputStream != null)
-					localFileOutputStream.close();
-			}catch(IOException localIOException){
+				if(out != null)
+					out.close();
+			}catch(IOException e){
 			}
 		}
 		// This runs after the try block when the photo was written. currentBitmap must be
@@ -129,13 +129,13 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 	}
 	
 	private void loadPhotoFromUri(Uri uri){
-		Cursor localCursor = getContentResolver().query(uri, null, null, null, null);
-		if(localCursor != null){
-			localCursor.moveToFirst();
+		Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+		if(cursor != null){
+			cursor.moveToFirst();
 			// Reads the path from the "_data" column of the first row. The cursor is closed before
 			// the path is used, so only the String survives.
-			String str = localCursor.getString(localCursor.getColumnIndex("_data"));
-			localCursor.close();
+			String path = cursor.getString(cursor.getColumnIndex("_data"));
+			cursor.close();
 			switch (currentPhotoType) {
 
 			// The branches match the currentPhotoType values set in onClick: 2 is the ID card, 3
@@ -144,7 +144,7 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 			case 2:
 				idCardUploadLayout.setVisibility(View.GONE);
 				idCardViewLayout.setVisibility(View.VISIBLE);	
-				idCardPath = str;
+				idCardPath = path;
 				AppGlobals.imageFileNames[1] = idCardPath;
 				AppGlobals.imageFieldNames[1] = "idCard";
 				break;
@@ -152,7 +152,7 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 			case 3:
 				bankCardUploadLayout.setVisibility(View.GONE);
 				bankCardViewLayout.setVisibility(View.VISIBLE);	
-				bankCardPhotoPath = str;
+				bankCardPhotoPath = path;
 				AppGlobals.imageFileNames[2] = bankCardPhotoPath;
 				AppGlobals.imageFieldNames[2] = "card";
 				break;
@@ -160,7 +160,7 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 			case 4:
 				personUploadLayout.setVisibility(View.GONE);
 				personViewLayout.setVisibility(View.VISIBLE);	
-				personPhotoPath = str;
+				personPhotoPath = path;
 				AppGlobals.imageFileNames[3] = personPhotoPath;
 				AppGlobals.imageFieldNames[3] = "person";
 				break;
@@ -304,7 +304,7 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 			takenPhotoFile = new File(photoDir,photoFileName);
 			// Request code 3023 is matched in onActivityResult and leads to onCameraPhotoTaken.
 			startActivityForResult(getTakePickIntent(takenPhotoFile), 3023);
-		}catch(ActivityNotFoundException localActivityNotFoundException){
+		}catch(ActivityNotFoundException e){
 			Toast.makeText(this, "photoPickerNotFoundText", 1).show();
 		}
 	}
@@ -425,15 +425,15 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 				// These flags are set before the keyboard dialog opens, so the dialog starts with
 				// encryption turned on.
 				AppGlobals.useEncryption = true;
-				InputMethodManager localInputMethodManager = (InputMethodManager)AppGlobals.appContext.getSystemService("input_method");
-				localInputMethodManager.hideSoftInputFromWindow(this.newPwdButton.getWindowToken(), 0);
+				InputMethodManager inputMethodManager = (InputMethodManager)AppGlobals.appContext.getSystemService("input_method");
+				inputMethodManager.hideSoftInputFromWindow(this.newPwdButton.getWindowToken(), 0);
 				// The dialog is limited to 12 characters. The 6-character minimum is only enforced
 				// later, by the Next checks.
 				CommonUtil.showInputDialog(AppGlobals.currentActivity, AppGlobals.currentActivity.findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "et_dysj_xinmima")), CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "et_dysj_xinmima"), 12, true, null, null, "6-12位密码", CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"style", "upomp_bypay_MyDialog"), CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"layout", "upomp_bypay_keyboard_dialog"));
 			}else if(view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "et_dysj_suermima")){
 				AppGlobals.useEncryption = true;
-				InputMethodManager localInputMethodManager = (InputMethodManager)AppGlobals.appContext.getSystemService("input_method");
-				localInputMethodManager.hideSoftInputFromWindow(this.confirmPwdButton.getWindowToken(), 0);
+				InputMethodManager inputMethodManager = (InputMethodManager)AppGlobals.appContext.getSystemService("input_method");
+				inputMethodManager.hideSoftInputFromWindow(this.confirmPwdButton.getWindowToken(), 0);
 				CommonUtil.showInputDialog(AppGlobals.currentActivity, AppGlobals.currentActivity.findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "et_dysj_suermima")), CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "et_dysj_suermima"), 12, true, null, null, "6-12位密码", CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"style", "upomp_bypay_MyDialog"), CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"layout", "upomp_bypay_keyboard_dialog"));
 			}else if(view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "et_dysj_bankname")){
 				// Clears the previous bank choice before BankActivity runs. onResume then shows

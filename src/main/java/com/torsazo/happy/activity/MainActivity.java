@@ -239,9 +239,9 @@ public class MainActivity extends Activity implements OnClickListener {
 		// "2" opens collection auth, "0" reports the pending review, and other values do nothing.
 		if ((i == j) && (ServiceLocator.merchantInfo.getAppType().equals("2"))) {
 			if ((AppGlobals.pendingMessage.equals("1")) || (AppGlobals.pendingMessage.equals("4"))) {
-				Intent localIntent = new Intent(this, BpLdswPhotoAuthActivity.class);
-				localIntent.putExtra("isShowTip", true);
-				this.startActivity(localIntent);
+				Intent intent = new Intent(this, BpLdswPhotoAuthActivity.class);
+				intent.putExtra("isShowTip", true);
+				this.startActivity(intent);
 			}else if (AppGlobals.pendingMessage.equals("2")) {
 				startActivity(new Intent(this, BpLdswShouKuanAuthActivity.class));
 			}else if (AppGlobals.pendingMessage.equals("0")) {

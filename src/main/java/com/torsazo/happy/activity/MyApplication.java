@@ -77,7 +77,7 @@ public class MyApplication extends Application {
 					if (swiperController.getCSwiperState() != CSwiperController.CSwiperControllerState.STATE_IDLE)
 						swiperController.stopCSwiper();
 					return;
-				} catch (IllegalStateException localIllegalStateException) {
+				} catch (IllegalStateException e) {
 				}
 			}
 		}
@@ -145,9 +145,9 @@ public class MyApplication extends Application {
 		// Registers the receiver only once, even if the service is started repeatedly.
 		if (this.callStateReceiver == null) {
 			this.callStateReceiver = new IncomingCallServiceReceiver();
-			IntentFilter localIntentFilter = new IntentFilter();
-			localIntentFilter.addAction("com.bbpos.cswiper.INCOMING_CALL");
-			registerReceiver(this.callStateReceiver, localIntentFilter);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("com.bbpos.cswiper.INCOMING_CALL");
+			registerReceiver(this.callStateReceiver, filter);
 		}
 	}
 }

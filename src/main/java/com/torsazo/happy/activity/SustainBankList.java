@@ -50,21 +50,21 @@ public class SustainBankList extends Activity implements View.OnClickListener {
 	 * view then stays unbound.
 	 */
 	private ArrayList buildBankItems() {
-		ArrayList localArrayList = new ArrayList();
+		ArrayList items = new ArrayList();
 		for (int i = 0;; i++) {
 			if (i >= this.titleFlags.length)
-				return localArrayList;
-			HashMap localHashMap = new HashMap();
-			localHashMap.put("icon", this.bankNames[i]);
+				return items;
+			HashMap item = new HashMap();
+			item.put("icon", this.bankNames[i]);
 			if (this.titleFlags[i].equals("1"))
-				localHashMap.put("title", Integer.valueOf(CommonUtil
+				item.put("title", Integer.valueOf(CommonUtil
 						.getStaticIntField(CommonUtil.resourceClassName,
 								"drawable", "banklist_select1")));
 			if (this.gotoFlags[i].equals("1"))
-				localHashMap.put("goto", Integer.valueOf(CommonUtil
+				item.put("goto", Integer.valueOf(CommonUtil
 						.getStaticIntField(CommonUtil.resourceClassName,
 								"drawable", "banklist_select1")));
-			localArrayList.add(localHashMap);
+			items.add(item);
 		}
 	}
 
@@ -101,11 +101,11 @@ public class SustainBankList extends Activity implements View.OnClickListener {
 		backLayout.setOnClickListener(this);
 		bankListView = (ListView) findViewById(CommonUtil.getStaticIntField(
 				CommonUtil.resourceClassName, "id", "lv_search"));
-		SimpleAdapter localSimpleAdapter = new SimpleAdapter(this,
+		SimpleAdapter adapter = new SimpleAdapter(this,
 				buildBankItems(), CommonUtil.getStaticIntField(
 						CommonUtil.resourceClassName, "layout", "bank_item"),
 				itemKeys, itemViewIds);
-		bankListView.setAdapter(localSimpleAdapter);
+		bankListView.setAdapter(adapter);
 	}
 
 	@Override

@@ -38,13 +38,13 @@ public class SustainBankListXY extends Activity implements
 	 * Builds one map per bank name, so an empty array gives an empty list.
 	 */
 	private ArrayList buildBankItems() {
-		ArrayList localArrayList = new ArrayList();
+		ArrayList items = new ArrayList();
 		for (int i = 0;;i++) {
 			if (i >= this.bankNames.length)
-				return localArrayList;
-			HashMap localHashMap = new HashMap();
-			localHashMap.put("icon", this.bankNames[i]);
-			localArrayList.add(localHashMap);
+				return items;
+			HashMap item = new HashMap();
+			item.put("icon", this.bankNames[i]);
+			items.add(item);
 		}
 	}
 
@@ -86,11 +86,11 @@ public class SustainBankListXY extends Activity implements
 
 		bankListView = (ListView) findViewById(CommonUtil.getStaticIntField(
 				CommonUtil.resourceClassName, "id", "lv_search"));
-		SimpleAdapter localSimpleAdapter = new SimpleAdapter(this,
+		SimpleAdapter adapter = new SimpleAdapter(this,
 				buildBankItems(), CommonUtil.getStaticIntField(
 						CommonUtil.resourceClassName, "layout", "bank_itemxy"),
 				itemKeys, itemViewIds);
-		bankListView.setAdapter(localSimpleAdapter);
+		bankListView.setAdapter(adapter);
 	}
 
 	private RelativeLayout orgLayout;
