@@ -30,7 +30,7 @@ import java.util.Locale;
 public class BpDysjKakaActivity extends Activity implements View.OnClickListener,CSwiperController.CSwiperStateChangedListener,SwiperCancleCallBack{
 
 	TextView backText,sustainText;
-	private AutoCompleteTextView phoneAutoComplete;
+	private AutoCompleteTextView cardNumberInput;
 	private EditText payeeNameEdit,amountEdit;
 	private Button nextButton;
 	private LinearLayout backLayout;
@@ -38,16 +38,16 @@ public class BpDysjKakaActivity extends Activity implements View.OnClickListener
 	private MyApplication app;
 	private String randomNumber;
 	private void initViews(){
-		phoneAutoComplete = (AutoCompleteTextView)findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "et_dysj_sjnumber"));
+		cardNumberInput = (AutoCompleteTextView)findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "et_dysj_sjnumber"));
 		
 		
-		SharedPreferences setu;
-		setu = AppGlobals.currentActivity.getSharedPreferences("userkaka",Context.MODE_PRIVATE);
-		String usern = setu.getString("kaka", "");
-		if(usern.length()>0){
-			String[] user = {usern}; 
-		       ArrayAdapter adapter = new ArrayAdapter(this,android.R.layout.simple_list_item_1, user);
-		       phoneAutoComplete.setAdapter(adapter);
+		SharedPreferences prefs;
+		prefs = AppGlobals.currentActivity.getSharedPreferences("userkaka",Context.MODE_PRIVATE);
+		String savedCardNumber = prefs.getString("kaka", "");
+		if(savedCardNumber.length()>0){
+			String[] suggestions = {savedCardNumber}; 
+		       ArrayAdapter adapter = new ArrayAdapter(this,android.R.layout.simple_list_item_1, suggestions);
+		       cardNumberInput.setAdapter(adapter);
 		}
 		payeeNameEdit = (EditText)findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "et_dysj_user"));
 		amountEdit = (EditText)findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "et_dysj_cardmima"));
@@ -93,47 +93,47 @@ public class BpDysjKakaActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "bt_dysj_next")){
-			if(phoneAutoComplete.getText().toString().equals("")){
+			if(cardNumberInput.getText().toString().equals("")){
 				Toast.makeText(this, "\u8bf7\u8f93\u5165\u8f6c\u5165\u94f6\u884c\u5361\u5361\u53f7", 0).show();
-			}else if(phoneAutoComplete.getText().toString().length() < 15){
+			}else if(cardNumberInput.getText().toString().length() < 15){
 				Toast.makeText(this, "\u94f6\u884c\u5361\u5361\u53f7\u683c\u5f0f\u4e0d\u6b63\u786e", 0).show();
 			}else if(payeeNameEdit.getText().toString().length() < 1){
 				Toast.makeText(this, "\u8bf7\u8f93\u5165\u6536\u6b3e\u4eba\u59d3\u540d", 0).show();
 			}else if(amountEdit.getText().toString().length() < 1){
 				Toast.makeText(this, "\u8bf7\u8f93\u5165\u8f6c\u8d26\u91d1\u989d", 0).show();
 			}else{
-				Double v1 = Double.valueOf(amountEdit.getText().toString());
-				AppGlobals.bankName = String.format(Locale.US, "%.2f", v1);
-				if(v1<=2){
+				Double amount = Double.valueOf(amountEdit.getText().toString());
+				AppGlobals.bankName = String.format(Locale.US, "%.2f", amount);
+				if(amount<=2){
 					Toast.makeText(AppGlobals.currentActivity, "\u8f6c\u8d26\u91d1\u989d\u987b\u9ad8\u4e8e2\u5143", 0).show();
 				}else{
-					AppGlobals.transactionLabel = "\u8f6c\u5165\u5361\u5361\u53f7\uff1a "+phoneAutoComplete.getText().toString()+"\n"+"\u6301\u5361\u4eba\u59d3\u540d\uff1a "+payeeNameEdit.getText().toString();
+					AppGlobals.transactionLabel = "\u8f6c\u5165\u5361\u5361\u53f7\uff1a "+cardNumberInput.getText().toString()+"\n"+"\u6301\u5361\u4eba\u59d3\u540d\uff1a "+payeeNameEdit.getText().toString();
 					AppGlobals.uploadBody = "100003";
-					AppGlobals.traceNo = phoneAutoComplete.getText().toString();
+					AppGlobals.traceNo = cardNumberInput.getText().toString();
 					AppGlobals.batchNo = payeeNameEdit.getText().toString();
-					SharedPreferences.Editor efdit;
-					SharedPreferences setu;
-					setu = AppGlobals.appContext.getSharedPreferences("userkaka",Context.MODE_PRIVATE);
-					efdit = setu.edit();
-					efdit.putString("kaka", phoneAutoComplete.getText().toString());
-					efdit.commit();
+					SharedPreferences.Editor editor;
+					SharedPreferences prefs;
+					prefs = AppGlobals.appContext.getSharedPreferences("userkaka",Context.MODE_PRIVATE);
+					editor = prefs.edit();
+					editor.putString("kaka", cardNumberInput.getText().toString());
+					editor.commit();
 					String reservedTime = CommonUtil.currentTimestamp();
 					DialogHelper.showLoading("\u6b63\u5728\u67e5\u8be2\u624b\u7eed\u8d39");
-					String infoString = "";
+					String amountInFen = "";
 					if(AppGlobals.bankName.substring(0, AppGlobals.bankName.indexOf(".")).equals("0")){
-						Double ss = Double.valueOf(AppGlobals.bankName) *100;
-						String ssString = ss+"";
-						infoString = ssString.substring(0, ssString.indexOf("."));
+						Double fen = Double.valueOf(AppGlobals.bankName) *100;
+						String fenText = fen+"";
+						amountInFen = fenText.substring(0, fenText.indexOf("."));
 					}else{
-						String valuString = AppGlobals.bankName.substring(AppGlobals.bankName.indexOf("."),AppGlobals.bankName.length());
-						if(valuString.length() != 3){
-							infoString = AppGlobals.bankName.replace(".", "")+"0";
+						String fraction = AppGlobals.bankName.substring(AppGlobals.bankName.indexOf("."),AppGlobals.bankName.length());
+						if(fraction.length() != 3){
+							amountInFen = AppGlobals.bankName.replace(".", "")+"0";
 						}else{
-							infoString = AppGlobals.bankName.replace(".", "");
+							amountInFen = AppGlobals.bankName.replace(".", "");
 						}
 						
 					}
-					new FeeQueryRequest(AppGlobals.uploadTitle, AppGlobals.uploadBody, ""+infoString,AppGlobals.traceNo, reservedTime, AppGlobals.batchNo);
+					new FeeQueryRequest(AppGlobals.uploadTitle, AppGlobals.uploadBody, ""+amountInFen,AppGlobals.traceNo, reservedTime, AppGlobals.batchNo);
 				}
 			}
 		}else if(v.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id","ib_dycf_shouye")){
@@ -203,7 +203,7 @@ public class BpDysjKakaActivity extends Activity implements View.OnClickListener
 		DialogHelper.dismissWaitDialog();
 		releaseSwiper();
 		String pan = (String) decodeData.get("maskedPAN");
-		phoneAutoComplete.setText(pan);
+		cardNumberInput.setText(pan);
 	}
 
 	@Override
