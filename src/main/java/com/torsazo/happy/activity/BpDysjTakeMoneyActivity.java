@@ -24,15 +24,15 @@ import java.util.Locale;
 public class BpDysjTakeMoneyActivity extends Activity implements
 		OnClickListener {
 	private Button nextButton;
-	private EditText cardPasswordInput;
+	private EditText amountInput;
 	private LinearLayout homeLayout;
 	TextView backText;
 
 	private void initViews() {
-		cardPasswordInput = (EditText) findViewById(CommonUtil
+		amountInput = (EditText) findViewById(CommonUtil
 				.getStaticIntField(CommonUtil.resourceClassName, "id",
 						"et_dysj_cardmima"));
-		cardPasswordInput.addTextChangedListener(new TextWatcher() {
+		amountInput.addTextChangedListener(new TextWatcher() {
 			// Keeps at most two digits after the decimal point and rejects a leading dot
 			public void afterTextChanged(Editable s) {
 				String temp = s.toString();
@@ -78,11 +78,11 @@ public class BpDysjTakeMoneyActivity extends Activity implements
 	public void onClick(View v) {
 		if (v.getId() == CommonUtil.getStaticIntField(
 				CommonUtil.resourceClassName, "id", "bt_dysj_next")) {
-			if (cardPasswordInput.getText().toString().length() < 1) {
+			if (amountInput.getText().toString().length() < 1) {
 				Toast.makeText(AppGlobals.currentActivity,
 						"请输入金额", Toast.LENGTH_SHORT).show();
 			} else {
-				Double money = Double.valueOf(cardPasswordInput.getText()
+				Double money = Double.valueOf(amountInput.getText()
 						.toString());
 				// Stores the amount with two decimals, which always contains a ".", e.g.
 				// 12.5 gives "12.50". The conversion below relies on that dot.
