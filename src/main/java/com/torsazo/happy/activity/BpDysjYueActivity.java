@@ -24,14 +24,14 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 {
 	private MyApplication app;
 	private CSwiperController swiperController;
-	private LinearLayout ib;
-	TextView infoTextView;
+	private LinearLayout backLayout;
+	TextView backText;
 	private Button et_dysj_cardnumber;
 	private Button et_dysj_cardmima;
-	private Button shuakabutton;
-	private Button bt;
+	private Button swipeButton;
+	private Button nextButton;
 	private String randomNumber;
-	private String ksn;
+	private String sessionRandom;
 	private String maskedPan;
 	private String encTrack2 = "";
 	String pinKey;
@@ -60,14 +60,14 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 	public void initView(){
 		et_dysj_cardmima=(Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "et_dysj_cardmima"));
 		et_dysj_cardmima.setOnClickListener(this);
-		shuakabutton = (Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "bt_dysj_shuaka"));
-		shuakabutton.setOnClickListener(this);
-		ib = (LinearLayout) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "ib_dycf_shouye"));
-		infoTextView =(TextView) ib.findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "back_text"));
-		infoTextView.setText("主页");
-		ib.setOnClickListener(this);
-		bt = (Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "bt_dysj_next"));
-		bt.setOnClickListener(this);
+		swipeButton = (Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "bt_dysj_shuaka"));
+		swipeButton.setOnClickListener(this);
+		backLayout = (LinearLayout) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "ib_dycf_shouye"));
+		backText =(TextView) backLayout.findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "back_text"));
+		backText.setText("主页");
+		backLayout.setOnClickListener(this);
+		nextButton = (Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "bt_dysj_next"));
+		nextButton.setOnClickListener(this);
 		et_dysj_cardnumber = (Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "et_dysj_sjnumber"));
 		
 	}
@@ -92,15 +92,15 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 				DialogHelper.showErrorDialog("密钥错误,请联系商户。");
 				DialogHelper.dismissMessageDialog();
 			}else{
-				sendPaymentRequest(maskedPan, pinKey, encTrack2,  "",   ksn, "100001");
+				sendPaymentRequest(maskedPan, pinKey, encTrack2,  "",   sessionRandom, "100001");
 				// pinFetch is reset only on success. After a key error, the next response is still
 				// treated as the PIN reply.
 				pinFetch = false;
 			}
 		}else {
-			String temp = (String)responses.get(1);
-			temp = temp.substring(0, temp.length() -4);
-			if(temp.equals("")){
+			String resp = (String)responses.get(1);
+			resp = resp.substring(0, resp.length() -4);
+			if(resp.equals("")){
 				DialogHelper.showErrorDialog("密钥错误,请联系商户。");
 				DialogHelper.dismissMessageDialog();
 			}else{
@@ -108,7 +108,7 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 				{
 					// The network is checked before the request is built, and the PIN field is
 					// cleared only when the request is sent.
-					new BalanceEnquiryRequest(AppGlobals.uploadTitle, "100001", "156", maskedPan, pinKey, encTrack2, ksn, temp,this.randomNumber);
+					new BalanceEnquiryRequest(AppGlobals.uploadTitle, "100001", "156", maskedPan, pinKey, encTrack2, sessionRandom, resp,this.randomNumber);
 					et_dysj_cardmima.setText("");
 				}
 				else
@@ -174,17 +174,17 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 				// does nothing beyond showing the message dialog.
 				if (swiperController.getCSwiperState()==CSwiperController.CSwiperControllerState.STATE_IDLE)
 				{
-					HashMap hashmap = new HashMap();
-					String batchArray2[] = new String[3];
-					batchArray2[0] = "14";
-					batchArray2[1] = ksn;
-					batchArray2[2] = "80FA00000806"+password+"FFFFFFFF";
+					HashMap apduMap = new HashMap();
+					String pinApdu[] = new String[3];
+					pinApdu[0] = "14";
+					pinApdu[1] = sessionRandom;
+					pinApdu[2] = "80FA00000806"+password+"FFFFFFFF";
 					// This must be set before batchExchangeAPDU, so the response is routed to the
 					// PIN branch.
 					pinFetch = true;
 					
-					hashmap.put(Integer.valueOf(1), batchArray2);
-					swiperController.batchExchangeAPDU(hashmap);
+					apduMap.put(Integer.valueOf(1), pinApdu);
+					swiperController.batchExchangeAPDU(apduMap);
 				}
 
 			}
@@ -304,13 +304,13 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 		if (!ksn.toUpperCase().equals(AppGlobals.uploadTitle)) {
 			DialogHelper.waitDialog.setMessage("当前刷卡器与登录时刷卡器不匹配，请更换。");
 		} else {
-			// From here on, the ksn field holds a timestamp rather than the reader's KSN. That
+			// From here on, sessionRandom holds a timestamp rather than the reader's KSN. That
 			// timestamp plus "80" is round-tripped through hex and used as the swipe random
 			// number.
-			this.ksn = CommonUtil.currentTimestamp();
+			this.sessionRandom = CommonUtil.currentTimestamp();
 			if(this.swiperController.getCSwiperState() == CSwiperController.CSwiperControllerState.STATE_IDLE)
 			{	
-				this.swiperController.startCSwiperWithRandomNumber(RsaSigner.bytesToHex(RsaSigner.hexToBytes(this.ksn + "80")));
+				this.swiperController.startCSwiperWithRandomNumber(RsaSigner.bytesToHex(RsaSigner.hexToBytes(this.sessionRandom + "80")));
 			} else {
 				// A reader that is not idle is released, and the user has to tap swipe again.
 				disposeSwiper();
@@ -399,9 +399,9 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 		hexPart = Integer.toHexString(block.length() / 2);
 		data = this.get4char(hexPart);
 		data = "80FA05" + data + block;
-		// "15" tags this batch entry, and ksn here holds the timestamp set in onGetKsnCompleted.
+		// "15" tags this batch entry, and sessionRandom holds the timestamp set in onGetKsnCompleted.
 		// The reply comes back through onBatchApduResponseReceived with pinFetch still true.
-		String[] apdu = new String[]{"15", ksn, data};
+		String[] apdu = new String[]{"15", sessionRandom, data};
 
 		apduMap.put(Integer.valueOf(1), apdu);
 		this.swiperController.batchExchangeAPDU(apduMap);
