@@ -65,14 +65,14 @@ public class BpDysjApplyMERActivity extends Activity implements View.OnClickList
 	private boolean photoReady = true;
 
 	// 按上传类型重新解码图片，横图旋转90度后以jpg形式覆盖保存
-	private void processImageFile(int uploadType2) {
+	private void processImageFile(int imageType) {
 		try {
 			FileOutputStream fos = null;
 			int degree = 0;
 			// Each case decodes before it opens the output stream, because opening a
 			// FileOutputStream on the same path empties the file. Swapping the two lines would
 			// decode an empty file.
-			switch (uploadType2) {
+			switch (imageType) {
 			case 1:
 				bitmap = BitmapFactory.decodeFile(regNoImagePath, decodeOptions);
 				fos = new FileOutputStream(regNoImagePath);
@@ -99,9 +99,9 @@ public class BpDysjApplyMERActivity extends Activity implements View.OnClickList
 			if (bitmap == null) {
 				if (fos != null)
 					fos.close();
-				if (uploadType2 != 0)
+				if (imageType != 0)
 					onClick(findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,
-							"id", "shanchu" + uploadType2)));
+							"id", "shanchu" + imageType)));
 				return;
 			}
 

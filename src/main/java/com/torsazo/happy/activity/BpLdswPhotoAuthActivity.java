@@ -74,7 +74,7 @@ public class BpLdswPhotoAuthActivity extends Activity implements View.OnClickLis
 	private TextView 
 						photo_auth_tip;		//上传提示;
 
-	private boolean isONresume = true;
+	private boolean canStartCamera = true;
 
 	private String fileName;
 	
@@ -105,8 +105,8 @@ public class BpLdswPhotoAuthActivity extends Activity implements View.OnClickLis
 		processAndSavePhoto(uploadType,isFace);
 	}
 	
-	private void processAndSavePhoto(int brokenIndex, boolean isFace){
-		if(brokenIndex == 1){
+	private void processAndSavePhoto(int photoType, boolean isFace){
+		if(photoType == 1){
 			mbitmap = BitmapFactory.decodeFile(
 					front_tempFile, options);
 		}else{
@@ -114,7 +114,7 @@ public class BpLdswPhotoAuthActivity extends Activity implements View.OnClickLis
 					back_tempFile, options);
 		}
 		if (mbitmap == null) {	//图片缺失或无法读取，按删除处理
-			onClick(brokenIndex == 1 ? front_shanchu : back_shanchu);
+			onClick(photoType == 1 ? front_shanchu : back_shanchu);
 			return;
 		}
 		
@@ -139,7 +139,7 @@ public class BpLdswPhotoAuthActivity extends Activity implements View.OnClickLis
 		}
 		FileOutputStream out = null;
 		try {
-			if(brokenIndex == 1){
+			if(photoType == 1){
 				out = new FileOutputStream(front_tempFile);	
 			}else{
 				out = new FileOutputStream(back_tempFile);
@@ -151,7 +151,7 @@ public class BpLdswPhotoAuthActivity extends Activity implements View.OnClickLis
 			out.close();
 		} catch (IOException e) {
 			//写入失败，按删除处理（同时释放图片），需重新拍照
-			onClick(brokenIndex == 1 ? front_shanchu : back_shanchu);
+			onClick(photoType == 1 ? front_shanchu : back_shanchu);
 			return;
 		} finally {
 			try {
@@ -221,10 +221,10 @@ public class BpLdswPhotoAuthActivity extends Activity implements View.OnClickLis
 		bt_sure_tackphoto = (Button) findViewById(CommonUtil.getStaticIntField(
 				CommonUtil.resourceClassName, "id", "btn_sure_tackphoto"));		//继续上传:ScrollView的确定按钮
 		bt_sure_tackphoto.setOnClickListener(this);
-		boolean isShowTiny = getIntent().getBooleanExtra("isShowTip", false);
+		boolean isShowTip = getIntent().getBooleanExtra("isShowTip", false);
 		photo_auth_tip = (TextView) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,
 				"id", "photo_auth_tip"));
-		if(isShowTiny){
+		if(isShowTip){
 			photo_auth_tip.setVisibility(View.VISIBLE);
 		}else{
 			photo_auth_tip.setVisibility(View.GONE);
@@ -248,9 +248,9 @@ public class BpLdswPhotoAuthActivity extends Activity implements View.OnClickLis
 		boolean isExistSdCard = Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED);
 		if (isExistSdCard) { // 存在
-			if (isONresume) {
+			if (canStartCamera) {
 				startCamera();
-				isONresume = false;
+				canStartCamera = false;
 			}
 		} else { // 不存在
 			Toast.makeText(this, "没有SD卡", Toast.LENGTH_LONG).show();
@@ -301,7 +301,7 @@ public class BpLdswPhotoAuthActivity extends Activity implements View.OnClickLis
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		isONresume = true;
+		canStartCamera = true;
 		
 		// 相机拍照完成后，走这里;
 		if (resultCode == Activity.RESULT_OK) {

@@ -48,7 +48,7 @@ public class BpLdswShouKuanAuthActivity extends Activity implements View.OnClick
 	private Button bt_dysj_next;
 	private String fileName;
 	
-	private boolean isONresume = true;
+	private boolean canStartCamera = true;
 	//返回按钮
 	private LinearLayout ib_dycf_shouye;
 	//返回按钮显示的本页标题（文字）
@@ -96,8 +96,8 @@ public class BpLdswShouKuanAuthActivity extends Activity implements View.OnClick
 		bt_dysj_next = (Button)findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id",  "bt_dysj_next"));
 		bt_dysj_next.setOnClickListener(this);
 		//结算银行名称;
-		choose_Bank = (TextView)findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "et_dysj_bankname"));
-		choose_Bank.setOnClickListener(this);
+		bankNameView = (TextView)findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "et_dysj_bankname"));
+		bankNameView.setOnClickListener(this);
 	 }
 	 
 	 
@@ -120,16 +120,16 @@ public class BpLdswShouKuanAuthActivity extends Activity implements View.OnClick
 	private void checkSDcard() {
 		boolean isExistSdCard = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		if (isExistSdCard) { // 存在
-			if (isONresume) {
+			if (canStartCamera) {
 				startCamera();
-				isONresume = false;
+				canStartCamera = false;
 			}
 		} else { // 不存在
 			Toast.makeText(this, "没有SD卡", Toast.LENGTH_LONG).show();
 		}
 	}
 	
-	public byte[] Bitmap2Bytes22(Bitmap bm) {
+	public byte[] bitmapToJpegBytes(Bitmap bm) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		return baos.toByteArray();
@@ -193,7 +193,7 @@ public class BpLdswShouKuanAuthActivity extends Activity implements View.OnClick
 	}
 	
 	
-	  private TextView choose_Bank;
+	  private TextView bankNameView;
 	  private Bitmap currentBitmap;
 	  
 	  private void onCaptureDone(){
@@ -258,7 +258,7 @@ public class BpLdswShouKuanAuthActivity extends Activity implements View.OnClick
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		isONresume = true;
+		canStartCamera = true;
 		if (resultCode == Activity.RESULT_OK){
 			 switch (requestCode) {
 			 case 3021:
@@ -299,7 +299,7 @@ public class BpLdswShouKuanAuthActivity extends Activity implements View.OnClick
 			String merchantName =  et_dysj_merchantname.getText().toString(); //商户名称;
 			String jiesuanName = et_dysj_jiesuanname.getText().toString();	 //结算账户名称
 			final String checkCardno = et_dysj_bankannumber.getText().toString();	//结算账户银行卡号;
-			String BankNmae = choose_Bank.getText().toString();		//银行名称;
+			String bankName = bankNameView.getText().toString();		//银行名称;
 			
 			if(merchantName.equals("")){		//商户名称;
 				Toast.makeText(AppGlobals.currentActivity,  "商户名称不能为空", Toast.LENGTH_SHORT).show();
@@ -309,7 +309,7 @@ public class BpLdswShouKuanAuthActivity extends Activity implements View.OnClick
 				Toast.makeText(AppGlobals.currentActivity, "结算账户名称不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if(BankNmae.equals("")){		//结算银行
+			if(bankName.equals("")){		//结算银行
 				Toast.makeText(AppGlobals.currentActivity,  "请选择结算银行", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -335,8 +335,8 @@ public class BpLdswShouKuanAuthActivity extends Activity implements View.OnClick
 					 DialogHelper.showLoading("正在请求开通收款");
 							currentBitmap = BitmapFactory.decodeFile(
 									tempFileName, sampleOptions);
-							final String tp = Base64.encodeToString(Bitmap2Bytes22(CommonUtil.loadScaledBitmap(tempFileName)), 0);
-							new CardBindFlow(AppGlobals.uploadTitle, merchantName, jiesuanName, checkCardno, tp, AppGlobals.pendingUrl);
+							final String photoBase64 = Base64.encodeToString(bitmapToJpegBytes(CommonUtil.loadScaledBitmap(tempFileName)), 0);
+							new CardBindFlow(AppGlobals.uploadTitle, merchantName, jiesuanName, checkCardno, photoBase64, AppGlobals.pendingUrl);
 							AppGlobals.clearPending();
 							}
 					 else {// 网络不可用
@@ -372,9 +372,9 @@ public class BpLdswShouKuanAuthActivity extends Activity implements View.OnClick
 			AppGlobals.currentActivity = this;
 			AppGlobals.appContext = this;
 			if (AppGlobals.pendingData == null) {
-				choose_Bank.setHint("选择结算银行");
+				bankNameView.setHint("选择结算银行");
 			} else {
-				choose_Bank.setText(AppGlobals.pendingData);
+				bankNameView.setText(AppGlobals.pendingData);
 			}
 		}
 	}

@@ -269,25 +269,25 @@ public class HXKJActivityCarema extends Activity implements SurfaceHolder.Callba
 	 * 按计算的压缩率
 	 * 
 	 * 
-	 * @param resId
+	 * @param jpegData
 	 * @param reqWidth
 	 * @param reqHeight
 	 * @return
 	 */
-	private Bitmap decodeSampledBitmap(byte[] resId, int reqWidth, int reqHeight) {
+	private Bitmap decodeSampledBitmap(byte[] jpegData, int reqWidth, int reqHeight) {
 
 		// First decode with inJustDecodeBounds=true to check dimensions
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		// This pass only fills outWidth and outHeight; no pixels are allocated.
-		BitmapFactory.decodeByteArray(resId, 0, resId.length, options);
+		BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length, options);
 
 		// Calculate inSampleSize
 		options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 
 		// Decode bitmap with inSampleSize set
 		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeByteArray(resId, 0, resId.length, options);
+		return BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length, options);
 	}
 
 	/**
