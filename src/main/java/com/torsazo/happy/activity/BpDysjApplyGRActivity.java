@@ -378,7 +378,7 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 					photoView.setVisibility(View.VISIBLE);
 					// A fresh decode replaces currentBitmap without recycling the previous one.
 					// Only the delete buttons, a tap on the preview and onDestroy release it.
-					currentBitmap = BpLdswPhotoAuthActivity.rotaingImageView(0, BitmapFactory.decodeFile(idCardPath, decodeOptions));
+					currentBitmap = BpLdswPhotoAuthActivity.scaleForPreview(0, BitmapFactory.decodeFile(idCardPath, decodeOptions));
 					photoView.setImageBitmap(currentBitmap);
 				}else if (view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "shanchu2")){
 					idCardPath = null;
@@ -392,7 +392,7 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 					checkStorageAndPick();
 				}else if (view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "chakan3")){
 					photoView.setVisibility(View.VISIBLE);
-					currentBitmap = BpLdswPhotoAuthActivity.rotaingImageView(0, BitmapFactory.decodeFile(bankCardPhotoPath, decodeOptions));
+					currentBitmap = BpLdswPhotoAuthActivity.scaleForPreview(0, BitmapFactory.decodeFile(bankCardPhotoPath, decodeOptions));
 					photoView.setImageBitmap(currentBitmap);
 				}else if (view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "shanchu3")){
 					bankCardPhotoPath = null;
@@ -408,7 +408,7 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 					startActivityForResult(intent, 22);
 				}else if (view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "chakan4")){
 					photoView.setVisibility(View.VISIBLE);
-					currentBitmap = BpLdswPhotoAuthActivity.rotaingImageView(0, BitmapFactory.decodeFile(personPhotoPath, decodeOptions));
+					currentBitmap = BpLdswPhotoAuthActivity.scaleForPreview(0, BitmapFactory.decodeFile(personPhotoPath, decodeOptions));
 					photoView.setImageBitmap(currentBitmap);
 				}else if (view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "shanchu4")){
 					personPhotoPath = null;

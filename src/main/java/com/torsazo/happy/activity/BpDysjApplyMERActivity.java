@@ -483,7 +483,7 @@ public class BpDysjApplyMERActivity extends Activity implements View.OnClickList
 			photoImageView.setVisibility(View.VISIBLE);
 			// Each view button decodes the stored path again with the halving options. It does not
 			// reuse the bitmap written by processImageFile.
-			bitmap = BpLdswPhotoAuthActivity.rotaingImageView(0,
+			bitmap = BpLdswPhotoAuthActivity.scaleForPreview(0,
 					BitmapFactory.decodeFile(regNoImagePath, decodeOptions));
 			photoImageView.setImageBitmap(bitmap);
 		} else if (v.getId() == CommonUtil.getStaticIntField(
@@ -510,7 +510,7 @@ public class BpDysjApplyMERActivity extends Activity implements View.OnClickList
 				CommonUtil.resourceClassName, "id", "chakan2")) {
 
 			photoImageView.setVisibility(View.VISIBLE);
-			bitmap = BpLdswPhotoAuthActivity.rotaingImageView(0,
+			bitmap = BpLdswPhotoAuthActivity.scaleForPreview(0,
 					BitmapFactory.decodeFile(idCardImagePath, decodeOptions));
 			photoImageView.setImageBitmap(bitmap);
 		} else if (v.getId() == CommonUtil.getStaticIntField(
@@ -529,7 +529,7 @@ public class BpDysjApplyMERActivity extends Activity implements View.OnClickList
 				CommonUtil.resourceClassName, "id", "chakan3")) {
 
 			photoImageView.setVisibility(View.VISIBLE);
-			bitmap = BpLdswPhotoAuthActivity.rotaingImageView(0,
+			bitmap = BpLdswPhotoAuthActivity.scaleForPreview(0,
 					BitmapFactory.decodeFile(cardImagePath, decodeOptions));
 			photoImageView.setImageBitmap(bitmap);
 		} else if (v.getId() == CommonUtil.getStaticIntField(
@@ -548,7 +548,7 @@ public class BpDysjApplyMERActivity extends Activity implements View.OnClickList
 				CommonUtil.resourceClassName, "id", "chakan4")) {
 
 			photoImageView.setVisibility(View.VISIBLE);
-			bitmap = BpLdswPhotoAuthActivity.rotaingImageView(0,
+			bitmap = BpLdswPhotoAuthActivity.scaleForPreview(0,
 					BitmapFactory.decodeFile(taxImagePath, decodeOptions));
 			photoImageView.setImageBitmap(bitmap);
 		} else if (v.getId() == CommonUtil.getStaticIntField(
@@ -567,7 +567,7 @@ public class BpDysjApplyMERActivity extends Activity implements View.OnClickList
 				CommonUtil.resourceClassName, "id", "chakan5")) {
 
 			photoImageView.setVisibility(View.VISIBLE);
-			bitmap = BpLdswPhotoAuthActivity.rotaingImageView(0,
+			bitmap = BpLdswPhotoAuthActivity.scaleForPreview(0,
 					BitmapFactory.decodeFile(orgImagePath, decodeOptions));
 			photoImageView.setImageBitmap(bitmap);
 		} else if (v.getId() == CommonUtil.getStaticIntField(

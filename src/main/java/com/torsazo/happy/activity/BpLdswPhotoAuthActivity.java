@@ -257,7 +257,7 @@ public class BpLdswPhotoAuthActivity extends Activity implements View.OnClickLis
 		}
 	}
 	
-	public static Bitmap rotaingImageView(int angle , Bitmap bitmap) {
+	public static Bitmap scaleForPreview(int angle , Bitmap bitmap) {
 		   //将图片缩放到 320x480
 		Matrix matrix = new Matrix();
         int widthOrig = bitmap.getWidth();
@@ -344,7 +344,7 @@ public class BpLdswPhotoAuthActivity extends Activity implements View.OnClickLis
 				CommonUtil.resourceClassName, "id", "chakan2")) {	//查看第一张图片;
 			// 处理查看图片
 			imageViewPhoto.setVisibility(View.VISIBLE);
-			mbitmap	= rotaingImageView(0  , BitmapFactory.decodeFile(front_tempFile,options));
+			mbitmap	= scaleForPreview(0  , BitmapFactory.decodeFile(front_tempFile,options));
 			imageViewPhoto.setImageBitmap(mbitmap);
 		}else if (view.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName,
 				"id", "shanchu2")) {	//删除第一张图片;
@@ -366,7 +366,7 @@ public class BpLdswPhotoAuthActivity extends Activity implements View.OnClickLis
 				CommonUtil.resourceClassName, "id", "chakan4")) {	//查看第二张图片;
 			// 处理查看图片
 			imageViewPhoto.setVisibility(View.VISIBLE);
-			imageViewPhoto.setImageBitmap(rotaingImageView(0  , BitmapFactory.decodeFile(back_tempFile,options)));
+			imageViewPhoto.setImageBitmap(scaleForPreview(0  , BitmapFactory.decodeFile(back_tempFile,options)));
 		} else if (view.getId() == CommonUtil.getStaticIntField(
 				CommonUtil.resourceClassName, "id", "shanchu4")) {	//删除第二张图片;
 			// 处理点击删除

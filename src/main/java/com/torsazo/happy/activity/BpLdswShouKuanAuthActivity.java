@@ -280,7 +280,7 @@ public class BpLdswShouKuanAuthActivity extends Activity implements View.OnClick
 			checkSDcard();// 调取相机;
 		}else if (view.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "chakan3")) {
 			imageViewPhoto.setVisibility(View.VISIBLE);
-			currentBitmap = BpLdswPhotoAuthActivity.rotaingImageView(0  , BitmapFactory.decodeFile(tempFileName, sampleOptions));
+			currentBitmap = BpLdswPhotoAuthActivity.scaleForPreview(0  , BitmapFactory.decodeFile(tempFileName, sampleOptions));
 			imageViewPhoto.setImageBitmap(currentBitmap);
 		}else if (view.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "shanchu3")) {
 			// 处理点击删除
