@@ -108,16 +108,16 @@ public class BpDysjChangePsActivity extends Activity implements View.OnClickList
 					SharedPreferences sharedPreferences = 
 							 AppGlobals.currentActivity.getSharedPreferences(
 									 AppGlobals.userMobileKey, Context.MODE_PRIVATE);
-					 String saveMobile =sharedPreferences.getString(AppGlobals.mobileKey, "");
-					 if(saveMobile!=null &&!saveMobile.equals("") ){
+					 String savedPassword =sharedPreferences.getString(AppGlobals.mobileKey, "");
+					 if(savedPassword!=null &&!savedPassword.equals("") ){
 						 try {
-							saveMobile = new String(CommonUtil.decryptDes(Base64.decodeString(saveMobile,0), "REPLACE_WITH_24_BYTE_KEY".getBytes()),"UTF-8");
+							savedPassword = new String(CommonUtil.decryptDes(Base64.decodeString(savedPassword,0), "REPLACE_WITH_24_BYTE_KEY".getBytes()),"UTF-8");
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
 						 
 					 }
-					if (!ymima.equals(saveMobile)) {
+					if (!ymima.equals(savedPassword)) {
 						Toast.makeText(this, "\u539f\u59cb\u5bc6\u7801\u4e0d\u6b63\u786e", 0).show();
 						return;
 					}
