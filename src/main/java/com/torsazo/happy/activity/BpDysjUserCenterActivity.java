@@ -31,7 +31,7 @@ public class BpDysjUserCenterActivity extends Activity implements OnClickListene
 	// 身份证
 	public static String IdNo = "";
 	// 退出登录按钮
-	private Button nextButton;
+	private Button logoutButton;
 	// 返回主页按钮
 	private LinearLayout homeLayout;
 	// 用户名,手机号,营业执照号,身份证号
@@ -238,9 +238,9 @@ public class BpDysjUserCenterActivity extends Activity implements OnClickListene
 		maskedPhoneText.setText(maskedPhone);
 		maskedIdNoText.setText(maskedIdNo);
 		// 退出登录按钮
-		nextButton = (Button) findViewById(CommonUtil.getStaticIntField(
+		logoutButton = (Button) findViewById(CommonUtil.getStaticIntField(
 				CommonUtil.resourceClassName, "id", "bt_dysj_next"));
-		nextButton.setOnClickListener(this);
+		logoutButton.setOnClickListener(this);
 	}
 
 	long lastBackPressTime = 0;
