@@ -62,12 +62,12 @@ public class BpDysjVisaActivity extends Activity implements
 						"et_dysj_sjnumber"));
 		SharedPreferences preferences = AppGlobals.currentActivity
 				.getSharedPreferences("userxinka", Context.MODE_PRIVATE);
-		String xinkan = preferences.getString("xinka", "");
-		if (xinkan.length() > 0) {
-			String countryCodeArray[] = { xinkan };
-			ArrayAdapter<String> adapterCode = new ArrayAdapter<String>(this,
-					android.R.layout.simple_list_item_1, countryCodeArray);
-			cardNumberInput.setAdapter(adapterCode);
+		String savedCardNumber = preferences.getString("xinka", "");
+		if (savedCardNumber.length() > 0) {
+			String suggestions[] = { savedCardNumber };
+			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+					android.R.layout.simple_list_item_1, suggestions);
+			cardNumberInput.setAdapter(adapter);
 		}
 		// 输入金额
 		amountInput = (EditText) findViewById(CommonUtil.getStaticIntField(
@@ -201,11 +201,11 @@ public class BpDysjVisaActivity extends Activity implements
 			else if (amountInput.getText().toString().length() < 1) {
 				Toast.makeText(this, "请输入还款金额", Toast.LENGTH_SHORT).show();
 			} else {
-				double dje = Double
+				double repayAmount = Double
 						.valueOf(amountInput.getText().toString());// 还款金额
-				AppGlobals.bankName = String.format(Locale.US, "%.2f", dje);
+				AppGlobals.bankName = String.format(Locale.US, "%.2f", repayAmount);
 				// Amounts below 0.01 are rejected, so a zero amount never reaches the fee query.
-				if (dje < 0.01) {
+				if (repayAmount < 0.01) {
 					Toast.makeText(AppGlobals.currentActivity, "请输入正确的金额",
 							Toast.LENGTH_SHORT).show();
 				} else {// 信用卡卡号和还款人姓名借用两个字段名称
