@@ -125,15 +125,15 @@ public class BpDysjPhoneActivity extends Activity implements OnClickListener {
 
 		});
 
-		SharedPreferences market = AppGlobals.currentActivity
+		SharedPreferences prefs = AppGlobals.currentActivity
 				.getSharedPreferences("userphone", Context.MODE_PRIVATE);
-		String phone = market.getString("phone", "");
+		String phone = prefs.getString("phone", "");
 		// Offers the last saved recharge number as the only autocomplete suggestion. Nothing is
 		// offered when none has been saved.
 		if (phone.length() > 0) {
-			String[] test = { phone };
+			String[] suggestions = { phone };
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-					android.R.layout.simple_list_item_1, test);
+					android.R.layout.simple_list_item_1, suggestions);
 			phoneInput.setAdapter(adapter);
 		}
 
@@ -170,27 +170,27 @@ public class BpDysjPhoneActivity extends Activity implements OnClickListener {
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
-			ContentResolver reContentResolverol = getContentResolver();
+			ContentResolver contentResolver = getContentResolver();
 			Uri contactData = data.getData();
 			@SuppressWarnings("deprecation")
 			Cursor cursor = managedQuery(contactData, null, null, null, null);
 			cursor.moveToFirst();
 			String contactId = cursor.getString(cursor
 					.getColumnIndex(ContactsContract.Contacts._ID));
-			Cursor phone = reContentResolverol.query(
+			Cursor phoneCursor = contentResolver.query(
 					ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
 					ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = "
 							+ contactId, null, null);
 			// For a contact with several numbers, each one overwrites the field, so the last
 			// number returned is the one kept. All but digits (spaces, brackets, dashes) are removed
 			// so the 11-digit length check can pass.
-			while (phone.moveToNext()) {
-				contactPhone = phone
-						.getString(phone
+			while (phoneCursor.moveToNext()) {
+				contactPhone = phoneCursor
+						.getString(phoneCursor
 								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 				phoneInput.setText(contactPhone.replaceAll("[^0-9]", ""));
 			}
-			phone.close();
+			phoneCursor.close();
 		}
 	}
 
