@@ -19,20 +19,20 @@ import com.lanvilio.umspay.other.CommonUtil;
  */
 public class BpDysjYuejieguoActivity extends Activity implements View.OnClickListener{
 	private TextView cardnumber;
-	private LinearLayout ib;
-	TextView infoTextView;
+	private LinearLayout backLayout;
+	TextView backText;
 	private TextView bankname;
-	private TextView bankguishu;
-	private TextView bankdangq;
+	private TextView balanceText;
+	private TextView currentBalanceText;
 	private ImageView iv_touxiang1;
-	private Button bt;
+	private Button nextButton;
 
 	private void initViews(){
 		//得到主页
-		ib = (LinearLayout) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "ib_dycf_shouye"));
-		infoTextView =(TextView) ib.findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "back_text"));
-		infoTextView.setText("主页");
-		ib.setOnClickListener(this);
+		backLayout = (LinearLayout) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "ib_dycf_shouye"));
+		backText =(TextView) backLayout.findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "back_text"));
+		backText.setText("主页");
+		backLayout.setOnClickListener(this);
 		
 		//得到动态视图
 		cardnumber = (TextView) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "tv_banknumber"));
@@ -43,14 +43,14 @@ public class BpDysjYuejieguoActivity extends Activity implements View.OnClickLis
 		iv_touxiang1 = (ImageView) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "iv_touxiang1"));
 		setBankLogo(ServiceLocator.swiperManager.getBankName());
 		cardnumber.setText(ServiceLocator.swiperManager.getCardNumber());
-		bankguishu = (TextView) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "tv_dysj_guishu1"));
+		balanceText = (TextView) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "tv_dysj_guishu1"));
 		// Both amount fields show the same balance, formatted by AppGlobals.formatAmount and
 		// wrapped as "￥ …元".
-		bankguishu.setText("￥ "+AppGlobals.formatAmount(ServiceLocator.swiperManager.getBalance()) +"元");
-		bankdangq = (TextView)findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "tv_dysj_dangq"));
-		bankdangq.setText("￥ "+AppGlobals.formatAmount(ServiceLocator.swiperManager.getBalance()) +"元");	
-		bt = (Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "bt_dysj_next"));
-		bt.setOnClickListener(this);	
+		balanceText.setText("￥ "+AppGlobals.formatAmount(ServiceLocator.swiperManager.getBalance()) +"元");
+		currentBalanceText = (TextView)findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "tv_dysj_dangq"));
+		currentBalanceText.setText("￥ "+AppGlobals.formatAmount(ServiceLocator.swiperManager.getBalance()) +"元");	
+		nextButton = (Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "bt_dysj_next"));
+		nextButton.setOnClickListener(this);	
 	}
 
 	/**
