@@ -94,13 +94,12 @@ public class BpDysjChangePsActivity extends Activity implements View.OnClickList
 			}else if(!newPassword.equals(confirmPassword)){
 				Toast.makeText(this, "\u4e24\u6b21\u65b0\u5bc6\u7801\u4e0d\u4e00\u81f4", 0).show();
 			}else {
-				String ymima = oldPassword;
 				if (modeFlag.equals("1")) {
-					if (ymima.length() < 6) {
+					if (oldPassword.length() < 6) {
 						Toast.makeText(this, "\u539f\u59cb\u5bc6\u7801\u957f\u5ea6\u4e0d\u6b63\u786e", 0).show();
 						return;
 					}
-					if (ymima.equals(newPassword)) {
+					if (oldPassword.equals(newPassword)) {
 						Toast.makeText(this, "\u65b0\u5bc6\u7801\u4e0e\u539f\u59cb\u5bc6\u7801\u4e0d\u80fd\u4e00\u81f4", 0).show();
 						return;
 					}
@@ -117,7 +116,7 @@ public class BpDysjChangePsActivity extends Activity implements View.OnClickList
 						}
 						 
 					 }
-					if (!ymima.equals(savedPassword)) {
+					if (!oldPassword.equals(savedPassword)) {
 						Toast.makeText(this, "\u539f\u59cb\u5bc6\u7801\u4e0d\u6b63\u786e", 0).show();
 						return;
 					}

@@ -50,8 +50,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	private boolean isInfoMissing() {
 		boolean bool = false;
 		this.savedUserInfo = this.prefs.getString(
-				new StringBuilder(String.valueOf(AppGlobals.uploadTitle))
-						.append(AppGlobals.signatureKey).toString(), "");
+				AppGlobals.uploadTitle + AppGlobals.signatureKey, "");
 		// equals is called before the null check, so this only works because getString falls back
 		// to "" here.
 		if ((this.savedUserInfo.equals("")) || (this.savedUserInfo == null)) {
@@ -256,9 +255,8 @@ public class MainActivity extends Activity implements OnClickListener {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// 设置页面视图
-		int int1 = CommonUtil.getStaticIntField(CommonUtil.resourceClassName,
-				"layout", "activity_main");
-		setContentView(int1);
+		setContentView(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,
+				"layout", "activity_main"));
 		AppGlobals.currentActivity = this;
 		AppGlobals.mainActivity = this;
 		AppGlobals.appContext = this;

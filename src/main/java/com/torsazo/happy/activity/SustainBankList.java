@@ -85,9 +85,8 @@ public class SustainBankList extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		int int1 = CommonUtil.getStaticIntField(CommonUtil.resourceClassName,
-				"layout", "ums_sustainbanklist");
-		setContentView(int1);
+		setContentView(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,
+				"layout", "ums_sustainbanklist"));
 		AppGlobals.currentActivity = this;
 		AppGlobals.appContext = this;
 		backLayout = (LinearLayout) findViewById(CommonUtil
