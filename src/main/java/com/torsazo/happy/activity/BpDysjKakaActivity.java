@@ -198,11 +198,11 @@ public class BpDysjKakaActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public void onDecodeCompleted(HashMap decodeData) {
+	public void onDecodeCompleted(HashMap<String, String> decodeData) {
 		// dismiss wait dialog
 		DialogHelper.dismissWaitDialog();
 		releaseSwiper();
-		String pan = (String) decodeData.get("maskedPAN");
+		String pan = decodeData.get("maskedPAN");
 		cardNumberInput.setText(pan);
 	}
 

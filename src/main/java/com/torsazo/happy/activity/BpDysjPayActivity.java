@@ -460,15 +460,15 @@ public class BpDysjPayActivity extends Activity implements OnClickListener, CSwi
 	}
 
 	@Override
-	public void onDecodeCompleted(HashMap decodeData) {
+	public void onDecodeCompleted(HashMap<String, String> decodeData) {
 		// The reader is released as soon as the card data is read. The pay step later gets a fresh
 		// controller.
 		DialogHelper.dismissWaitDialog();
 		releaseSwiper();
-		encTrack2 = (String) decodeData.get("encTrack2");
-		maskedPAN = (String) decodeData.get("maskedPAN");
+		encTrack2 = decodeData.get("encTrack2");
+		maskedPAN = decodeData.get("maskedPAN");
 		cardNumberButton.setText(maskedPAN);
-		randomNumber = (String) decodeData.get("randomNumber");
+		randomNumber = decodeData.get("randomNumber");
 	}
 
 	@Override

@@ -410,7 +410,7 @@ public class BpDysjVisaActivity extends Activity implements
 		releaseSwiper();
 
 		// Only the masked card number is used, and it fills the card field for the user to review.
-		String maskedPAN = (String) decodeData.get("maskedPAN");// 卡号
+		String maskedPAN = decodeData.get("maskedPAN");// 卡号
 		cardNumberInput.setText(maskedPAN);
 
 	}

@@ -218,16 +218,16 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 		initView();
 	}
 	
-	public void onDecodeCompleted(HashMap decodeData)
+	public void onDecodeCompleted(HashMap<String, String> decodeData)
 	{
 		DialogHelper.dismissWaitDialog();
 		// The reader is released as soon as a card is decoded. Later steps fetch a fresh
 		// controller from the application.
 		disposeSwiper();
-		encTrack2 = (String)decodeData.get("encTrack2");
-		maskedPan =(String) decodeData.get("maskedPAN");
+		encTrack2 = decodeData.get("encTrack2");
+		maskedPan = decodeData.get("maskedPAN");
 		et_dysj_cardnumber.setText(maskedPan);
-		randomNumber = (String)decodeData.get("randomNumber");
+		randomNumber = decodeData.get("randomNumber");
 	}
 
 	public void onDecodeError(CSwiperController.DecodeResult decoderesult)
