@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
@@ -85,8 +86,8 @@ public class BankActivity extends Activity implements OnClickListener,
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 1 is Window.FEATURE_NO_TITLE, requested before setContentView.
-		requestWindowFeature(1);
+		// Requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		AppGlobals.currentActivity = this;
 		AppGlobals.appContext = this;
 		// Registered in the shared activity list, presumably so others can finish it together.

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -524,7 +525,7 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 	
     public void onCreate(Bundle savedInstanceState){
     	super.onCreate(savedInstanceState);
-    	requestWindowFeature(1);
+    	requestWindowFeature(Window.FEATURE_NO_TITLE);
     	setContentView(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"layout", "dysj_activity_applyziliaogr"));
     	AppGlobals.currentActivity = this;
     	AppGlobals.appContext = this;

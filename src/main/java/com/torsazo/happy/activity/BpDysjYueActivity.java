@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -195,8 +196,8 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 	public void onCreate(Bundle bundle)
 	{
 		super.onCreate(bundle);
-		// Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-		requestWindowFeature(1);
+		// The feature must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "layout", "dysj_activity_yue"));
 		// These globals point shared dialogs and helpers at this screen. onResume sets them again
 		// after returning from another activity.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -59,7 +60,7 @@ public class BpLdswApplyGRSucessActivity extends Activity implements View.OnClic
 	public void onCreate(Bundle bundle)
 	{
 		super.onCreate(bundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "layout", "ldsw_activity_applaysucess"));
 		AppGlobals.currentActivity = this;  
 		AppGlobals.appContext = this;

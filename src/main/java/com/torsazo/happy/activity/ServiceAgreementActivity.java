@@ -3,6 +3,7 @@ package com.torsazo.happy.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,8 +21,8 @@ public class ServiceAgreementActivity extends Activity {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 1 is Window.FEATURE_NO_TITLE and must precede setContentView.
-		requestWindowFeature(1);
+		// Must precede setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(CommonUtil.getStaticIntField(
 				CommonUtil.resourceClassName, "layout", "activity_common"));
 		this.titleText = ((TextView) findViewById(CommonUtil
