@@ -245,7 +245,7 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
     	    }
     	    
     	}else{
-    		Toast.makeText(this, "没有SD卡", 1).show();
+    		Toast.makeText(this, "没有SD卡", Toast.LENGTH_LONG).show();
     	}
     }
     
@@ -306,7 +306,7 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 			// Request code 3023 is matched in onActivityResult and leads to onCameraPhotoTaken.
 			startActivityForResult(getTakePickIntent(takenPhotoFile), 3023);
 		}catch(ActivityNotFoundException e){
-			Toast.makeText(this, "photoPickerNotFoundText", 1).show();
+			Toast.makeText(this, "photoPickerNotFoundText", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -451,50 +451,50 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 				// The checks run in order and stop at the first failure, so only one toast is
 				// shown for each tap.
 				if(phoneEditText.getText().toString().equals("")){
-					Toast.makeText(AppGlobals.currentActivity, "手机号码不能为空", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "手机号码不能为空", Toast.LENGTH_SHORT).show();
 				}else if(!isPhone){
-					Toast.makeText(AppGlobals.currentActivity, "手机号码格式不正确", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
 				}else if(newPwdButton.getText().toString().equals("")){
-						Toast.makeText(AppGlobals.currentActivity, "密码不能为空", 0).show();
+						Toast.makeText(AppGlobals.currentActivity, "密码不能为空", Toast.LENGTH_SHORT).show();
 				}else if(newPwdButton.getText().toString().length()<6){
-					Toast.makeText(AppGlobals.currentActivity, "密码长度不正确", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "密码长度不正确", Toast.LENGTH_SHORT).show();
 				}
 				else if(!newPwdButton.getText().toString().equals(confirmPwdButton.getText().toString())){
-					Toast.makeText(AppGlobals.currentActivity, "两次输入的密码不一致", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 				}
 				else if(realNameEditText.getText().toString().equals("")){
-					Toast.makeText(AppGlobals.currentActivity, "请输入您的真实姓名", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "请输入您的真实姓名", Toast.LENGTH_SHORT).show();
 				}
 				else if(realNameEditText.getText().toString().length()<2){
-					Toast.makeText(AppGlobals.currentActivity, "姓名格式不正确", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "姓名格式不正确", Toast.LENGTH_SHORT).show();
 				}else if(merchantNameEditText.getText().toString().equals("")){
-					Toast.makeText(AppGlobals.currentActivity, "商户名称不能为空", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "商户名称不能为空", Toast.LENGTH_SHORT).show();
 				}else if(merchantNameEditText.getText().toString().length()<2){
-					Toast.makeText(AppGlobals.currentActivity, "商户名称长度不能小于2", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "商户名称长度不能小于2", Toast.LENGTH_SHORT).show();
 				}else if(idCardEditText.getText().toString().equals("")){
-					Toast.makeText(AppGlobals.currentActivity, "身份证号不能为空", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "身份证号不能为空", Toast.LENGTH_SHORT).show();
 				}else if(idCardEditText.getText().toString().length()!=18){
-					Toast.makeText(AppGlobals.currentActivity, "身份证号格式不正确", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "身份证号格式不正确", Toast.LENGTH_SHORT).show();
 				}else if(idCardPath==null){
-					Toast.makeText(AppGlobals.currentActivity, "请上传身份证正面相片", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "请上传身份证正面相片", Toast.LENGTH_SHORT).show();
 				}else if(personPhotoPath==null){
-					Toast.makeText(AppGlobals.currentActivity, "请上传个人相片", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "请上传个人相片", Toast.LENGTH_SHORT).show();
 				}
 				else if(bankNameView.getText().toString().equals("")){
-					Toast.makeText(AppGlobals.currentActivity, "请选择结算银行", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "请选择结算银行", Toast.LENGTH_SHORT).show();
 				}
 				else if(bankCardEditText.getText().toString().equals("")){
-					Toast.makeText(AppGlobals.currentActivity, "银行卡号不能为空", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "银行卡号不能为空", Toast.LENGTH_SHORT).show();
 				}
 				else if(bankCardEditText.getText().toString().length()<16||bankCardEditText.getText().toString().length()>19){
-					Toast.makeText(AppGlobals.currentActivity, "银行卡号格式不正确", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "银行卡号格式不正确", Toast.LENGTH_SHORT).show();
 				}
 				else if(bankCardPhotoPath==null){
-					Toast.makeText(AppGlobals.currentActivity, "请上传银行卡正面相片", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "请上传银行卡正面相片", Toast.LENGTH_SHORT).show();
 				}else if(settlementNameEditText.getText().toString().equals("")){
-					Toast.makeText(AppGlobals.currentActivity, "结算账户名不能为空", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "结算账户名不能为空", Toast.LENGTH_SHORT).show();
 				}else if(settlementNameEditText.getText().toString().length()<2){
-					Toast.makeText(AppGlobals.currentActivity, "结算账户名长度不能小于2", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "结算账户名长度不能小于2", Toast.LENGTH_SHORT).show();
 				}
 				
 				
@@ -516,7 +516,7 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 						RegisterTask registerTask = new RegisterTask(AppGlobals.uploadTitle, merchantNameEditText.getText().toString(), realNameEditText.getText().toString(), idCardEditText.getText().toString(), settlementNameEditText.getText().toString(), bankCardEditText.getText().toString(), phoneEditText.getText().toString(), confirmPwdButton.getText().toString() ,"", "","","2", AppGlobals.pendingUrl );
 						registerTask.execute(new Integer[0]);
 					}else{
-						Toast.makeText(AppGlobals.currentActivity, "您的手机当前无可用网络信号", 1).show();
+						Toast.makeText(AppGlobals.currentActivity, "您的手机当前无可用网络信号", Toast.LENGTH_LONG).show();
 					}
 				}
 			}	

@@ -80,27 +80,27 @@ public class BpDysjChangePsActivity extends Activity implements View.OnClickList
 			String phone = phoneEdit.getText().toString(),settleName = settleNameEdit.getText().toString(),settleCard = settleCardEdit.getText().toString();
 			String oldPassword = oldPasswordButton.getText().toString(),newPassword = newPasswordButton.getText().toString(),confirmPassword = confirmPasswordButton.getText().toString();
 			if(phone.equals("")){
-				Toast.makeText(this, "\u624b\u673a\u53f7\u7801\u4e0d\u80fd\u4e3a\u7a7a", 0).show();
+				Toast.makeText(this, "\u624b\u673a\u53f7\u7801\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_SHORT).show();
 			} else if(phone.length() != 11){
-				Toast.makeText(this, "\u624b\u673a\u53f7\u7801\u683c\u5f0f\u4e0d\u6b63\u786e", 0).show();
+				Toast.makeText(this, "\u624b\u673a\u53f7\u7801\u683c\u5f0f\u4e0d\u6b63\u786e", Toast.LENGTH_SHORT).show();
 			}else if(settleName.equals("")){
-				Toast.makeText(this, "\u7ed3\u7b97\u8d26\u6237\u540d\u79f0\u4e0d\u80fd\u4e3a\u7a7a", 0).show();
+				Toast.makeText(this, "\u7ed3\u7b97\u8d26\u6237\u540d\u79f0\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_SHORT).show();
 			}else if(settleCard.equals("")){
-				Toast.makeText(this, "\u7ed3\u7b97\u94f6\u884c\u5361\u53f7\u4e0d\u80fd\u4e3a\u7a7a", 0).show();
+				Toast.makeText(this, "\u7ed3\u7b97\u94f6\u884c\u5361\u53f7\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_SHORT).show();
 			}else if(settleCard.length() < 3){
-				Toast.makeText(this, "\u7ed3\u7b97\u94f6\u884c\u5361\u53f7\u4e0d\u6b63\u786e", 0).show();
+				Toast.makeText(this, "\u7ed3\u7b97\u94f6\u884c\u5361\u53f7\u4e0d\u6b63\u786e", Toast.LENGTH_SHORT).show();
 			}else if(newPassword.length() < 6){
-				Toast.makeText(this, "\u5bc6\u7801\u957f\u5ea6\u4e0d\u6b63\u786e", 0).show();
+				Toast.makeText(this, "\u5bc6\u7801\u957f\u5ea6\u4e0d\u6b63\u786e", Toast.LENGTH_SHORT).show();
 			}else if(!newPassword.equals(confirmPassword)){
-				Toast.makeText(this, "\u4e24\u6b21\u65b0\u5bc6\u7801\u4e0d\u4e00\u81f4", 0).show();
+				Toast.makeText(this, "\u4e24\u6b21\u65b0\u5bc6\u7801\u4e0d\u4e00\u81f4", Toast.LENGTH_SHORT).show();
 			}else {
 				if (modeFlag.equals("1")) {
 					if (oldPassword.length() < 6) {
-						Toast.makeText(this, "\u539f\u59cb\u5bc6\u7801\u957f\u5ea6\u4e0d\u6b63\u786e", 0).show();
+						Toast.makeText(this, "\u539f\u59cb\u5bc6\u7801\u957f\u5ea6\u4e0d\u6b63\u786e", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if (oldPassword.equals(newPassword)) {
-						Toast.makeText(this, "\u65b0\u5bc6\u7801\u4e0e\u539f\u59cb\u5bc6\u7801\u4e0d\u80fd\u4e00\u81f4", 0).show();
+						Toast.makeText(this, "\u65b0\u5bc6\u7801\u4e0e\u539f\u59cb\u5bc6\u7801\u4e0d\u80fd\u4e00\u81f4", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					
@@ -117,14 +117,14 @@ public class BpDysjChangePsActivity extends Activity implements View.OnClickList
 						 
 					 }
 					if (!oldPassword.equals(savedPassword)) {
-						Toast.makeText(this, "\u539f\u59cb\u5bc6\u7801\u4e0d\u6b63\u786e", 0).show();
+						Toast.makeText(this, "\u539f\u59cb\u5bc6\u7801\u4e0d\u6b63\u786e", Toast.LENGTH_SHORT).show();
 						return;
 					}
 				} 
 				if(DialogHelper.getNetworkInfo(this)!=null){
 					new FindPasswordRequest(AppGlobals.uploadTitle, phone, settleName, settleCard, newPassword);
 				}else{
-					Toast.makeText(this, "\u5f53\u524d\u65e0\u53ef\u7528\u7f51\u7edc\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u91cd\u8bd5", 0).show();
+					Toast.makeText(this, "\u5f53\u524d\u65e0\u53ef\u7528\u7f51\u7edc\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

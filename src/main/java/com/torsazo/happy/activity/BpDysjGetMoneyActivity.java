@@ -70,9 +70,9 @@ public class BpDysjGetMoneyActivity extends Activity implements View.OnClickList
 	public void onClick(View v) {
 		if(v.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "bt_dysj_next")){
 			if(amountEdit.getText().toString().length() < 1){
-				Toast.makeText(AppGlobals.currentActivity, "\u8bf7\u8f93\u5165\u91d1\u989d", 0).show();
+				Toast.makeText(AppGlobals.currentActivity, "\u8bf7\u8f93\u5165\u91d1\u989d", Toast.LENGTH_SHORT).show();
 			}else if(Double.valueOf(amountEdit.getText().toString()) < 0.01){
-				Toast.makeText(AppGlobals.currentActivity, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u91d1\u989d", 0).show();
+				Toast.makeText(AppGlobals.currentActivity, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u91d1\u989d", Toast.LENGTH_SHORT).show();
 			}else{
 				AppGlobals.bankName = amountEdit.getText().toString();
 				AppGlobals.transactionLabel = "\u5b9e\u65f6\u6d88\u8d39";

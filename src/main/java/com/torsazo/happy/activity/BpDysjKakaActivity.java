@@ -94,18 +94,18 @@ public class BpDysjKakaActivity extends Activity implements View.OnClickListener
 	public void onClick(View v) {
 		if(v.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "bt_dysj_next")){
 			if(cardNumberInput.getText().toString().equals("")){
-				Toast.makeText(this, "\u8bf7\u8f93\u5165\u8f6c\u5165\u94f6\u884c\u5361\u5361\u53f7", 0).show();
+				Toast.makeText(this, "\u8bf7\u8f93\u5165\u8f6c\u5165\u94f6\u884c\u5361\u5361\u53f7", Toast.LENGTH_SHORT).show();
 			}else if(cardNumberInput.getText().toString().length() < 15){
-				Toast.makeText(this, "\u94f6\u884c\u5361\u5361\u53f7\u683c\u5f0f\u4e0d\u6b63\u786e", 0).show();
+				Toast.makeText(this, "\u94f6\u884c\u5361\u5361\u53f7\u683c\u5f0f\u4e0d\u6b63\u786e", Toast.LENGTH_SHORT).show();
 			}else if(payeeNameEdit.getText().toString().length() < 1){
-				Toast.makeText(this, "\u8bf7\u8f93\u5165\u6536\u6b3e\u4eba\u59d3\u540d", 0).show();
+				Toast.makeText(this, "\u8bf7\u8f93\u5165\u6536\u6b3e\u4eba\u59d3\u540d", Toast.LENGTH_SHORT).show();
 			}else if(amountEdit.getText().toString().length() < 1){
-				Toast.makeText(this, "\u8bf7\u8f93\u5165\u8f6c\u8d26\u91d1\u989d", 0).show();
+				Toast.makeText(this, "\u8bf7\u8f93\u5165\u8f6c\u8d26\u91d1\u989d", Toast.LENGTH_SHORT).show();
 			}else{
 				Double amount = Double.valueOf(amountEdit.getText().toString());
 				AppGlobals.bankName = String.format(Locale.US, "%.2f", amount);
 				if(amount<=2){
-					Toast.makeText(AppGlobals.currentActivity, "\u8f6c\u8d26\u91d1\u989d\u987b\u9ad8\u4e8e2\u5143", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "\u8f6c\u8d26\u91d1\u989d\u987b\u9ad8\u4e8e2\u5143", Toast.LENGTH_SHORT).show();
 				}else{
 					AppGlobals.transactionLabel = "\u8f6c\u5165\u5361\u5361\u53f7\uff1a "+cardNumberInput.getText().toString()+"\n"+"\u6301\u5361\u4eba\u59d3\u540d\uff1a "+payeeNameEdit.getText().toString();
 					AppGlobals.uploadBody = "100003";
