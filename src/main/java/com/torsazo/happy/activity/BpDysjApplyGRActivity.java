@@ -2,6 +2,7 @@ package com.torsazo.happy.activity;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -426,14 +427,14 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 				// These flags are set before the keyboard dialog opens, so the dialog starts with
 				// encryption turned on.
 				AppGlobals.useEncryption = true;
-				InputMethodManager inputMethodManager = (InputMethodManager)AppGlobals.appContext.getSystemService("input_method");
+				InputMethodManager inputMethodManager = (InputMethodManager)AppGlobals.appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputMethodManager.hideSoftInputFromWindow(this.newPwdButton.getWindowToken(), 0);
 				// The dialog is limited to 12 characters. The 6-character minimum is only enforced
 				// later, by the Next checks.
 				CommonUtil.showInputDialog(AppGlobals.currentActivity, AppGlobals.currentActivity.findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "et_dysj_xinmima")), CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "et_dysj_xinmima"), 12, true, null, null, "6-12位密码", CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"style", "upomp_bypay_MyDialog"), CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"layout", "upomp_bypay_keyboard_dialog"));
 			}else if(view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "et_dysj_suermima")){
 				AppGlobals.useEncryption = true;
-				InputMethodManager inputMethodManager = (InputMethodManager)AppGlobals.appContext.getSystemService("input_method");
+				InputMethodManager inputMethodManager = (InputMethodManager)AppGlobals.appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputMethodManager.hideSoftInputFromWindow(this.confirmPwdButton.getWindowToken(), 0);
 				CommonUtil.showInputDialog(AppGlobals.currentActivity, AppGlobals.currentActivity.findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "et_dysj_suermima")), CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "et_dysj_suermima"), 12, true, null, null, "6-12位密码", CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"style", "upomp_bypay_MyDialog"), CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"layout", "upomp_bypay_keyboard_dialog"));
 			}else if(view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "et_dysj_bankname")){

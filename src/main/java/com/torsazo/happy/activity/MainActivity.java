@@ -263,7 +263,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		AppGlobals.imageList.add(this);
 		initView();
 		// prefs is only assigned after initView, so no click handler can use it before this point.
-		this.prefs = getSharedPreferences(AppGlobals.userMobileKey, 0);
+		this.prefs = getSharedPreferences(AppGlobals.userMobileKey, MODE_PRIVATE);
 		if (!isInfoMissing()) {
 			ifIdiograph();
 		}
