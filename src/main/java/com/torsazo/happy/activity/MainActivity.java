@@ -48,16 +48,16 @@ public class MainActivity extends Activity implements OnClickListener {
 	 * absent or empty, and in that case also clears AppGlobals.signedFlag.
 	 */
 	private boolean isInfoMissing() {
-		boolean bool = false;
+		boolean missing = false;
 		this.savedUserInfo = this.prefs.getString(
 				AppGlobals.uploadTitle + AppGlobals.signatureKey, "");
 		// equals is called before the null check, so this only works because getString falls back
 		// to "" here.
 		if ((this.savedUserInfo.equals("")) || (this.savedUserInfo == null)) {
 			AppGlobals.signedFlag = false;
-			bool = true;
+			missing = true;
 		}
-		return bool;
+		return missing;
 	}
 
 	/**
@@ -65,13 +65,13 @@ public class MainActivity extends Activity implements OnClickListener {
 	 * ArrayIndexOutOfBoundsException, and any fields past the sixteenth are ignored.
 	 */
 	public void ifIdiograph() {
-		String[] arrayOfString = this.savedUserInfo.split(",");
-		ServiceLocator.userInfo = new UserInfo(arrayOfString[0],
-				arrayOfString[1], arrayOfString[2], arrayOfString[3],
-				arrayOfString[4], arrayOfString[5], arrayOfString[6],
-				arrayOfString[7], arrayOfString[8], arrayOfString[9],
-				arrayOfString[10], arrayOfString[11], arrayOfString[12],
-				arrayOfString[13], arrayOfString[14], arrayOfString[15]);
+		String[] fields = this.savedUserInfo.split(",");
+		ServiceLocator.userInfo = new UserInfo(fields[0],
+				fields[1], fields[2], fields[3],
+				fields[4], fields[5], fields[6],
+				fields[7], fields[8], fields[9],
+				fields[10], fields[11], fields[12],
+				fields[13], fields[14], fields[15]);
 		DialogHelper.showSignatureDialog();
 	}
 
