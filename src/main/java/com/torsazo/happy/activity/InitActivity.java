@@ -145,7 +145,7 @@ public class InitActivity extends Activity implements CSwiperController.CSwiperS
 		});
 		builder.create().show();
 	}
-	public void dialogerro(String msg){
+	public void showErrorDialog(String msg){
 		Log.v("log","DDDDDDDD");
 		AlertDialog.Builder builder = new AlertDialog.Builder(AppGlobals.currentActivity);
 		builder.setMessage(msg);
