@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
@@ -83,10 +84,10 @@ public class BankActivity extends Activity implements OnClickListener,
 		onBackPressed();
 	}
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
-		// 1 is Window.FEATURE_NO_TITLE, requested before setContentView.
-		requestWindowFeature(1);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		AppGlobals.currentActivity = this;
 		AppGlobals.appContext = this;
 		// Registered in the shared activity list, presumably so others can finish it together.
@@ -111,9 +112,9 @@ public class BankActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The row tag holds the index into the sorted bankList, not the list position argument.
-		String key = (String) bankList.get((Integer) arg1.getTag());
+		String key = (String) bankList.get((Integer) view.getTag());
 		AppGlobals.pendingData = key;
 		// Maps back to the unsorted position, since pendingPaths runs parallel to pendingImages;
 		// duplicate names resolve to the first match.

@@ -2,6 +2,7 @@ package com.torsazo.happy.activity;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -55,50 +57,50 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 	private boolean canStartPicker = true;
 	
 	// Rotates landscape photos to portrait and rewrites the file as JPEG
-	private void compressPhoto(int paramInt){
-		Matrix localMatrix;
-		int i = 0;
-		FileOutputStream localFileOutputStream = null;
+	private void compressPhoto(int photoType){
+		Matrix matrix;
+		int degree = 0;
+		FileOutputStream out = null;
 		try {
 			// Only types 1 to 5 pick a file. Any other value leaves currentBitmap unset and the
 			// stream null.
-			switch (paramInt) {
+			switch (photoType) {
 			case 1:
 				currentBitmap = BitmapFactory.decodeFile(this.idCardPhotoPath, this.decodeOptions);
-				localFileOutputStream = new FileOutputStream(this.idCardPhotoPath);
+				out = new FileOutputStream(this.idCardPhotoPath);
 				break;
 			case 2:
 				currentBitmap = BitmapFactory.decodeFile(this.idCardPath, this.decodeOptions);
-				localFileOutputStream = new FileOutputStream(this.idCardPath);
+				out = new FileOutputStream(this.idCardPath);
 				break;
 			case 3:
 				currentBitmap = BitmapFactory.decodeFile(this.bankCardPhotoPath, this.decodeOptions);
-				localFileOutputStream = new FileOutputStream(this.bankCardPhotoPath);
+				out = new FileOutputStream(this.bankCardPhotoPath);
 				break;
 			case 4:
 				currentBitmap = BitmapFactory.decodeFile(this.personPhotoPath, this.decodeOptions);
-				localFileOutputStream = new FileOutputStream(this.personPhotoPath);
+				out = new FileOutputStream(this.personPhotoPath);
 				break;
 			case 5:
 				currentBitmap = BitmapFactory.decodeFile(this.extraPhotoPath, this.decodeOptions);
-				localFileOutputStream = new FileOutputStream(this.extraPhotoPath);
+				out = new FileOutputStream(this.extraPhotoPath);
 				break;
 			}
 			// A missing or unreadable photo (or type 0 after this screen was recreated) is handled
 			// as a delete, so it is taken again.
 			if (currentBitmap == null) {
-				if (paramInt != 0)
-					onClick(findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "shanchu" + paramInt)));
+				if (photoType != 0)
+					onClick(findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "shanchu" + photoType)));
 				return;
 			}
 			// A landscape bitmap (width greater than height) gets a 90-degree turn, so every saved
 			// photo ends up portrait. For example, 1600x1200 becomes 1200x1600.
 			if(this.currentBitmap.getHeight() < this.currentBitmap.getWidth())
-				i=90;
-			if(i!=0){
-				localMatrix = new Matrix();
-				localMatrix.postRotate(i);
-				currentBitmap = Bitmap.createBitmap(currentBitmap, 0, 0, currentBitmap.getWidth(), currentBitmap.getHeight(), localMatrix, true);
+				degree=90;
+			if(degree!=0){
+				matrix = new Matrix();
+				matrix.postRotate(degree);
+				currentBitmap = Bitmap.createBitmap(currentBitmap, 0, 0, currentBitmap.getWidth(), currentBitmap.getHeight(), matrix, true);
 			}else{
 				// Copies the bitmap at its own width and height, so a portrait photo is re-encoded
 				// without being resized.
@@ -106,20 +108,20 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 			}
 			// The JPEG overwrites the file it was decoded from. The photo on disk is therefore
 			// replaced by a rotated copy, already halved by inSampleSize=2.
-			if(!currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream))
+			if(!currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out))
 				throw new IOException();
-			localFileOutputStream.flush();
-			localFileOutputStream.close();
-		}catch(IOException localIOException){
+			out.flush();
+			out.close();
+		}catch(IOException e){
 			// A photo that could not be written is handled as a delete (which also frees the
 			// bitmap), so it is taken again.
-			onClick(findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "shanchu" + paramInt)));
+			onClick(findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "shanchu" + photoType)));
 			return;
 		}finally{
 			try{
-				if(localFileOutputStream != null)
-					localFileOutputStream.close();
-			}catch(IOException localIOException){
+				if(out != null)
+					out.close();
+			}catch(IOException e){
 			}
 		}
 		// This runs after the try block when the photo was written. currentBitmap must be
@@ -128,14 +130,14 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 		currentBitmap = null;
 	}
 	
-	private void loadPhotoFromUri(Uri paramUri){
-		Cursor localCursor = getContentResolver().query(paramUri, null, null, null, null);
-		if(localCursor != null){
-			localCursor.moveToFirst();
+	private void loadPhotoFromUri(Uri uri){
+		Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+		if(cursor != null){
+			cursor.moveToFirst();
 			// Reads the path from the "_data" column of the first row. The cursor is closed before
 			// the path is used, so only the String survives.
-			String str = localCursor.getString(localCursor.getColumnIndex("_data"));
-			localCursor.close();
+			String path = cursor.getString(cursor.getColumnIndex("_data"));
+			cursor.close();
 			switch (currentPhotoType) {
 
 			// The branches match the currentPhotoType values set in onClick: 2 is the ID card, 3
@@ -144,7 +146,7 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 			case 2:
 				idCardUploadLayout.setVisibility(View.GONE);
 				idCardViewLayout.setVisibility(View.VISIBLE);	
-				idCardPath = str;
+				idCardPath = path;
 				AppGlobals.imageFileNames[1] = idCardPath;
 				AppGlobals.imageFieldNames[1] = "idCard";
 				break;
@@ -152,7 +154,7 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 			case 3:
 				bankCardUploadLayout.setVisibility(View.GONE);
 				bankCardViewLayout.setVisibility(View.VISIBLE);	
-				bankCardPhotoPath = str;
+				bankCardPhotoPath = path;
 				AppGlobals.imageFileNames[2] = bankCardPhotoPath;
 				AppGlobals.imageFieldNames[2] = "card";
 				break;
@@ -160,7 +162,7 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 			case 4:
 				personUploadLayout.setVisibility(View.GONE);
 				personViewLayout.setVisibility(View.VISIBLE);	
-				personPhotoPath = str;
+				personPhotoPath = path;
 				AppGlobals.imageFileNames[3] = personPhotoPath;
 				AppGlobals.imageFieldNames[3] = "person";
 				break;
@@ -244,7 +246,7 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
     	    }
     	    
     	}else{
-    		Toast.makeText(this, "没有SD卡", 1).show();
+    		Toast.makeText(this, "没有SD卡", Toast.LENGTH_LONG).show();
     	}
     }
     
@@ -304,8 +306,8 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 			takenPhotoFile = new File(photoDir,photoFileName);
 			// Request code 3023 is matched in onActivityResult and leads to onCameraPhotoTaken.
 			startActivityForResult(getTakePickIntent(takenPhotoFile), 3023);
-		}catch(ActivityNotFoundException localActivityNotFoundException){
-			Toast.makeText(this, "photoPickerNotFoundText", 1).show();
+		}catch(ActivityNotFoundException e){
+			Toast.makeText(this, "photoPickerNotFoundText", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -327,25 +329,25 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 		return intent;
 	}
 	
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent){
+	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		canStartPicker = true;	
 		// Result code 22 comes back from PersonalPhotoActivity, which is started with request code
 		// 22. When its "opt" extra is "1", the personal-photo capture starts (type 4). This check
 		// runs before RESULT_OK is looked at.
-		if(paramInt2==22){
-			if(paramIntent != null && paramIntent.getExtras().getString("opt").equals("1")){
+		if(resultCode==22){
+			if(data != null && data.getExtras().getString("opt").equals("1")){
 				currentPhotoType = 4;
 				checkStorageAndPick();
 			}
 		}
 			
 			
-		else if(paramInt2 == RESULT_OK){
-			switch (paramInt1) {
-			// 3021 is for a gallery pick and needs paramIntent to carry a data Uri. 3023 is for
+		else if(resultCode == RESULT_OK){
+			switch (requestCode) {
+			// 3021 is for a gallery pick and needs the data Intent to carry a Uri. 3023 is for
 			// the camera, and its result is read from takenPhotoFile instead.
 			case 3021:
-				loadPhotoFromUri(paramIntent.getData());
+				loadPhotoFromUri(data.getData());
 				break;
 			case 3023:
 				onCameraPhotoTaken();
@@ -378,7 +380,7 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 					photoView.setVisibility(View.VISIBLE);
 					// A fresh decode replaces currentBitmap without recycling the previous one.
 					// Only the delete buttons, a tap on the preview and onDestroy release it.
-					currentBitmap = BpLdswPhotoAuthActivity.rotaingImageView(0, BitmapFactory.decodeFile(idCardPath, decodeOptions));
+					currentBitmap = BpLdswPhotoAuthActivity.scaleForPreview(0, BitmapFactory.decodeFile(idCardPath, decodeOptions));
 					photoView.setImageBitmap(currentBitmap);
 				}else if (view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "shanchu2")){
 					idCardPath = null;
@@ -392,7 +394,7 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 					checkStorageAndPick();
 				}else if (view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "chakan3")){
 					photoView.setVisibility(View.VISIBLE);
-					currentBitmap = BpLdswPhotoAuthActivity.rotaingImageView(0, BitmapFactory.decodeFile(bankCardPhotoPath, decodeOptions));
+					currentBitmap = BpLdswPhotoAuthActivity.scaleForPreview(0, BitmapFactory.decodeFile(bankCardPhotoPath, decodeOptions));
 					photoView.setImageBitmap(currentBitmap);
 				}else if (view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "shanchu3")){
 					bankCardPhotoPath = null;
@@ -408,7 +410,7 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 					startActivityForResult(intent, 22);
 				}else if (view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "chakan4")){
 					photoView.setVisibility(View.VISIBLE);
-					currentBitmap = BpLdswPhotoAuthActivity.rotaingImageView(0, BitmapFactory.decodeFile(personPhotoPath, decodeOptions));
+					currentBitmap = BpLdswPhotoAuthActivity.scaleForPreview(0, BitmapFactory.decodeFile(personPhotoPath, decodeOptions));
 					photoView.setImageBitmap(currentBitmap);
 				}else if (view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "shanchu4")){
 					personPhotoPath = null;
@@ -425,15 +427,15 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 				// These flags are set before the keyboard dialog opens, so the dialog starts with
 				// encryption turned on.
 				AppGlobals.useEncryption = true;
-				InputMethodManager localInputMethodManager = (InputMethodManager)AppGlobals.appContext.getSystemService("input_method");
-				localInputMethodManager.hideSoftInputFromWindow(this.newPwdButton.getWindowToken(), 0);
+				InputMethodManager inputMethodManager = (InputMethodManager)AppGlobals.appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+				inputMethodManager.hideSoftInputFromWindow(this.newPwdButton.getWindowToken(), 0);
 				// The dialog is limited to 12 characters. The 6-character minimum is only enforced
 				// later, by the Next checks.
 				CommonUtil.showInputDialog(AppGlobals.currentActivity, AppGlobals.currentActivity.findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "et_dysj_xinmima")), CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "et_dysj_xinmima"), 12, true, null, null, "6-12位密码", CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"style", "upomp_bypay_MyDialog"), CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"layout", "upomp_bypay_keyboard_dialog"));
 			}else if(view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "et_dysj_suermima")){
 				AppGlobals.useEncryption = true;
-				InputMethodManager localInputMethodManager = (InputMethodManager)AppGlobals.appContext.getSystemService("input_method");
-				localInputMethodManager.hideSoftInputFromWindow(this.confirmPwdButton.getWindowToken(), 0);
+				InputMethodManager inputMethodManager = (InputMethodManager)AppGlobals.appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+				inputMethodManager.hideSoftInputFromWindow(this.confirmPwdButton.getWindowToken(), 0);
 				CommonUtil.showInputDialog(AppGlobals.currentActivity, AppGlobals.currentActivity.findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "et_dysj_suermima")), CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "et_dysj_suermima"), 12, true, null, null, "6-12位密码", CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"style", "upomp_bypay_MyDialog"), CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"layout", "upomp_bypay_keyboard_dialog"));
 			}else if(view.getId()==CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id", "et_dysj_bankname")){
 				// Clears the previous bank choice before BankActivity runs. onResume then shows
@@ -450,50 +452,50 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 				// The checks run in order and stop at the first failure, so only one toast is
 				// shown for each tap.
 				if(phoneEditText.getText().toString().equals("")){
-					Toast.makeText(AppGlobals.currentActivity, "手机号码不能为空", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "手机号码不能为空", Toast.LENGTH_SHORT).show();
 				}else if(!isPhone){
-					Toast.makeText(AppGlobals.currentActivity, "手机号码格式不正确", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
 				}else if(newPwdButton.getText().toString().equals("")){
-						Toast.makeText(AppGlobals.currentActivity, "密码不能为空", 0).show();
+						Toast.makeText(AppGlobals.currentActivity, "密码不能为空", Toast.LENGTH_SHORT).show();
 				}else if(newPwdButton.getText().toString().length()<6){
-					Toast.makeText(AppGlobals.currentActivity, "密码长度不正确", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "密码长度不正确", Toast.LENGTH_SHORT).show();
 				}
 				else if(!newPwdButton.getText().toString().equals(confirmPwdButton.getText().toString())){
-					Toast.makeText(AppGlobals.currentActivity, "两次输入的密码不一致", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 				}
 				else if(realNameEditText.getText().toString().equals("")){
-					Toast.makeText(AppGlobals.currentActivity, "请输入您的真实姓名", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "请输入您的真实姓名", Toast.LENGTH_SHORT).show();
 				}
 				else if(realNameEditText.getText().toString().length()<2){
-					Toast.makeText(AppGlobals.currentActivity, "姓名格式不正确", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "姓名格式不正确", Toast.LENGTH_SHORT).show();
 				}else if(merchantNameEditText.getText().toString().equals("")){
-					Toast.makeText(AppGlobals.currentActivity, "商户名称不能为空", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "商户名称不能为空", Toast.LENGTH_SHORT).show();
 				}else if(merchantNameEditText.getText().toString().length()<2){
-					Toast.makeText(AppGlobals.currentActivity, "商户名称长度不能小于2", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "商户名称长度不能小于2", Toast.LENGTH_SHORT).show();
 				}else if(idCardEditText.getText().toString().equals("")){
-					Toast.makeText(AppGlobals.currentActivity, "身份证号不能为空", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "身份证号不能为空", Toast.LENGTH_SHORT).show();
 				}else if(idCardEditText.getText().toString().length()!=18){
-					Toast.makeText(AppGlobals.currentActivity, "身份证号格式不正确", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "身份证号格式不正确", Toast.LENGTH_SHORT).show();
 				}else if(idCardPath==null){
-					Toast.makeText(AppGlobals.currentActivity, "请上传身份证正面相片", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "请上传身份证正面相片", Toast.LENGTH_SHORT).show();
 				}else if(personPhotoPath==null){
-					Toast.makeText(AppGlobals.currentActivity, "请上传个人相片", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "请上传个人相片", Toast.LENGTH_SHORT).show();
 				}
 				else if(bankNameView.getText().toString().equals("")){
-					Toast.makeText(AppGlobals.currentActivity, "请选择结算银行", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "请选择结算银行", Toast.LENGTH_SHORT).show();
 				}
 				else if(bankCardEditText.getText().toString().equals("")){
-					Toast.makeText(AppGlobals.currentActivity, "银行卡号不能为空", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "银行卡号不能为空", Toast.LENGTH_SHORT).show();
 				}
 				else if(bankCardEditText.getText().toString().length()<16||bankCardEditText.getText().toString().length()>19){
-					Toast.makeText(AppGlobals.currentActivity, "银行卡号格式不正确", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "银行卡号格式不正确", Toast.LENGTH_SHORT).show();
 				}
 				else if(bankCardPhotoPath==null){
-					Toast.makeText(AppGlobals.currentActivity, "请上传银行卡正面相片", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "请上传银行卡正面相片", Toast.LENGTH_SHORT).show();
 				}else if(settlementNameEditText.getText().toString().equals("")){
-					Toast.makeText(AppGlobals.currentActivity, "结算账户名不能为空", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "结算账户名不能为空", Toast.LENGTH_SHORT).show();
 				}else if(settlementNameEditText.getText().toString().length()<2){
-					Toast.makeText(AppGlobals.currentActivity, "结算账户名长度不能小于2", 0).show();
+					Toast.makeText(AppGlobals.currentActivity, "结算账户名长度不能小于2", Toast.LENGTH_SHORT).show();
 				}
 				
 				
@@ -515,16 +517,16 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 						RegisterTask registerTask = new RegisterTask(AppGlobals.uploadTitle, merchantNameEditText.getText().toString(), realNameEditText.getText().toString(), idCardEditText.getText().toString(), settlementNameEditText.getText().toString(), bankCardEditText.getText().toString(), phoneEditText.getText().toString(), confirmPwdButton.getText().toString() ,"", "","","2", AppGlobals.pendingUrl );
 						registerTask.execute(new Integer[0]);
 					}else{
-						Toast.makeText(AppGlobals.currentActivity, "您的手机当前无可用网络信号", 1).show();
+						Toast.makeText(AppGlobals.currentActivity, "您的手机当前无可用网络信号", Toast.LENGTH_LONG).show();
 					}
 				}
 			}	
 
     }
 	
-    public void onCreate(Bundle paramBundle){
-    	super.onCreate(paramBundle);
-    	requestWindowFeature(1);
+    public void onCreate(Bundle savedInstanceState){
+    	super.onCreate(savedInstanceState);
+    	requestWindowFeature(Window.FEATURE_NO_TITLE);
     	setContentView(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"layout", "dysj_activity_applyziliaogr"));
     	AppGlobals.currentActivity = this;
     	AppGlobals.appContext = this;
@@ -560,8 +562,8 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 		
 	}
 	
-	public   boolean onTouchEvent(MotionEvent paramMotionEvent){
-		return super.onTouchEvent(paramMotionEvent);
+	public   boolean onTouchEvent(MotionEvent event){
+		return super.onTouchEvent(event);
 		
 	}
 }

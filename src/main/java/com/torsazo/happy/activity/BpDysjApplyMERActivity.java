@@ -65,14 +65,14 @@ public class BpDysjApplyMERActivity extends Activity implements View.OnClickList
 	private boolean photoReady = true;
 
 	// 按上传类型重新解码图片，横图旋转90度后以jpg形式覆盖保存
-	private void processImageFile(int uploadType2) {
+	private void processImageFile(int imageType) {
 		try {
 			FileOutputStream fos = null;
 			int degree = 0;
 			// Each case decodes before it opens the output stream, because opening a
 			// FileOutputStream on the same path empties the file. Swapping the two lines would
 			// decode an empty file.
-			switch (uploadType2) {
+			switch (imageType) {
 			case 1:
 				bitmap = BitmapFactory.decodeFile(regNoImagePath, decodeOptions);
 				fos = new FileOutputStream(regNoImagePath);
@@ -99,9 +99,9 @@ public class BpDysjApplyMERActivity extends Activity implements View.OnClickList
 			if (bitmap == null) {
 				if (fos != null)
 					fos.close();
-				if (uploadType2 != 0)
+				if (imageType != 0)
 					onClick(findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,
-							"id", "shanchu" + uploadType2)));
+							"id", "shanchu" + imageType)));
 				return;
 			}
 
@@ -483,7 +483,7 @@ public class BpDysjApplyMERActivity extends Activity implements View.OnClickList
 			photoImageView.setVisibility(View.VISIBLE);
 			// Each view button decodes the stored path again with the halving options. It does not
 			// reuse the bitmap written by processImageFile.
-			bitmap = BpLdswPhotoAuthActivity.rotaingImageView(0,
+			bitmap = BpLdswPhotoAuthActivity.scaleForPreview(0,
 					BitmapFactory.decodeFile(regNoImagePath, decodeOptions));
 			photoImageView.setImageBitmap(bitmap);
 		} else if (v.getId() == CommonUtil.getStaticIntField(
@@ -510,7 +510,7 @@ public class BpDysjApplyMERActivity extends Activity implements View.OnClickList
 				CommonUtil.resourceClassName, "id", "chakan2")) {
 
 			photoImageView.setVisibility(View.VISIBLE);
-			bitmap = BpLdswPhotoAuthActivity.rotaingImageView(0,
+			bitmap = BpLdswPhotoAuthActivity.scaleForPreview(0,
 					BitmapFactory.decodeFile(idCardImagePath, decodeOptions));
 			photoImageView.setImageBitmap(bitmap);
 		} else if (v.getId() == CommonUtil.getStaticIntField(
@@ -529,7 +529,7 @@ public class BpDysjApplyMERActivity extends Activity implements View.OnClickList
 				CommonUtil.resourceClassName, "id", "chakan3")) {
 
 			photoImageView.setVisibility(View.VISIBLE);
-			bitmap = BpLdswPhotoAuthActivity.rotaingImageView(0,
+			bitmap = BpLdswPhotoAuthActivity.scaleForPreview(0,
 					BitmapFactory.decodeFile(cardImagePath, decodeOptions));
 			photoImageView.setImageBitmap(bitmap);
 		} else if (v.getId() == CommonUtil.getStaticIntField(
@@ -548,7 +548,7 @@ public class BpDysjApplyMERActivity extends Activity implements View.OnClickList
 				CommonUtil.resourceClassName, "id", "chakan4")) {
 
 			photoImageView.setVisibility(View.VISIBLE);
-			bitmap = BpLdswPhotoAuthActivity.rotaingImageView(0,
+			bitmap = BpLdswPhotoAuthActivity.scaleForPreview(0,
 					BitmapFactory.decodeFile(taxImagePath, decodeOptions));
 			photoImageView.setImageBitmap(bitmap);
 		} else if (v.getId() == CommonUtil.getStaticIntField(
@@ -567,7 +567,7 @@ public class BpDysjApplyMERActivity extends Activity implements View.OnClickList
 				CommonUtil.resourceClassName, "id", "chakan5")) {
 
 			photoImageView.setVisibility(View.VISIBLE);
-			bitmap = BpLdswPhotoAuthActivity.rotaingImageView(0,
+			bitmap = BpLdswPhotoAuthActivity.scaleForPreview(0,
 					BitmapFactory.decodeFile(orgImagePath, decodeOptions));
 			photoImageView.setImageBitmap(bitmap);
 		} else if (v.getId() == CommonUtil.getStaticIntField(

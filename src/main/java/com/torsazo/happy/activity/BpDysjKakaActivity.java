@@ -30,7 +30,7 @@ import java.util.Locale;
 public class BpDysjKakaActivity extends Activity implements View.OnClickListener,CSwiperController.CSwiperStateChangedListener,SwiperCancleCallBack{
 
 	TextView backText,sustainText;
-	private AutoCompleteTextView phoneAutoComplete;
+	private AutoCompleteTextView cardNumberInput;
 	private EditText payeeNameEdit,amountEdit;
 	private Button nextButton;
 	private LinearLayout backLayout;
@@ -38,16 +38,16 @@ public class BpDysjKakaActivity extends Activity implements View.OnClickListener
 	private MyApplication app;
 	private String randomNumber;
 	private void initViews(){
-		phoneAutoComplete = (AutoCompleteTextView)findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "et_dysj_sjnumber"));
+		cardNumberInput = (AutoCompleteTextView)findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "et_dysj_sjnumber"));
 		
 		
-		SharedPreferences setu;
-		setu = AppGlobals.currentActivity.getSharedPreferences("userkaka",Context.MODE_PRIVATE);
-		String usern = setu.getString("kaka", "");
-		if(usern.length()>0){
-			String[] user = {usern}; 
-		       ArrayAdapter adapter = new ArrayAdapter(this,android.R.layout.simple_list_item_1, user);
-		       phoneAutoComplete.setAdapter(adapter);
+		SharedPreferences prefs;
+		prefs = AppGlobals.currentActivity.getSharedPreferences("userkaka",Context.MODE_PRIVATE);
+		String savedCardNumber = prefs.getString("kaka", "");
+		if(savedCardNumber.length()>0){
+			String[] suggestions = {savedCardNumber}; 
+		       ArrayAdapter adapter = new ArrayAdapter(this,android.R.layout.simple_list_item_1, suggestions);
+		       cardNumberInput.setAdapter(adapter);
 		}
 		payeeNameEdit = (EditText)findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "et_dysj_user"));
 		amountEdit = (EditText)findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "et_dysj_cardmima"));
@@ -93,47 +93,47 @@ public class BpDysjKakaActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "bt_dysj_next")){
-			if(phoneAutoComplete.getText().toString().equals("")){
-				Toast.makeText(this, "\u8bf7\u8f93\u5165\u8f6c\u5165\u94f6\u884c\u5361\u5361\u53f7", 0).show();
-			}else if(phoneAutoComplete.getText().toString().length() < 15){
-				Toast.makeText(this, "\u94f6\u884c\u5361\u5361\u53f7\u683c\u5f0f\u4e0d\u6b63\u786e", 0).show();
+			if(cardNumberInput.getText().toString().equals("")){
+				Toast.makeText(this, "\u8bf7\u8f93\u5165\u8f6c\u5165\u94f6\u884c\u5361\u5361\u53f7", Toast.LENGTH_SHORT).show();
+			}else if(cardNumberInput.getText().toString().length() < 15){
+				Toast.makeText(this, "\u94f6\u884c\u5361\u5361\u53f7\u683c\u5f0f\u4e0d\u6b63\u786e", Toast.LENGTH_SHORT).show();
 			}else if(payeeNameEdit.getText().toString().length() < 1){
-				Toast.makeText(this, "\u8bf7\u8f93\u5165\u6536\u6b3e\u4eba\u59d3\u540d", 0).show();
+				Toast.makeText(this, "\u8bf7\u8f93\u5165\u6536\u6b3e\u4eba\u59d3\u540d", Toast.LENGTH_SHORT).show();
 			}else if(amountEdit.getText().toString().length() < 1){
-				Toast.makeText(this, "\u8bf7\u8f93\u5165\u8f6c\u8d26\u91d1\u989d", 0).show();
+				Toast.makeText(this, "\u8bf7\u8f93\u5165\u8f6c\u8d26\u91d1\u989d", Toast.LENGTH_SHORT).show();
 			}else{
-				Double v1 = Double.valueOf(amountEdit.getText().toString());
-				AppGlobals.bankName = String.format(Locale.US, "%.2f", v1);
-				if(v1<=2){
-					Toast.makeText(AppGlobals.currentActivity, "\u8f6c\u8d26\u91d1\u989d\u987b\u9ad8\u4e8e2\u5143", 0).show();
+				Double amount = Double.valueOf(amountEdit.getText().toString());
+				AppGlobals.bankName = String.format(Locale.US, "%.2f", amount);
+				if(amount<=2){
+					Toast.makeText(AppGlobals.currentActivity, "\u8f6c\u8d26\u91d1\u989d\u987b\u9ad8\u4e8e2\u5143", Toast.LENGTH_SHORT).show();
 				}else{
-					AppGlobals.transactionLabel = "\u8f6c\u5165\u5361\u5361\u53f7\uff1a "+phoneAutoComplete.getText().toString()+"\n"+"\u6301\u5361\u4eba\u59d3\u540d\uff1a "+payeeNameEdit.getText().toString();
+					AppGlobals.transactionLabel = "\u8f6c\u5165\u5361\u5361\u53f7\uff1a "+cardNumberInput.getText().toString()+"\n"+"\u6301\u5361\u4eba\u59d3\u540d\uff1a "+payeeNameEdit.getText().toString();
 					AppGlobals.uploadBody = "100003";
-					AppGlobals.traceNo = phoneAutoComplete.getText().toString();
+					AppGlobals.traceNo = cardNumberInput.getText().toString();
 					AppGlobals.batchNo = payeeNameEdit.getText().toString();
-					SharedPreferences.Editor efdit;
-					SharedPreferences setu;
-					setu = AppGlobals.appContext.getSharedPreferences("userkaka",Context.MODE_PRIVATE);
-					efdit = setu.edit();
-					efdit.putString("kaka", phoneAutoComplete.getText().toString());
-					efdit.commit();
+					SharedPreferences.Editor editor;
+					SharedPreferences prefs;
+					prefs = AppGlobals.appContext.getSharedPreferences("userkaka",Context.MODE_PRIVATE);
+					editor = prefs.edit();
+					editor.putString("kaka", cardNumberInput.getText().toString());
+					editor.commit();
 					String reservedTime = CommonUtil.currentTimestamp();
 					DialogHelper.showLoading("\u6b63\u5728\u67e5\u8be2\u624b\u7eed\u8d39");
-					String infoString = "";
+					String amountInFen = "";
 					if(AppGlobals.bankName.substring(0, AppGlobals.bankName.indexOf(".")).equals("0")){
-						Double ss = Double.valueOf(AppGlobals.bankName) *100;
-						String ssString = ss+"";
-						infoString = ssString.substring(0, ssString.indexOf("."));
+						Double fen = Double.valueOf(AppGlobals.bankName) *100;
+						String fenText = fen+"";
+						amountInFen = fenText.substring(0, fenText.indexOf("."));
 					}else{
-						String valuString = AppGlobals.bankName.substring(AppGlobals.bankName.indexOf("."),AppGlobals.bankName.length());
-						if(valuString.length() != 3){
-							infoString = AppGlobals.bankName.replace(".", "")+"0";
+						String fraction = AppGlobals.bankName.substring(AppGlobals.bankName.indexOf("."),AppGlobals.bankName.length());
+						if(fraction.length() != 3){
+							amountInFen = AppGlobals.bankName.replace(".", "")+"0";
 						}else{
-							infoString = AppGlobals.bankName.replace(".", "");
+							amountInFen = AppGlobals.bankName.replace(".", "");
 						}
 						
 					}
-					new FeeQueryRequest(AppGlobals.uploadTitle, AppGlobals.uploadBody, ""+infoString,AppGlobals.traceNo, reservedTime, AppGlobals.batchNo);
+					new FeeQueryRequest(AppGlobals.uploadTitle, AppGlobals.uploadBody, ""+amountInFen,AppGlobals.traceNo, reservedTime, AppGlobals.batchNo);
 				}
 			}
 		}else if(v.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id","ib_dycf_shouye")){
@@ -174,12 +174,12 @@ public class BpDysjKakaActivity extends Activity implements View.OnClickListener
 		
 	}
 	@Override
-	public void onApduResponseReceived(String arg0) {
+	public void onApduResponseReceived(String response) {
 		
 	}
 
 	@Override
-	public void onBatchApduResponseReceived(HashMap arg0) {
+	public void onBatchApduResponseReceived(HashMap responses) {
 		
 	}
 
@@ -198,16 +198,16 @@ public class BpDysjKakaActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public void onDecodeCompleted(HashMap arg0) {
+	public void onDecodeCompleted(HashMap<String, String> decodeData) {
 		// dismiss wait dialog
 		DialogHelper.dismissWaitDialog();
 		releaseSwiper();
-		String pan = (String) arg0.get("maskedPAN");
-		phoneAutoComplete.setText(pan);
+		String pan = decodeData.get("maskedPAN");
+		cardNumberInput.setText(pan);
 	}
 
 	@Override
-	public void onDecodeError(CSwiperController.DecodeResult arg0) {
+	public void onDecodeError(CSwiperController.DecodeResult decodeResult) {
 		DialogHelper.dismissWaitDialog();
 		DialogHelper.showToast("\u5237\u5361\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
 		releaseSwiper();
@@ -236,38 +236,38 @@ public class BpDysjKakaActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public void onError(int arg0, String arg1) {
+	public void onError(int errorCode, String message) {
 		String error = "";
-		if(arg0 == -1){
+		if(errorCode == -1){
 			error = "\u9519\u8bef";
-		}else if(arg0 == -2){
+		}else if(errorCode == -2){
 			error = "\u65e0\u6cd5\u542f\u52a8";
-		}else if(arg0 == -3){
+		}else if(errorCode == -3){
 			error = "\u83b7\u53d6\u8bbe\u5907\u7f16\u53f7\u5931\u8d25";
-		}else if(arg0 == -4){
+		}else if(errorCode == -4){
 			error = "\u83b7\u53d6\u56fa\u4ef6\u7248\u672c\u5931\u8d25";
-		}else if(arg0 == -5){
+		}else if(errorCode == -5){
 			error = "\u76d2\u5b50\u7535\u6c60\u7535\u538b\u4e0d\u591f";
-		}else if(arg0 == -6){
+		}else if(errorCode == -6){
 			error = "\u65e0\u6cd5\u8f93\u5165\u6570\u636e";
-		}else if(arg0 == -7){
+		}else if(errorCode == -7){
 			error = "\u542f\u52a8\u5237\u5361\u5668\u5931\u8d25";
-		}else if(arg0 == -8){
+		}else if(errorCode == -8){
 			error = "\u672a\u77e5\u9519\u8bef";
-		}else if(arg0 == -9){
+		}else if(errorCode == -9){
 			error = "\u65e0\u6cd5\u542f\u52a8\u4e3b\u952e";
-		}else if(arg0 == -10){
+		}else if(errorCode == -10){
 			error = "\u8bbe\u5907\u65e0\u54cd\u5e94";
 		}else{
-			error += arg0;
+			error += errorCode;
 		}
-		DialogHelper.showToast(""+error+" "+arg1);
+		DialogHelper.showToast(""+error+" "+message);
 		releaseSwiper();
 	}
 
 	@Override
-	public void onGetKsnCompleted(String arg0) {
-		if(!arg0.toUpperCase().equals(AppGlobals.uploadTitle)){
+	public void onGetKsnCompleted(String ksn) {
+		if(!ksn.toUpperCase().equals(AppGlobals.uploadTitle)){
 			DialogHelper.waitDialog.setMessage("\u5f53\u524d\u5237\u5361\u5668\u4e0e\u767b\u5f55\u65f6\u5237\u5361\u5668\u4e0d\u5339\u914d\uff0c\u8bf7\u66f4\u6362\u3002");
 		}else{
 			randomNumber = CommonUtil.currentTimestamp();
@@ -316,12 +316,12 @@ public class BpDysjKakaActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public void onReturnEPBFromViPOS(String arg0) {
+	public void onReturnEPBFromViPOS(String epb) {
 		
 	}
 
 	@Override
-	public void onReturnPinPadMappingFromViPOS(String arg0) {
+	public void onReturnPinPadMappingFromViPOS(String mapping) {
 		
 	}
 

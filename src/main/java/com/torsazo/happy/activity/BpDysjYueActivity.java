@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -24,14 +25,14 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 {
 	private MyApplication app;
 	private CSwiperController swiperController;
-	private LinearLayout ib;
-	TextView infoTextView;
+	private LinearLayout backLayout;
+	TextView backText;
 	private Button et_dysj_cardnumber;
 	private Button et_dysj_cardmima;
-	private Button shuakabutton;
-	private Button bt;
+	private Button swipeButton;
+	private Button nextButton;
 	private String randomNumber;
-	private String ksn;
+	private String sessionRandom;
 	private String maskedPan;
 	private String encTrack2 = "";
 	String pinKey;
@@ -60,14 +61,14 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 	public void initView(){
 		et_dysj_cardmima=(Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "et_dysj_cardmima"));
 		et_dysj_cardmima.setOnClickListener(this);
-		shuakabutton = (Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "bt_dysj_shuaka"));
-		shuakabutton.setOnClickListener(this);
-		ib = (LinearLayout) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "ib_dycf_shouye"));
-		infoTextView =(TextView) ib.findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "back_text"));
-		infoTextView.setText("主页");
-		ib.setOnClickListener(this);
-		bt = (Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "bt_dysj_next"));
-		bt.setOnClickListener(this);
+		swipeButton = (Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "bt_dysj_shuaka"));
+		swipeButton.setOnClickListener(this);
+		backLayout = (LinearLayout) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "ib_dycf_shouye"));
+		backText =(TextView) backLayout.findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "back_text"));
+		backText.setText("主页");
+		backLayout.setOnClickListener(this);
+		nextButton = (Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "bt_dysj_next"));
+		nextButton.setOnClickListener(this);
 		et_dysj_cardnumber = (Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "et_dysj_sjnumber"));
 		
 	}
@@ -76,14 +77,14 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 
 	}
 
-	public void onBatchApduResponseReceived(HashMap hashmap)
+	public void onBatchApduResponseReceived(HashMap responses)
 	{
 
 		// One callback serves two requests. pinFetch is true only after the PIN command sent from
 		// the "next" button. Otherwise the response belongs to the second exchange, and its result
 		// goes into the balance enquiry.
 		if (pinFetch) {
-			pinKey = (String)hashmap.get(1);
+			pinKey = (String)responses.get(1);
 			// The last 4 hex characters are the card's status word and are dropped. A reply of
 			// only a status word leaves an empty string, which is reported as a key error.
 			pinKey  = pinKey.substring(0, pinKey.length()-4);
@@ -92,15 +93,15 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 				DialogHelper.showErrorDialog("密钥错误,请联系商户。");
 				DialogHelper.dismissMessageDialog();
 			}else{
-				sendPaymentRequest(maskedPan, pinKey, encTrack2,  "",   ksn, "100001");
+				sendPaymentRequest(maskedPan, pinKey, encTrack2,  "",   sessionRandom, "100001");
 				// pinFetch is reset only on success. After a key error, the next response is still
 				// treated as the PIN reply.
 				pinFetch = false;
 			}
 		}else {
-			String temp = (String)hashmap.get(1);
-			temp = temp.substring(0, temp.length() -4);
-			if(temp.equals("")){
+			String resp = (String)responses.get(1);
+			resp = resp.substring(0, resp.length() -4);
+			if(resp.equals("")){
 				DialogHelper.showErrorDialog("密钥错误,请联系商户。");
 				DialogHelper.dismissMessageDialog();
 			}else{
@@ -108,7 +109,7 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 				{
 					// The network is checked before the request is built, and the PIN field is
 					// cleared only when the request is sent.
-					new BalanceEnquiryRequest(AppGlobals.uploadTitle, "100001", "156", maskedPan, pinKey, encTrack2, ksn, temp,this.randomNumber);
+					new BalanceEnquiryRequest(AppGlobals.uploadTitle, "100001", "156", maskedPan, pinKey, encTrack2, sessionRandom, resp,this.randomNumber);
 					et_dysj_cardmima.setText("");
 				}
 				else
@@ -174,17 +175,17 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 				// does nothing beyond showing the message dialog.
 				if (swiperController.getCSwiperState()==CSwiperController.CSwiperControllerState.STATE_IDLE)
 				{
-					HashMap hashmap = new HashMap();
-					String batchArray2[] = new String[3];
-					batchArray2[0] = "14";
-					batchArray2[1] = ksn;
-					batchArray2[2] = "80FA00000806"+password+"FFFFFFFF";
+					HashMap apduMap = new HashMap();
+					String pinApdu[] = new String[3];
+					pinApdu[0] = "14";
+					pinApdu[1] = sessionRandom;
+					pinApdu[2] = "80FA00000806"+password+"FFFFFFFF";
 					// This must be set before batchExchangeAPDU, so the response is routed to the
 					// PIN branch.
 					pinFetch = true;
 					
-					hashmap.put(Integer.valueOf(1), batchArray2);
-					swiperController.batchExchangeAPDU(hashmap);
+					apduMap.put(Integer.valueOf(1), pinApdu);
+					swiperController.batchExchangeAPDU(apduMap);
 				}
 
 			}
@@ -195,8 +196,8 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 	public void onCreate(Bundle bundle)
 	{
 		super.onCreate(bundle);
-		// Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-		requestWindowFeature(1);
+		// The feature must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "layout", "dysj_activity_yue"));
 		// These globals point shared dialogs and helpers at this screen. onResume sets them again
 		// after returning from another activity.
@@ -218,16 +219,16 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 		initView();
 	}
 	
-	public void onDecodeCompleted(HashMap hashmap)
+	public void onDecodeCompleted(HashMap<String, String> decodeData)
 	{
 		DialogHelper.dismissWaitDialog();
 		// The reader is released as soon as a card is decoded. Later steps fetch a fresh
 		// controller from the application.
 		disposeSwiper();
-		encTrack2 = (String)hashmap.get("encTrack2");
-		maskedPan =(String) hashmap.get("maskedPAN");
+		encTrack2 = decodeData.get("encTrack2");
+		maskedPan = decodeData.get("maskedPAN");
 		et_dysj_cardnumber.setText(maskedPan);
-		randomNumber = (String)hashmap.get("randomNumber");
+		randomNumber = decodeData.get("randomNumber");
 	}
 
 	public void onDecodeError(CSwiperController.DecodeResult decoderesult)
@@ -267,34 +268,34 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 		disposeSwiper();
 	}
 
-	public void onError(int i, String s)
+	public void onError(int errorCode, String message)
 	{
 		String text = "";
 		// Reader error codes -1 to -10 map to messages. Any other code is shown as its number,
 		// followed by the reader's text.
-		if (i == -1)
+		if (errorCode == -1)
 			text="错误";
-		else if (i == -2)
+		else if (errorCode == -2)
 			text = "无法启动";
-		else if (i == -3)
+		else if (errorCode == -3)
 			text = "获取设备编号失败";
-		else if (i == -4)
+		else if (errorCode == -4)
 			text="获取固件版本失败";
-		else if (i == -5)
+		else if (errorCode == -5)
 			text ="盒子电池电压不够";
-		else if (i == -6)
+		else if (errorCode == -6)
 			text = "无法输入数据";
-		else if (i == -7)
+		else if (errorCode == -7)
 			text = "启动刷卡器失败";
-		else if (i ==-8)
+		else if (errorCode ==-8)
 			text = "未知错误";
-		else if (i == -9)
+		else if (errorCode == -9)
 			text = "无法启动主键";
-		else if (i == -10)
+		else if (errorCode == -10)
 			text ="设备无响应";
 		else
-			text =i+"";
-		DialogHelper.showToast(text + " "+s);
+			text =errorCode+"";
+		DialogHelper.showToast(text + " "+message);
 		disposeSwiper();
 	}
 
@@ -304,13 +305,13 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 		if (!ksn.toUpperCase().equals(AppGlobals.uploadTitle)) {
 			DialogHelper.waitDialog.setMessage("当前刷卡器与登录时刷卡器不匹配，请更换。");
 		} else {
-			// From here on, the ksn field holds a timestamp rather than the reader's KSN. That
+			// From here on, sessionRandom holds a timestamp rather than the reader's KSN. That
 			// timestamp plus "80" is round-tripped through hex and used as the swipe random
 			// number.
-			this.ksn = CommonUtil.currentTimestamp();
+			this.sessionRandom = CommonUtil.currentTimestamp();
 			if(this.swiperController.getCSwiperState() == CSwiperController.CSwiperControllerState.STATE_IDLE)
 			{	
-				this.swiperController.startCSwiperWithRandomNumber(RsaSigner.bytesToHex(RsaSigner.hexToBytes(this.ksn + "80")));
+				this.swiperController.startCSwiperWithRandomNumber(RsaSigner.bytesToHex(RsaSigner.hexToBytes(this.sessionRandom + "80")));
 			} else {
 				// A reader that is not idle is released, and the user has to tap swipe again.
 				disposeSwiper();
@@ -342,12 +343,12 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 		AppGlobals.appContext = this;
 	}
 
-	public void onReturnPinPadMappingFromViPOS(String s)
+	public void onReturnPinPadMappingFromViPOS(String mapping)
 	{
 
 	}
 
-	public void onReturnEPBFromViPOS(String s)
+	public void onReturnEPBFromViPOS(String epb)
 	{
 
 	}
@@ -399,9 +400,9 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 		hexPart = Integer.toHexString(block.length() / 2);
 		data = this.get4char(hexPart);
 		data = "80FA05" + data + block;
-		// "15" tags this batch entry, and ksn here holds the timestamp set in onGetKsnCompleted.
+		// "15" tags this batch entry, and sessionRandom holds the timestamp set in onGetKsnCompleted.
 		// The reply comes back through onBatchApduResponseReceived with pinFetch still true.
-		String[] apdu = new String[]{"15", ksn, data};
+		String[] apdu = new String[]{"15", sessionRandom, data};
 
 		apduMap.put(Integer.valueOf(1), apdu);
 		this.swiperController.batchExchangeAPDU(apduMap);

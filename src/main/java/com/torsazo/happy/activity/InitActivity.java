@@ -145,7 +145,7 @@ public class InitActivity extends Activity implements CSwiperController.CSwiperS
 		});
 		builder.create().show();
 	}
-	public void dialogerro(String msg){
+	public void showErrorDialog(String msg){
 		Log.v("log","DDDDDDDD");
 		AlertDialog.Builder builder = new AlertDialog.Builder(AppGlobals.currentActivity);
 		builder.setMessage(msg);
@@ -367,12 +367,12 @@ public class InitActivity extends Activity implements CSwiperController.CSwiperS
 
 
 	@Override
-	public void onReturnEPBFromViPOS(String arg0) {
+	public void onReturnEPBFromViPOS(String epb) {
 	}
 
 
 	@Override
-	public void onReturnPinPadMappingFromViPOS(String arg0) {
+	public void onReturnPinPadMappingFromViPOS(String mapping) {
 	}
 
 
@@ -468,7 +468,7 @@ public class InitActivity extends Activity implements CSwiperController.CSwiperS
 
 
 	@Override
-	public void onBatchApduResponseReceived(HashMap<String, String> arg0) {
+	public void onBatchApduResponseReceived(HashMap<String, String> responses) {
 	}
 
 	@Override

@@ -48,17 +48,16 @@ public class MainActivity extends Activity implements OnClickListener {
 	 * absent or empty, and in that case also clears AppGlobals.signedFlag.
 	 */
 	private boolean isInfoMissing() {
-		boolean bool = false;
+		boolean missing = false;
 		this.savedUserInfo = this.prefs.getString(
-				new StringBuilder(String.valueOf(AppGlobals.uploadTitle))
-						.append(AppGlobals.signatureKey).toString(), "");
+				AppGlobals.uploadTitle + AppGlobals.signatureKey, "");
 		// equals is called before the null check, so this only works because getString falls back
 		// to "" here.
 		if ((this.savedUserInfo.equals("")) || (this.savedUserInfo == null)) {
 			AppGlobals.signedFlag = false;
-			bool = true;
+			missing = true;
 		}
-		return bool;
+		return missing;
 	}
 
 	/**
@@ -66,13 +65,13 @@ public class MainActivity extends Activity implements OnClickListener {
 	 * ArrayIndexOutOfBoundsException, and any fields past the sixteenth are ignored.
 	 */
 	public void ifIdiograph() {
-		String[] arrayOfString = this.savedUserInfo.split(",");
-		ServiceLocator.userInfo = new UserInfo(arrayOfString[0],
-				arrayOfString[1], arrayOfString[2], arrayOfString[3],
-				arrayOfString[4], arrayOfString[5], arrayOfString[6],
-				arrayOfString[7], arrayOfString[8], arrayOfString[9],
-				arrayOfString[10], arrayOfString[11], arrayOfString[12],
-				arrayOfString[13], arrayOfString[14], arrayOfString[15]);
+		String[] fields = this.savedUserInfo.split(",");
+		ServiceLocator.userInfo = new UserInfo(fields[0],
+				fields[1], fields[2], fields[3],
+				fields[4], fields[5], fields[6],
+				fields[7], fields[8], fields[9],
+				fields[10], fields[11], fields[12],
+				fields[13], fields[14], fields[15]);
 		DialogHelper.showSignatureDialog();
 	}
 
@@ -156,7 +155,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Navigation below runs only while user info is missing; otherwise every click is
 		// redirected to the signature dialog.
 		if (!isInfoMissing()) {
@@ -164,7 +163,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			return;
 		}
 		// Ids are compared one branch at a time, and the first match returns.
-		int i = paramView.getId();
+		int i = view.getId();
 		int j = CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id",
 				"user_center");
 		if (i == j) {
@@ -239,9 +238,9 @@ public class MainActivity extends Activity implements OnClickListener {
 		// "2" opens collection auth, "0" reports the pending review, and other values do nothing.
 		if ((i == j) && (ServiceLocator.merchantInfo.getAppType().equals("2"))) {
 			if ((AppGlobals.pendingMessage.equals("1")) || (AppGlobals.pendingMessage.equals("4"))) {
-				Intent localIntent = new Intent(this, BpLdswPhotoAuthActivity.class);
-				localIntent.putExtra("isShowTip", true);
-				this.startActivity(localIntent);
+				Intent intent = new Intent(this, BpLdswPhotoAuthActivity.class);
+				intent.putExtra("isShowTip", true);
+				this.startActivity(intent);
 			}else if (AppGlobals.pendingMessage.equals("2")) {
 				startActivity(new Intent(this, BpLdswShouKuanAuthActivity.class));
 			}else if (AppGlobals.pendingMessage.equals("0")) {
@@ -256,16 +255,15 @@ public class MainActivity extends Activity implements OnClickListener {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// 设置页面视图
-		int int1 = CommonUtil.getStaticIntField(CommonUtil.resourceClassName,
-				"layout", "activity_main");
-		setContentView(int1);
+		setContentView(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,
+				"layout", "activity_main"));
 		AppGlobals.currentActivity = this;
 		AppGlobals.mainActivity = this;
 		AppGlobals.appContext = this;
 		AppGlobals.imageList.add(this);
 		initView();
 		// prefs is only assigned after initView, so no click handler can use it before this point.
-		this.prefs = getSharedPreferences(AppGlobals.userMobileKey, 0);
+		this.prefs = getSharedPreferences(AppGlobals.userMobileKey, MODE_PRIVATE);
 		if (!isInfoMissing()) {
 			ifIdiograph();
 		}

@@ -3,6 +3,7 @@ package com.torsazo.happy.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,10 +19,10 @@ public class QandAActivity extends Activity {
 	private TextView titleText;
 	private TextView backText;
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
-		// 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView.
-		requestWindowFeature(1);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(CommonUtil.getStaticIntField(
 				CommonUtil.resourceClassName, "layout", "activity_common"));
 		this.titleText = ((TextView) findViewById(CommonUtil
@@ -40,7 +41,7 @@ public class QandAActivity extends Activity {
 						"back_text")));
 		this.backText.setText("个人中心");
 		this.backLayout.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				QandAActivity.this.finish();
 			}
 		});
