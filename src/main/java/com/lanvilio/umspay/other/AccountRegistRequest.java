@@ -57,7 +57,7 @@ public class AccountRegistRequest {
 
 
 	private void sendRequest(String requestXml) {
-		LoginCallback2 callback = new LoginCallback2(this);
+		AccountRegistCallback callback = new AccountRegistCallback(this);
 		new NetworkTask(callback, AppGlobals.serverUrl, requestXml).execute();
 	}
 

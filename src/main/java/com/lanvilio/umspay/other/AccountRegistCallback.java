@@ -3,11 +3,11 @@ package com.lanvilio.umspay.other;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-class LoginCallback2 implements ResponseCallback {
+class AccountRegistCallback implements ResponseCallback {
 
 	final AccountRegistRequest registRequest;
 
-	LoginCallback2(AccountRegistRequest accountregistrequest) {
+	AccountRegistCallback(AccountRegistRequest accountregistrequest) {
 		registRequest = accountregistrequest;
 	}
 
