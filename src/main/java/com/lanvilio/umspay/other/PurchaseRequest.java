@@ -36,7 +36,7 @@ public class PurchaseRequest {
 	}
 
 	private void sendRequest(String encryptedXml) {
-		PayResultCallback2 rCallback = new PayResultCallback2(this);
+		PurchaseCallback rCallback = new PurchaseCallback(this);
 		NetworkTask task = new NetworkTask(rCallback, AppGlobals.serverUrl, encryptedXml);
 		task.execute(new Void[0]);
 	}

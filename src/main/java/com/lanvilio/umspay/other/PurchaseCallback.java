@@ -4,10 +4,10 @@ import android.content.Intent;
 
 import com.torsazo.happy.activity.BpDysjPayResultActivity;
 
-class PayResultCallback2 implements ResponseCallback {
+class PurchaseCallback implements ResponseCallback {
     final PurchaseRequest owner;
 
-    PayResultCallback2(PurchaseRequest purchaserequest) {
+    PurchaseCallback(PurchaseRequest purchaserequest) {
         owner = purchaserequest;
     }
 
