@@ -47,7 +47,7 @@ public class CreditRepaymentRequest {
 	}
 
 	private void sendRequest(String requestXml) {
-		PayResultCallback3 callback = new PayResultCallback3(this);
+		CreditRepaymentCallback callback = new CreditRepaymentCallback(this);
 		new NetworkTask(callback, AppGlobals.serverUrl, requestXml).execute();
 	}
 }

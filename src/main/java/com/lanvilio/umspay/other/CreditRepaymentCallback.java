@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.torsazo.happy.activity.BpDysjPayResultActivity;
 
-class PayResultCallback3 implements ResponseCallback {
+class CreditRepaymentCallback implements ResponseCallback {
 	
 	final CreditRepaymentRequest activity;
 	
-	PayResultCallback3(CreditRepaymentRequest activity){
+	CreditRepaymentCallback(CreditRepaymentRequest activity){
 		this.activity = activity;
 	}
 
