@@ -23,7 +23,7 @@ class InitViewsCallback implements ResponseCallback {
 	public void onSuccess(String result) {
 		JsonParser.currentElement = TransactionTypes.settBankList;
 		XmlResponseHandler bp = (XmlResponseHandler) JsonParser.parse(result,new XmlResponseHandler());
-		MessageBean2 mb = bp.getBankListInfo();
+		ResponseStatus mb = bp.getBankListInfo();
 		DialogHelper.dismissLoadingDialog();
 		if (mb.getValue().equals("0000")){
 			page.activity.initViews();

@@ -29,7 +29,7 @@ class SignUploadCallback implements ResponseCallback {
 		
 		JsonParser.currentElement = TransactionTypes.settBankList;
 		XmlResponseHandler bp = (XmlResponseHandler) JsonParser.parse(result,new XmlResponseHandler());
-		MessageBean2 mb = bp.getBankListInfo();
+		ResponseStatus mb = bp.getBankListInfo();
 		DialogHelper.dismissLoadingDialog();
 		
 		if (mb.getValue().equals("0000")){

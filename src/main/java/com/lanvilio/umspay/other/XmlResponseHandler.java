@@ -35,7 +35,7 @@ public class XmlResponseHandler extends DefaultHandler {
     private SwiperManager bankCardInfo;
     private MerchantInfo merchantInfo;
     private QueryManager orderQueryInfo;
-    private MessageBean2 bankListInfo;
+    private ResponseStatus bankListInfo;
     private TransactionInfo orderStatusInfo;
     private RecordInfo currentOrder;
     private BankCardInfo feeInfo;
@@ -221,7 +221,7 @@ public class XmlResponseHandler extends DefaultHandler {
         return orderQueryInfo;
     }
 
-    public MessageBean2 getBankListInfo() {
+    public ResponseStatus getBankListInfo() {
         return bankListInfo;
     }
 
@@ -729,7 +729,7 @@ public class XmlResponseHandler extends DefaultHandler {
 
         agencyInfo = new OrderBean();
         accountInfo = new ResponseFields();
-        bankListInfo = new MessageBean2();
+        bankListInfo = new ResponseStatus();
         merchantInfo = new MerchantInfo();
         transInfo = new UserInfo();
         bankCardInfo = new SwiperManager();

@@ -1,6 +1,6 @@
 package com.lanvilio.umspay.other;
 
-public class MessageBean2 {
+public class ResponseStatus {
 	private String value;
 	private String label;
 
