@@ -12,7 +12,7 @@ import com.torsazo.happy.activity.SwiperCancleCallBack;
 public class DialogHelper {
     public static LoadingDialog messageDialog;
     public static LoadingTextDialog loadingDialog;
-    public static MessageDialog2 waitDialog;
+    public static WaitDialog waitDialog;
     static MessageDialog resultDialog;
     public static SignatureDialog signatureDialog;
 
@@ -151,7 +151,7 @@ public class DialogHelper {
         if (waitDialog != null) {
             waitDialog.dismiss();
         }
-        waitDialog = new MessageDialog2(AppGlobals.appContext, msg);
+        waitDialog = new WaitDialog(AppGlobals.appContext, msg);
         waitDialog.setCancelable(true);
         waitDialog.setCanceledOnTouchOutside(false);
         waitDialog.setOnCancelListener(new SwiperCancelListener(callBack));

@@ -15,7 +15,7 @@ this.callBack = paramSwiperCancleCallBack;
 @Override
 public void onCancel(DialogInterface paramDialogInterface)
 {
-if (MessageDialog2.showing) {
+if (WaitDialog.showing) {
 this.callBack.onCancle();
 DialogHelper.waitDialog = null;
 return;

@@ -22,7 +22,7 @@ import com.lanvilio.umspay.other.RsaSigner;
 import com.lanvilio.umspay.other.CommonUtil;
 import com.lanvilio.umspay.other.CreditRepaymentRequest;
 import com.lanvilio.umspay.other.DialogHelper;
-import com.lanvilio.umspay.other.MessageDialog2;
+import com.lanvilio.umspay.other.WaitDialog;
 import com.lanvilio.umspay.other.MobileChargeRequest;
 import com.lanvilio.umspay.other.PurchaseRequest;
 import com.lanvilio.umspay.other.ServiceLocator;
@@ -429,7 +429,7 @@ public class BpDysjPayActivity extends Activity implements OnClickListener, CSwi
 		AppGlobals.currentActivity = this;
 		AppGlobals.appContext = this;
 		AppGlobals.imageList.add(this);
-		MessageDialog2.showing = true;
+		WaitDialog.showing = true;
 		appInstance = (MyApplication) BpDysjPayActivity.this
 				.getApplicationContext();
 		appInstance.startCallStateService();

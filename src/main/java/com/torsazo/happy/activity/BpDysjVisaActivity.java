@@ -27,7 +27,7 @@ import com.lanvilio.umspay.other.AppGlobals;
 import com.lanvilio.umspay.other.RsaSigner;
 import com.lanvilio.umspay.other.DialogHelper;
 import com.lanvilio.umspay.other.FeeQueryRequest;
-import com.lanvilio.umspay.other.MessageDialog2;
+import com.lanvilio.umspay.other.WaitDialog;
 import com.lanvilio.umspay.other.CommonUtil;
 
 import java.util.HashMap;
@@ -273,7 +273,7 @@ public class BpDysjVisaActivity extends Activity implements
 		AppGlobals.appContext = this;
 		AppGlobals.pinActivity = this;
 		AppGlobals.imageList.add(this);
-		MessageDialog2.showing = true;
+		WaitDialog.showing = true;
 		app = (MyApplication) getApplicationContext();
 		swiper = app.getMySwiperControl(this);
 		swiper.setDetectDeviceChange(true);

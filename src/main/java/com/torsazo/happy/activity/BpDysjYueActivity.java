@@ -15,7 +15,7 @@ import com.lanvilio.umspay.other.RsaSigner;
 import com.lanvilio.umspay.other.DialogHelper;
 import com.lanvilio.umspay.other.BalanceEnquiryRequest;
 import com.lanvilio.umspay.other.AppGlobals;
-import com.lanvilio.umspay.other.MessageDialog2;
+import com.lanvilio.umspay.other.WaitDialog;
 import com.lanvilio.umspay.other.CommonUtil;
 
 import java.util.HashMap;
@@ -203,7 +203,7 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 		AppGlobals.currentActivity = this;  
 		AppGlobals.appContext = this;
 		AppGlobals.receiptActivity = this;
-		MessageDialog2.showing = true;
+		WaitDialog.showing = true;
 		AppGlobals.imageList.add(this);
 		app = (MyApplication) getApplicationContext();
 		app.startCallStateService();

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
-public class MessageDialog2 extends Dialog {  
+public class WaitDialog extends Dialog {  
 	
 	Context context;//上下文对象  
     String message;//要输入的信息  
     TextView messageView; 
     public static boolean showing=false;
-    public MessageDialog2(Context context, String message) {    
+    public WaitDialog(Context context, String message) {    
     	super(context,CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "style", "mydialog"));    
         this.context = context;    
         this.message = message;    
