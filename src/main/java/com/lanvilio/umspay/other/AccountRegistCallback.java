@@ -24,8 +24,8 @@ class AccountRegistCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(String s) {
-		JsonParser.currentElement = TransactionTypes.userInfo;
-		ServiceLocator.cardInfo = ((XmlResponseHandler) JsonParser.parse(
+		XmlParser.currentElement = TransactionTypes.userInfo;
+		ServiceLocator.cardInfo = ((XmlResponseHandler) XmlParser.parse(
 				s, new XmlResponseHandler())).getAccountInfo();
 		CommonUtil.logInfo("结果========>", ServiceLocator.cardInfo.getResponseCode());
 		if (ServiceLocator.cardInfo.getResponseCode().equals("0000")) {

@@ -22,8 +22,8 @@ class CardBindCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(String responseContent) {
-        JsonParser.currentElement = TransactionTypes.openPurchase;
-        XmlResponseHandler xmlresponsehandler = (XmlResponseHandler) JsonParser.parse(responseContent, new XmlResponseHandler());
+        XmlParser.currentElement = TransactionTypes.openPurchase;
+        XmlResponseHandler xmlresponsehandler = (XmlResponseHandler) XmlParser.parse(responseContent, new XmlResponseHandler());
         ServiceLocator.resultInfo = xmlresponsehandler.getBalanceInfo();
         if (ServiceLocator.resultInfo.getResultMessage().equals("0000")) {
         	new PicUploadRequest(AppGlobals.uploadTitle, "card", owner.cardImage, true);

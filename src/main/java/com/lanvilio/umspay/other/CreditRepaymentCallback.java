@@ -26,8 +26,8 @@ class CreditRepaymentCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(String result) {
 		CommonUtil.logInfo("结果========>", result);
-		JsonParser.currentElement = TransactionTypes.purchase;
-		XmlResponseHandler rh4 = (XmlResponseHandler) JsonParser.parse(result,new XmlResponseHandler());
+		XmlParser.currentElement = TransactionTypes.purchase;
+		XmlResponseHandler rh4 = (XmlResponseHandler) XmlParser.parse(result,new XmlResponseHandler());
 		ServiceLocator.userInfo = rh4.getTransInfo();
 		DialogHelper.dismissMessageDialog();
 		

@@ -21,8 +21,8 @@ class InitViewsCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(String result) {
-		JsonParser.currentElement = TransactionTypes.settBankList;
-		XmlResponseHandler bp = (XmlResponseHandler) JsonParser.parse(result,new XmlResponseHandler());
+		XmlParser.currentElement = TransactionTypes.settBankList;
+		XmlResponseHandler bp = (XmlResponseHandler) XmlParser.parse(result,new XmlResponseHandler());
 		ResponseStatus mb = bp.getBankListInfo();
 		DialogHelper.dismissLoadingDialog();
 		if (mb.getValue().equals("0000")){

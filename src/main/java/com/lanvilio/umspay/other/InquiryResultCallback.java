@@ -24,8 +24,8 @@ class InquiryResultCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(String response) {
-		JsonParser.currentElement = TransactionTypes.balanceEnquiry;
-		ServiceLocator.swiperManager = ((XmlResponseHandler) JsonParser.parse(response,
+		XmlParser.currentElement = TransactionTypes.balanceEnquiry;
+		ServiceLocator.swiperManager = ((XmlResponseHandler) XmlParser.parse(response,
 				new XmlResponseHandler())).getBankCardInfo();
 		DialogHelper.dismissMessageDialog();
 		if (ServiceLocator.swiperManager.getResponseCode().equals("0000")) {

@@ -37,8 +37,8 @@ class LoginCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(String responseContent) {
-        JsonParser.currentElement = TransactionTypes.accountLogIn;
-        XmlResponseHandler xmlresponsehandler = (XmlResponseHandler) JsonParser.parse(responseContent, new XmlResponseHandler());
+        XmlParser.currentElement = TransactionTypes.accountLogIn;
+        XmlResponseHandler xmlresponsehandler = (XmlResponseHandler) XmlParser.parse(responseContent, new XmlResponseHandler());
         ServiceLocator.merchantInfo = xmlresponsehandler.getMerchantInfo();
         DialogHelper.dismissLoadingDialog();
         if (ServiceLocator.merchantInfo.getResponseCode().equals("0000")) {

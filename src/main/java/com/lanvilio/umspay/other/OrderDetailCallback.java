@@ -23,8 +23,8 @@ class OrderDetailCallback implements ResponseCallback {
     }
 
     public void onSuccess(String result) {
-        JsonParser.currentElement = "EnquiryOrder";
-        ServiceLocator.orderResponse = ((XmlResponseHandler) JsonParser.parse(result, new XmlResponseHandler())).getOrderStatusInfo();
+        XmlParser.currentElement = "EnquiryOrder";
+        ServiceLocator.orderResponse = ((XmlResponseHandler) XmlParser.parse(result, new XmlResponseHandler())).getOrderStatusInfo();
         ServiceLocator.orderResponse.setRespCode(orderItem.transType);
         DialogHelper.dismissLoadingDialog();
         if (ServiceLocator.orderResponse.getSign().equals("0000"))

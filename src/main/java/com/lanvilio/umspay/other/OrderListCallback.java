@@ -22,8 +22,8 @@ class OrderListCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(String result) {
-		JsonParser.currentElement = TransactionTypes.enquiryList;
-		XmlResponseHandler rht = (XmlResponseHandler) JsonParser.parse(result,new XmlResponseHandler());
+		XmlParser.currentElement = TransactionTypes.enquiryList;
+		XmlResponseHandler rht = (XmlResponseHandler) XmlParser.parse(result,new XmlResponseHandler());
 		ServiceLocator.queryManager= rht.getOrderQueryInfo();
 		DialogHelper.dismissLoadingDialog();
 		if (ServiceLocator.queryManager.getRespCode().equals("0000")){

@@ -20,8 +20,8 @@ class PasswordSetCallback implements ResponseCallback {
 
     public void onSuccess(String result) {
         CommonUtil.logInfo("结果========>", result);
-        JsonParser.currentElement = TransactionTypes.twoRes;
-        ServiceLocator.payResponse = ((XmlResponseHandler) JsonParser.parse(result, new XmlResponseHandler())).getBankListInfo();
+        XmlParser.currentElement = TransactionTypes.twoRes;
+        ServiceLocator.payResponse = ((XmlResponseHandler) XmlParser.parse(result, new XmlResponseHandler())).getBankListInfo();
         DialogHelper.dismissLoadingDialog();
         if (ServiceLocator.payResponse.getValue().equals("0000"))
         {

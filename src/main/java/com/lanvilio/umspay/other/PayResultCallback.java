@@ -29,8 +29,8 @@ class PayResultCallback implements ResponseCallback
   @Override
   public void onSuccess(String paramString)
   {
-    JsonParser.currentElement = TransactionTypes.purchase;
-    ServiceLocator.userInfo = ((XmlResponseHandler)JsonParser.parse(paramString, new XmlResponseHandler())).getTransInfo();
+    XmlParser.currentElement = TransactionTypes.purchase;
+    ServiceLocator.userInfo = ((XmlResponseHandler)XmlParser.parse(paramString, new XmlResponseHandler())).getTransInfo();
     DialogHelper.dismissMessageDialog();
     Intent localIntent = new Intent(AppGlobals.currentActivity, BpDysjPayResultActivity.class);
     AppGlobals.currentActivity.startActivity(localIntent);

@@ -26,8 +26,8 @@ class PurchaseCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(String responseContent) {
-        JsonParser.currentElement = TransactionTypes.purchase;
-        XmlResponseHandler xmlresponsehandler = (XmlResponseHandler) JsonParser.parse(responseContent, new XmlResponseHandler());
+        XmlParser.currentElement = TransactionTypes.purchase;
+        XmlResponseHandler xmlresponsehandler = (XmlResponseHandler) XmlParser.parse(responseContent, new XmlResponseHandler());
         ServiceLocator.userInfo = xmlresponsehandler.getTransInfo();
         DialogHelper.dismissMessageDialog();
         Intent intent = new Intent(AppGlobals.currentActivity, BpDysjPayResultActivity.class);

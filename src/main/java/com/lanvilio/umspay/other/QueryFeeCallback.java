@@ -33,8 +33,8 @@ class QueryFeeCallback implements ResponseCallback
   @Override
   public void onSuccess(String s)
   {
-    JsonParser.currentElement = "QueryFee";
-    XmlResponseHandler xmlresponsehandler = (XmlResponseHandler)JsonParser.parse(s, new XmlResponseHandler());
+    XmlParser.currentElement = "QueryFee";
+    XmlResponseHandler xmlresponsehandler = (XmlResponseHandler)XmlParser.parse(s, new XmlResponseHandler());
     DialogHelper.dismissLoadingDialog();
     BankCardInfo bankcardinfo = xmlresponsehandler.getFeeInfo();
     if("0000".equals(bankcardinfo.getBankName()))

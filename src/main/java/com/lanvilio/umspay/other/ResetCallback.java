@@ -21,8 +21,8 @@ class ResetCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(String responseContent) {
-        JsonParser.currentElement = TransactionTypes.initType;
-        XmlResponseHandler xmlresponsehandler = (XmlResponseHandler) JsonParser.parse(responseContent, new XmlResponseHandler());
+        XmlParser.currentElement = TransactionTypes.initType;
+        XmlResponseHandler xmlresponsehandler = (XmlResponseHandler) XmlParser.parse(responseContent, new XmlResponseHandler());
         ServiceLocator.orderInfo = xmlresponsehandler.getAgencyInfo();
         if (ServiceLocator.orderInfo.getAmount() == null || ServiceLocator.orderInfo.getAmount().equals("")) {
             owner.handleUpdateStatus(ServiceLocator.orderInfo);

@@ -27,8 +27,8 @@ class SignUploadCallback implements ResponseCallback {
 		SharedPreferences.Editor editor = AppGlobals.appContext.getSharedPreferences(AppGlobals.userMobileKey,
 				0).edit();
 		
-		JsonParser.currentElement = TransactionTypes.settBankList;
-		XmlResponseHandler bp = (XmlResponseHandler) JsonParser.parse(result,new XmlResponseHandler());
+		XmlParser.currentElement = TransactionTypes.settBankList;
+		XmlResponseHandler bp = (XmlResponseHandler) XmlParser.parse(result,new XmlResponseHandler());
 		ResponseStatus mb = bp.getBankListInfo();
 		DialogHelper.dismissLoadingDialog();
 		

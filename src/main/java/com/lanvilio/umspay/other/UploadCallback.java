@@ -33,8 +33,8 @@ class UploadCallback implements ResponseCallback
       uploadRequest.errorMsg = ServiceLocator.merchantInfo.getSettleAccountType();
     else
       uploadRequest.errorMsg = ServiceLocator.cardInfo.getAccountNumber();
-    JsonParser.currentElement = TransactionTypes.twoRes;
-    ServiceLocator.payResponse = ((XmlResponseHandler)JsonParser.parse(s, new XmlResponseHandler())).getBankListInfo();
+    XmlParser.currentElement = TransactionTypes.twoRes;
+    ServiceLocator.payResponse = ((XmlResponseHandler)XmlParser.parse(s, new XmlResponseHandler())).getBankListInfo();
     if(ServiceLocator.payResponse.getValue().equals("0000"))
     {
       if(uploadRequest.signed)

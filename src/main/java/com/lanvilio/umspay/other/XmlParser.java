@@ -10,7 +10,7 @@ import org.xml.sax.helpers.DefaultHandler;
 /**
  * 说明:解析返回报文。currentElement 为交易类型，XmlResponseHandler 按它分派。
  */
-public class JsonParser {
+public class XmlParser {
 
 	public static String currentElement;
 
