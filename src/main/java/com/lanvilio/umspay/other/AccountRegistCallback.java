@@ -24,7 +24,7 @@ class AccountRegistCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(String s) {
-		XmlParser.currentElement = TransactionTypes.userInfo;
+		XmlParser.transactionType = TransactionTypes.userInfo;
 		ServiceLocator.cardInfo = ((XmlResponseHandler) XmlParser.parse(
 				s, new XmlResponseHandler())).getAccountInfo();
 		CommonUtil.logInfo("结果========>", ServiceLocator.cardInfo.getResponseCode());

@@ -22,7 +22,7 @@ class CardBindCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(String responseContent) {
-        XmlParser.currentElement = TransactionTypes.openPurchase;
+        XmlParser.transactionType = TransactionTypes.openPurchase;
         XmlResponseHandler xmlresponsehandler = (XmlResponseHandler) XmlParser.parse(responseContent, new XmlResponseHandler());
         ServiceLocator.resultInfo = xmlresponsehandler.getBalanceInfo();
         if (ServiceLocator.resultInfo.getResultMessage().equals("0000")) {

@@ -26,7 +26,7 @@ class CreditRepaymentCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(String result) {
 		CommonUtil.logInfo("结果========>", result);
-		XmlParser.currentElement = TransactionTypes.purchase;
+		XmlParser.transactionType = TransactionTypes.purchase;
 		XmlResponseHandler rh4 = (XmlResponseHandler) XmlParser.parse(result,new XmlResponseHandler());
 		ServiceLocator.userInfo = rh4.getTransInfo();
 		DialogHelper.dismissMessageDialog();

@@ -21,7 +21,7 @@ class InitViewsCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(String result) {
-		XmlParser.currentElement = TransactionTypes.settBankList;
+		XmlParser.transactionType = TransactionTypes.settBankList;
 		XmlResponseHandler bp = (XmlResponseHandler) XmlParser.parse(result,new XmlResponseHandler());
 		ResponseStatus mb = bp.getBankListInfo();
 		DialogHelper.dismissLoadingDialog();

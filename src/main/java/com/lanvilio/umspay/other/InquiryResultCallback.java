@@ -24,7 +24,7 @@ class InquiryResultCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(String response) {
-		XmlParser.currentElement = TransactionTypes.balanceEnquiry;
+		XmlParser.transactionType = TransactionTypes.balanceEnquiry;
 		ServiceLocator.swiperManager = ((XmlResponseHandler) XmlParser.parse(response,
 				new XmlResponseHandler())).getBankCardInfo();
 		DialogHelper.dismissMessageDialog();

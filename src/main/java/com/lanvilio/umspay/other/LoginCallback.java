@@ -37,7 +37,7 @@ class LoginCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(String responseContent) {
-        XmlParser.currentElement = TransactionTypes.accountLogIn;
+        XmlParser.transactionType = TransactionTypes.accountLogIn;
         XmlResponseHandler xmlresponsehandler = (XmlResponseHandler) XmlParser.parse(responseContent, new XmlResponseHandler());
         ServiceLocator.merchantInfo = xmlresponsehandler.getMerchantInfo();
         DialogHelper.dismissLoadingDialog();

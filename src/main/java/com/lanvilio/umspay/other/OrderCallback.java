@@ -26,7 +26,7 @@ class OrderCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(String result) {
-		XmlParser.currentElement = TransactionTypes.enquiryList;
+		XmlParser.transactionType = TransactionTypes.enquiryList;
 		XmlResponseHandler rht = (XmlResponseHandler) XmlParser.parse(result,new XmlResponseHandler());
 		ServiceLocator.queryManager= rht.getOrderQueryInfo();
 		DialogHelper.dismissLoadingDialog();

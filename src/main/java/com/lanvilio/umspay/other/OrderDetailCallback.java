@@ -23,7 +23,7 @@ class OrderDetailCallback implements ResponseCallback {
     }
 
     public void onSuccess(String result) {
-        XmlParser.currentElement = "EnquiryOrder";
+        XmlParser.transactionType = "EnquiryOrder";
         ServiceLocator.orderResponse = ((XmlResponseHandler) XmlParser.parse(result, new XmlResponseHandler())).getOrderStatusInfo();
         ServiceLocator.orderResponse.setRespCode(orderItem.transType);
         DialogHelper.dismissLoadingDialog();

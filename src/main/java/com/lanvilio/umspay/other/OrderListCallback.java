@@ -22,7 +22,7 @@ class OrderListCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(String result) {
-		XmlParser.currentElement = TransactionTypes.enquiryList;
+		XmlParser.transactionType = TransactionTypes.enquiryList;
 		XmlResponseHandler rht = (XmlResponseHandler) XmlParser.parse(result,new XmlResponseHandler());
 		ServiceLocator.queryManager= rht.getOrderQueryInfo();
 		DialogHelper.dismissLoadingDialog();

@@ -20,7 +20,7 @@ class PasswordSetCallback implements ResponseCallback {
 
     public void onSuccess(String result) {
         CommonUtil.logInfo("结果========>", result);
-        XmlParser.currentElement = TransactionTypes.twoRes;
+        XmlParser.transactionType = TransactionTypes.twoRes;
         ServiceLocator.payResponse = ((XmlResponseHandler) XmlParser.parse(result, new XmlResponseHandler())).getBankListInfo();
         DialogHelper.dismissLoadingDialog();
         if (ServiceLocator.payResponse.getValue().equals("0000"))

@@ -29,7 +29,7 @@ class PayResultCallback implements ResponseCallback
   @Override
   public void onSuccess(String paramString)
   {
-    XmlParser.currentElement = TransactionTypes.purchase;
+    XmlParser.transactionType = TransactionTypes.purchase;
     ServiceLocator.userInfo = ((XmlResponseHandler)XmlParser.parse(paramString, new XmlResponseHandler())).getTransInfo();
     DialogHelper.dismissMessageDialog();
     Intent localIntent = new Intent(AppGlobals.currentActivity, BpDysjPayResultActivity.class);

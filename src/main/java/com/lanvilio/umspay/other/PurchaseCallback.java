@@ -26,7 +26,7 @@ class PurchaseCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(String responseContent) {
-        XmlParser.currentElement = TransactionTypes.purchase;
+        XmlParser.transactionType = TransactionTypes.purchase;
         XmlResponseHandler xmlresponsehandler = (XmlResponseHandler) XmlParser.parse(responseContent, new XmlResponseHandler());
         ServiceLocator.userInfo = xmlresponsehandler.getTransInfo();
         DialogHelper.dismissMessageDialog();

@@ -33,7 +33,7 @@ class QueryFeeCallback implements ResponseCallback
   @Override
   public void onSuccess(String s)
   {
-    XmlParser.currentElement = "QueryFee";
+    XmlParser.transactionType = "QueryFee";
     XmlResponseHandler xmlresponsehandler = (XmlResponseHandler)XmlParser.parse(s, new XmlResponseHandler());
     DialogHelper.dismissLoadingDialog();
     BankCardInfo bankcardinfo = xmlresponsehandler.getFeeInfo();

@@ -21,7 +21,7 @@ class ResetCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(String responseContent) {
-        XmlParser.currentElement = TransactionTypes.initType;
+        XmlParser.transactionType = TransactionTypes.initType;
         XmlResponseHandler xmlresponsehandler = (XmlResponseHandler) XmlParser.parse(responseContent, new XmlResponseHandler());
         ServiceLocator.orderInfo = xmlresponsehandler.getAgencyInfo();
         if (ServiceLocator.orderInfo.getAmount() == null || ServiceLocator.orderInfo.getAmount().equals("")) {

@@ -27,7 +27,7 @@ class SignUploadCallback implements ResponseCallback {
 		SharedPreferences.Editor editor = AppGlobals.appContext.getSharedPreferences(AppGlobals.userMobileKey,
 				0).edit();
 		
-		XmlParser.currentElement = TransactionTypes.settBankList;
+		XmlParser.transactionType = TransactionTypes.settBankList;
 		XmlResponseHandler bp = (XmlResponseHandler) XmlParser.parse(result,new XmlResponseHandler());
 		ResponseStatus mb = bp.getBankListInfo();
 		DialogHelper.dismissLoadingDialog();

@@ -33,7 +33,7 @@ class UploadCallback implements ResponseCallback
       uploadRequest.errorMsg = ServiceLocator.merchantInfo.getSettleAccountType();
     else
       uploadRequest.errorMsg = ServiceLocator.cardInfo.getAccountNumber();
-    XmlParser.currentElement = TransactionTypes.twoRes;
+    XmlParser.transactionType = TransactionTypes.twoRes;
     ServiceLocator.payResponse = ((XmlResponseHandler)XmlParser.parse(s, new XmlResponseHandler())).getBankListInfo();
     if(ServiceLocator.payResponse.getValue().equals("0000"))
     {

@@ -8,11 +8,11 @@ import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * 说明:解析返回报文。currentElement 为交易类型，XmlResponseHandler 按它分派。
+ * 说明:解析返回报文。transactionType 为交易类型，XmlResponseHandler 按它分派。
  */
 public class XmlParser {
 
-	public static String currentElement;
+	public static String transactionType;
 
 	public static Object parse(String xml, DefaultHandler handler) {
 		try {

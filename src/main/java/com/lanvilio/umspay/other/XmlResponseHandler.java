@@ -8,7 +8,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * SAX handler that fills one result object per transaction kind. XmlParser.currentElement must be
+ * SAX handler that fills one result object per transaction kind. XmlParser.transactionType must be
  * set before parsing starts, because every callback branches on it. If it is null, the first
  * callback throws a NullPointerException.
  */
@@ -247,7 +247,7 @@ public class XmlResponseHandler extends DefaultHandler {
         // The transaction kind picks which object receives the text. Within a branch the if/else
         // order decides priority: when several flags are true at once, only the first matching one
         // gets the text.
-        if (XmlParser.currentElement.equals(TransactionTypes.initType)) {
+        if (XmlParser.transactionType.equals(TransactionTypes.initType)) {
             // The key0 to key4 elements map onto agencyInfo fields. The result is read back
             // through getAgencyInfo.
             if (inKey0) {
@@ -271,7 +271,7 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (inRespDesc) {
                 agencyInfo.setResponseMessage(str);
             }
-        } else if (XmlParser.currentElement.equals(TransactionTypes.userInfo)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.userInfo)) {
             if (inAccountName) {
                 accountInfo.setTerminalId(str);
             } else if (inLegalManIdcard) {
@@ -293,14 +293,14 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (inSettleAccount) {
                 accountInfo.setTransId(str);
             }
-        } else if (XmlParser.currentElement.equals(TransactionTypes.twoRes)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.twoRes)) {
 
             if (inRespCode) {
                 bankListInfo.setValue(str);
             } else if (inRespDesc) {
                 bankListInfo.setLabel(str);
             }
-        } else if (XmlParser.currentElement.equals(TransactionTypes.accountLogIn)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.accountLogIn)) {
             if (inMerchantName) {
                 merchantInfo.setMerchantName(str);
             } else if (inLegalManIdcard) {
@@ -328,7 +328,7 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (inSettleAccount) {
                 merchantInfo.setSettleAccount(str);
             }
-        } else if (XmlParser.currentElement.equals(TransactionTypes.openPurchase)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.openPurchase)) {
             // Set while inside an accountStatus element; see the openPurchase branch in
             // startElement.
             if (inAccountStatus2) {
@@ -339,7 +339,7 @@ public class XmlResponseHandler extends DefaultHandler {
                 balanceInfo.setResultData(str);
             }
 
-        } else if (XmlParser.currentElement.equals(TransactionTypes.purchase)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.purchase)) {
             if (inMerchantName) {
                 transInfo.setMerchantName(str);
             } else if (inTransType) {
@@ -376,7 +376,7 @@ public class XmlResponseHandler extends DefaultHandler {
                 transInfo.setMisc(str);
             }
 
-        } else if (XmlParser.currentElement.equals(TransactionTypes.balanceEnquiry)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.balanceEnquiry)) {
             if (inAccountNumber) {
                 bankCardInfo.setAccountNumber(str);
             } else if (inBankName) {
@@ -388,7 +388,7 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (inRespDesc) {
                 bankCardInfo.setRespDesc(str);
             }
-        } else if (XmlParser.currentElement.equals(TransactionTypes.enquiryList)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.enquiryList)) {
             // This check is separate from the chain below, so totalCount text is recorded even if
             // another flag is also set.
             if (inTotalCount) {
@@ -411,7 +411,7 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (inListMerchantOrderId) {
                 currentOrder.setStatus(str);
             }
-        } else if (XmlParser.currentElement.equals("EnquiryOrder")) {
+        } else if (XmlParser.transactionType.equals("EnquiryOrder")) {
             if (inMerchantName) {
                 orderStatusInfo.setCardNo(str);
             } else if (inTransAmt) {
@@ -436,7 +436,7 @@ public class XmlResponseHandler extends DefaultHandler {
                 orderStatusInfo.setPhone(str);
             }
 
-        } else if (XmlParser.currentElement.equals(TransactionTypes.accountInquire)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.accountInquire)) {
             if (inMerStatus) {
                 // falls back to the card holder when no merchant is set
                 if (ServiceLocator.merchantInfo == null) {
@@ -453,7 +453,7 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (inRespDesc) {
                 enquiryInfo.setPassword(str);
             }
-        } else if (XmlParser.currentElement.equals(TransactionTypes.settBankList)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.settBankList)) {
             // Bank names and bank numbers are appended to two separate global lists, and no shown
             // code clears either one. Entries line up by index only if every bankName has a
             // matching bankNo.
@@ -466,7 +466,7 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (inRespDesc) {
                 bankListInfo.setLabel(str);
             }
-        } else if (XmlParser.currentElement.equals("QueryFee")) {
+        } else if (XmlParser.transactionType.equals("QueryFee")) {
             if (inFee) {
                 feeInfo.setBankAccount(str);
             } else if (inRespCode) {
@@ -492,9 +492,9 @@ public class XmlResponseHandler extends DefaultHandler {
             localName = qName;
         textBuffer.setLength(0);
 
-        // The flag is cleared only when currentElement still names the same branch used at the
+        // The flag is cleared only when transactionType still names the same branch used at the
         // start tag. If it changes mid-parse, flags from the earlier branch stay set.
-        if (XmlParser.currentElement.equals(TransactionTypes.initType)) {
+        if (XmlParser.transactionType.equals(TransactionTypes.initType)) {
             if (localName.equals(key0Tag)) {
                 inKey0 = false;
             } else if (localName.equals(key1Tag)) {
@@ -516,7 +516,7 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (localName.equals(RESP_DESC_TAG)) {
                 inRespDesc = false;
             }
-        } else if (XmlParser.currentElement.equals(TransactionTypes.userInfo)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.userInfo)) {
             if (localName.equals(accountNameTag)) {
                 inAccountName = false;
             } else if (localName.equals(legalManIdcardTag)) {
@@ -538,13 +538,13 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (localName.equals(settleAccountTag)) {
                 inSettleAccount = false;
             }
-        } else if (XmlParser.currentElement.equals(TransactionTypes.twoRes)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.twoRes)) {
             if (localName.equals(RESP_CODE_TAG)) {
                 inRespCode = false;
             } else if (localName.equals(RESP_DESC_TAG)) {
                 inRespDesc = false;
             }
-        } else if (XmlParser.currentElement.equals(TransactionTypes.accountLogIn)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.accountLogIn)) {
             if (localName.equals(merchantNameTag)) {
                 inMerchantName = false;
             } else if (localName.equals(legalManIdcardTag)) {
@@ -570,7 +570,7 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (localName.equals(settleAccountTag)) {
                 inSettleAccount = false;
             }
-        } else if (XmlParser.currentElement.equals(TransactionTypes.openPurchase)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.openPurchase)) {
             // accountStatus clears inAccountStatus2 here, matching the start tag in the
             // openPurchase branch.
             if (localName.equals(accountStatusTag)) {
@@ -580,7 +580,7 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (localName.equals(RESP_DESC_TAG)) {
                 inRespDesc = false;
             }
-        } else if (XmlParser.currentElement.equals(TransactionTypes.purchase)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.purchase)) {
             if (localName.equals(merchantNameTag)) {
                 inMerchantName = false;
             } else if (localName.equals(transTypeTag)) {
@@ -616,7 +616,7 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (localName.equals(miscTag)) {
                 inMisc = false;
             }
-        } else if (XmlParser.currentElement.equals(TransactionTypes.balanceEnquiry)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.balanceEnquiry)) {
             if (localName.equals(accountNumberTag)) {
                 inAccountNumber = false;
             } else if (localName.equals(bankNameTag)) {
@@ -628,7 +628,7 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (localName.equals(RESP_DESC_TAG)) {
                 inRespDesc = false;
             }
-        } else if (XmlParser.currentElement.equals(TransactionTypes.enquiryList)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.enquiryList)) {
 
             // This is an if, not an else-if, so that totalCount is handled even alongside the
             // chain below.
@@ -658,7 +658,7 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (localName.equals(listMerchantOrderIdTag)) {
                 inListMerchantOrderId = false;
             }
-        } else if (XmlParser.currentElement.equals("EnquiryOrder")) {
+        } else if (XmlParser.transactionType.equals("EnquiryOrder")) {
             if (localName.equals(orderStatusTag)) {
                 inOrderStatus = false;
             } else if (localName.equals(transTypeTag)) {
@@ -684,7 +684,7 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (localName.equals(acccount2NameTag)) {
                 inAcccount2Name = false;
             }
-        } else if (XmlParser.currentElement.equals(TransactionTypes.accountInquire)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.accountInquire)) {
             if (localName.equals(RESP_CODE_TAG)) {
                 inRespCode = false;
             } else if (localName.equals(RESP_DESC_TAG)) {
@@ -694,7 +694,7 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (localName.equals(authStatusTag)) {
                 inAuthStatus = false;
             }
-        } else if (XmlParser.currentElement.equals(TransactionTypes.settBankList)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.settBankList)) {
 
             if (localName.equals(bankNameTag)) {
                 inBankName = false;
@@ -705,7 +705,7 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (localName.equals(RESP_DESC_TAG)) {
                 inRespDesc = false;
             }
-        } else if (XmlParser.currentElement.equals("QueryFee")) {
+        } else if (XmlParser.transactionType.equals("QueryFee")) {
 
             if (localName.equals(feeTag)) {
                 inFee = false;
@@ -757,7 +757,7 @@ public class XmlResponseHandler extends DefaultHandler {
             localName = qName;
         textBuffer.setLength(0);
 
-        if (XmlParser.currentElement.equals(TransactionTypes.initType)) {
+        if (XmlParser.transactionType.equals(TransactionTypes.initType)) {
             if (localName.equals(key0Tag)) {
                 inKey0 = true;
             } else if (localName.equals(key1Tag)) {
@@ -779,7 +779,7 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (localName.equals(RESP_DESC_TAG)) {
                 inRespDesc = true;
             }
-        } else if (XmlParser.currentElement.equals(TransactionTypes.userInfo)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.userInfo)) {
             if (localName.equals(accountNameTag)) {
                 inAccountName = true;
             } else if (localName.equals(legalManIdcardTag)) {
@@ -801,13 +801,13 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (localName.equals(settleAccountTag)) {
                 inSettleAccount = true;
             }
-        } else if (XmlParser.currentElement.equals(TransactionTypes.twoRes)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.twoRes)) {
             if (localName.equals(RESP_CODE_TAG)) {
                 inRespCode = true;
             } else if (localName.equals(RESP_DESC_TAG)) {
                 inRespDesc = true;
             }
-        } else if (XmlParser.currentElement.equals(TransactionTypes.accountLogIn)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.accountLogIn)) {
             if (localName.equals(merchantNameTag)) {
                 inMerchantName = true;
             } else if (localName.equals(legalManIdcardTag)) {
@@ -833,7 +833,7 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (localName.equals(settleAccountTag)) {
                 inSettleAccount = true;
             }
-        } else if (XmlParser.currentElement.equals(TransactionTypes.openPurchase)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.openPurchase)) {
             if (localName.equals(accountStatusTag)) {
                 inAccountStatus2 = true;
             } else if (localName.equals(RESP_CODE_TAG)) {
@@ -841,7 +841,7 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (localName.equals(RESP_DESC_TAG)) {
                 inRespDesc = true;
             }
-        } else if (XmlParser.currentElement.equals(TransactionTypes.purchase)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.purchase)) {
             if (localName.equals(merchantNameTag)) {
                 inMerchantName = true;
             } else if (localName.equals(transTypeTag)) {
@@ -877,7 +877,7 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (localName.equals(miscTag)) {
                 inMisc = true;
             }
-        } else if (XmlParser.currentElement.equals(TransactionTypes.balanceEnquiry)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.balanceEnquiry)) {
             if (localName.equals(accountNumberTag)) {
                 inAccountNumber = true;
             } else if (localName.equals(bankNameTag)) {
@@ -889,7 +889,7 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (localName.equals(RESP_DESC_TAG)) {
                 inRespDesc = true;
             }
-        } else if (XmlParser.currentElement.equals(TransactionTypes.enquiryList)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.enquiryList)) {
             // Handled outside the chain so that totalCount can be flagged independently.
             if (localName.equals(totalCountTag)) {
                 inTotalCount = true;
@@ -916,7 +916,7 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (localName.equals(listMerchantOrderIdTag)) {
                 inListMerchantOrderId = true;
             }
-        } else if (XmlParser.currentElement.equals("EnquiryOrder")) {
+        } else if (XmlParser.transactionType.equals("EnquiryOrder")) {
             if (localName.equals(orderStatusTag)) {
                 inOrderStatus = true;
             } else if (localName.equals(transTypeTag)) {
@@ -942,7 +942,7 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (localName.equals(acccount2NameTag)) {
                 inAcccount2Name = true;
             }
-        } else if (XmlParser.currentElement.equals(TransactionTypes.accountInquire)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.accountInquire)) {
             if (localName.equals(RESP_CODE_TAG)) {
                 inRespCode = true;
             } else if (localName.equals(RESP_DESC_TAG)) {
@@ -952,7 +952,7 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (localName.equals(authStatusTag)) {
                 inAuthStatus = true;
             }
-        } else if (XmlParser.currentElement.equals(TransactionTypes.settBankList)) {
+        } else if (XmlParser.transactionType.equals(TransactionTypes.settBankList)) {
             if (localName.equals(bankNameTag)) {
                 inBankName = true;
             } else if (localName.equals(bankNoTag)) {
@@ -962,7 +962,7 @@ public class XmlResponseHandler extends DefaultHandler {
             } else if (localName.equals(RESP_DESC_TAG)) {
                 inRespDesc = true;
             }
-        } else if (XmlParser.currentElement.equals("QueryFee")) {
+        } else if (XmlParser.transactionType.equals("QueryFee")) {
             if (localName.equals(feeTag)) {
                 inFee = true;
             } else if (localName.equals(RESP_CODE_TAG)) {

@@ -72,7 +72,7 @@ public class ProtocolTest {
 
 	@Test
 	public void parserFillsTheBeanOfEachTransactionType() {
-		XmlParser.currentElement = TransactionTypes.purchase;
+		XmlParser.transactionType = TransactionTypes.purchase;
 		UserInfo pay = ((XmlResponseHandler) XmlParser.parse("<bppos application=\"Purchase.Rsp\"><respCode>0000</respCode>"
 				+ "<respDesc>成功</respDesc><transType>100000</transType><transId>7</transId><transAmt>1250</transAmt>"
 				+ "<accountNumber>622202******1234</accountNumber><transferFee>0</transferFee></bppos>",
@@ -85,7 +85,7 @@ public class ProtocolTest {
 		assertEquals(pay.toString(), new UserInfo(saved[0], saved[1], saved[2], saved[3], saved[4], saved[5], saved[6], saved[7],
 				saved[8], saved[9], saved[10], saved[11], saved[12], saved[13], saved[14], saved[15]).toString());
 
-		XmlParser.currentElement = TransactionTypes.accountLogIn;
+		XmlParser.transactionType = TransactionTypes.accountLogIn;
 		MerchantInfo merchant = ((XmlResponseHandler) XmlParser.parse("<bppos><respCode>0000</respCode><merchantId>M1</merchantId>"
 				+ "<merchantName>A&amp;B贸易</merchantName>"
 				+ "<accountStatus>1</accountStatus><settleAccountType>2</settleAccountType></bppos>",
@@ -95,7 +95,7 @@ public class ProtocolTest {
 		assertEquals("1", merchant.getStatus());
 		assertEquals("2", merchant.getAppType());
 
-		XmlParser.currentElement = TransactionTypes.enquiryList;
+		XmlParser.transactionType = TransactionTypes.enquiryList;
 		XmlResponseHandler list = (XmlResponseHandler) XmlParser.parse("<bppos><respCode>0000</respCode><totalCount>2</totalCount>"
 				+ "<orderInfo><transType>100003</transType><transId>9</transId><transAmt>500</transAmt></orderInfo>"
 				+ "<orderInfo><transType>100000</transType><transId>8</transId><transAmt>300</transAmt></orderInfo></bppos>",
