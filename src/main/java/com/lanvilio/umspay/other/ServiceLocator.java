@@ -9,5 +9,5 @@ public class ServiceLocator {
     public static ResponseFields cardInfo;
     public static QueryManager queryManager;
     public static MerchantInfo merchantInfo;
-    public static SwiperManager swiperManager;
+    public static BalanceEnquiryResult swiperManager;
 }

@@ -32,7 +32,7 @@ public class XmlResponseHandler extends DefaultHandler {
     private CredentialHolder enquiryInfo;
     private MessageBean balanceInfo;
     private OrderBean agencyInfo;
-    private SwiperManager bankCardInfo;
+    private BalanceEnquiryResult bankCardInfo;
     private MerchantInfo merchantInfo;
     private QueryManager orderQueryInfo;
     private ResponseStatus bankListInfo;
@@ -209,7 +209,7 @@ public class XmlResponseHandler extends DefaultHandler {
         return agencyInfo;
     }
 
-    public SwiperManager getBankCardInfo() {
+    public BalanceEnquiryResult getBankCardInfo() {
         return bankCardInfo;
     }
 
@@ -732,7 +732,7 @@ public class XmlResponseHandler extends DefaultHandler {
         bankListInfo = new ResponseStatus();
         merchantInfo = new MerchantInfo();
         transInfo = new UserInfo();
-        bankCardInfo = new SwiperManager();
+        bankCardInfo = new BalanceEnquiryResult();
         orderQueryInfo = new QueryManager();
         balanceInfo = new MessageBean();
         // Replaces the shared static list, so a caller holding the previous list keeps the old

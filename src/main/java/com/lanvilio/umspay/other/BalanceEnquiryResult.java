@@ -3,7 +3,7 @@ package com.lanvilio.umspay.other;
 /**
  * 说明:余额查询结果
  */
-public class SwiperManager {
+public class BalanceEnquiryResult {
 
 	private String accountNumber;
 
