@@ -7,7 +7,7 @@ public class ServiceLocator {
     public static ResponseStatus payResponse;
     public static UserInfo userInfo;
     public static ResponseFields cardInfo;
-    public static QueryManager queryManager;
+    public static OrderListResult queryManager;
     public static MerchantInfo merchantInfo;
     public static BalanceEnquiryResult swiperManager;
 }

@@ -34,7 +34,7 @@ public class XmlResponseHandler extends DefaultHandler {
     private OrderBean agencyInfo;
     private BalanceEnquiryResult bankCardInfo;
     private MerchantInfo merchantInfo;
-    private QueryManager orderQueryInfo;
+    private OrderListResult orderQueryInfo;
     private ResponseStatus bankListInfo;
     private TransactionInfo orderStatusInfo;
     private RecordInfo currentOrder;
@@ -217,7 +217,7 @@ public class XmlResponseHandler extends DefaultHandler {
         return merchantInfo;
     }
 
-    public QueryManager getOrderQueryInfo() {
+    public OrderListResult getOrderQueryInfo() {
         return orderQueryInfo;
     }
 
@@ -733,7 +733,7 @@ public class XmlResponseHandler extends DefaultHandler {
         merchantInfo = new MerchantInfo();
         transInfo = new UserInfo();
         bankCardInfo = new BalanceEnquiryResult();
-        orderQueryInfo = new QueryManager();
+        orderQueryInfo = new OrderListResult();
         balanceInfo = new MessageBean();
         // Replaces the shared static list, so a caller holding the previous list keeps the old
         // records.

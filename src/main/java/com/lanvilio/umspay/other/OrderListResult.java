@@ -3,7 +3,7 @@ package com.lanvilio.umspay.other;
 /**
  * 说明:订单列表查询结果
  */
-public class QueryManager {
+public class OrderListResult {
 
 	private String totalCount;
 
