@@ -28,15 +28,15 @@ class OrderCallback implements ResponseCallback {
 	public void onSuccess(String result) {
 		XmlParser.transactionType = TransactionTypes.enquiryList;
 		XmlResponseHandler rht = (XmlResponseHandler) XmlParser.parse(result,new XmlResponseHandler());
-		ServiceLocator.queryManager= rht.getOrderQueryInfo();
+		ServiceLocator.orderListResult= rht.getOrderQueryInfo();
 		DialogHelper.dismissLoadingDialog();
-		if (ServiceLocator.queryManager.getRespCode().equals("0000")){
+		if (ServiceLocator.orderListResult.getRespCode().equals("0000")){
 			
 			Intent intent = new Intent(AppGlobals.currentActivity, OrderActivity.class);
 			AppGlobals.currentActivity.startActivity(intent);
 			
 		}else{
-			DialogHelper.showErrorDialog(ServiceLocator.queryManager.getRespMsg());
+			DialogHelper.showErrorDialog(ServiceLocator.orderListResult.getRespMsg());
 	    	
 		}
 		

@@ -24,12 +24,12 @@ class OrderListCallback implements ResponseCallback {
 	public void onSuccess(String result) {
 		XmlParser.transactionType = TransactionTypes.enquiryList;
 		XmlResponseHandler rht = (XmlResponseHandler) XmlParser.parse(result,new XmlResponseHandler());
-		ServiceLocator.queryManager= rht.getOrderQueryInfo();
+		ServiceLocator.orderListResult= rht.getOrderQueryInfo();
 		DialogHelper.dismissLoadingDialog();
-		if (ServiceLocator.queryManager.getRespCode().equals("0000")){
+		if (ServiceLocator.orderListResult.getRespCode().equals("0000")){
 			owner.result.onDismiss();
 		}else{
-			DialogHelper.showErrorDialog(ServiceLocator.queryManager.getRespMsg());
+			DialogHelper.showErrorDialog(ServiceLocator.orderListResult.getRespMsg());
 		}
 	}
 

@@ -35,8 +35,8 @@ public class OrderScrollListener implements View.OnTouchListener
       else
         i = 0;
       int j;
-      if(ServiceLocator.queryManager.getTotalCount() != null && !ServiceLocator.queryManager.getTotalCount().equals(""))
-        j = Integer.parseInt(ServiceLocator.queryManager.getTotalCount());
+      if(ServiceLocator.orderListResult.getTotalCount() != null && !ServiceLocator.orderListResult.getTotalCount().equals(""))
+        j = Integer.parseInt(ServiceLocator.orderListResult.getTotalCount());
       else
         j = 0;
       if(i < j)

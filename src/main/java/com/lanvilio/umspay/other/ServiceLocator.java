@@ -7,7 +7,7 @@ public class ServiceLocator {
     public static ResponseStatus payResponse;
     public static UserInfo userInfo;
     public static ResponseFields cardInfo;
-    public static OrderListResult queryManager;
+    public static OrderListResult orderListResult;
     public static MerchantInfo merchantInfo;
     public static BalanceEnquiryResult swiperManager;
 }
