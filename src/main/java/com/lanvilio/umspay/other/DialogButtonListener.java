@@ -17,7 +17,7 @@ class DialogButtonListener implements android.view.View.OnClickListener {
 
     public void onClick(View view)
     {
-        if (dialog.resourcePackage.equals("ok"))
+        if (dialog.action.equals("ok"))
         {
             AppGlobals.loginType = "sub";
             AppGlobals.needRefresh = true;
@@ -27,7 +27,7 @@ class DialogButtonListener implements android.view.View.OnClickListener {
             AppGlobals.currentActivity.finish();
         }
 
-        if (dialog.resourcePackage.equals("grOk")){
+        if (dialog.action.equals("grOk")){
             AppGlobals.loginType = "sub";
             AppGlobals.needRefresh = true;
             AppGlobals.pendingMessage = "null";
@@ -35,7 +35,7 @@ class DialogButtonListener implements android.view.View.OnClickListener {
             AppGlobals.currentActivity.startActivity(intent);
             AppGlobals.currentActivity.finish();
         }
-        if (dialog.resourcePackage.equals("kaitong"))
+        if (dialog.action.equals("kaitong"))
         {
             AppGlobals.loginType = "login";
             AppGlobals.needRefresh = true;
@@ -43,11 +43,11 @@ class DialogButtonListener implements android.view.View.OnClickListener {
             AppGlobals.currentActivity.startActivity(intent);
             AppGlobals.currentActivity.finish();
         }
-        if (dialog.resourcePackage.equals("psw"))
+        if (dialog.action.equals("psw"))
         {
             AppGlobals.currentActivity.finish();
         }
-        if (dialog.resourcePackage.equals("qianming"))
+        if (dialog.action.equals("qianming"))
         {
             if (AppGlobals.signActivity != null) {
                 AppGlobals.signActivity.finish();

@@ -52,10 +52,10 @@ public class DialogHelper {
     }
 
     public static void showResultDialog(int layoutId,
-            String resoursePackage, String title, String content, int flag) {
+            String action, String title, String content, int flag) {
         resultDialog = new MessageDialog(AppGlobals.appContext,
                 CommonUtil.getStaticIntField(CommonUtil.resourceClassName,
-                        "style", "mydialog"), layoutId, resoursePackage, flag);
+                        "style", "mydialog"), layoutId, action, flag);
         resultDialog.setCanceledOnTouchOutside(false);
         resultDialog.setCancelable(false);
         resultDialog.setOnCancelListener(new DialogCancelListener());

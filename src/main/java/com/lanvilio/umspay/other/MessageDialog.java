@@ -9,17 +9,17 @@ import android.widget.TextView;
 public class MessageDialog extends Dialog {
 	Context context;
 	int layoutId;
-	String resourcePackage;
+	String action;
 	TextView contentView;
 	TextView titleView;
 	int flag;
 
 	public MessageDialog(Context context, int theme, int layout,
-			String resourcePackage, int flag) {
+			String action, int flag) {
 		super(context, theme);
 		this.context = context;
 		layoutId = layout;
-		this.resourcePackage = resourcePackage;
+		this.action = action;
 		this.flag = flag;
 	}
 
