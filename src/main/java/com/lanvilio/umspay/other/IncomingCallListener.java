@@ -8,17 +8,17 @@ import com.torsazo.zft.service.CSwiperCallStateService;
 public class IncomingCallListener extends PhoneStateListener {
 	final CSwiperCallStateService service;
 
-	private IncomingCallListener(CSwiperCallStateService paramCSwiperCallStateService) {
-		this.service = paramCSwiperCallStateService;
+	private IncomingCallListener(CSwiperCallStateService service) {
+		this.service = service;
 	}
 
-	public IncomingCallListener(CSwiperCallStateService paramCSwiperCallStateService, IncomingCallListener paramListener) {
-		this(paramCSwiperCallStateService);
+	public IncomingCallListener(CSwiperCallStateService service, IncomingCallListener listener) {
+		this(service);
 	}
 
 	@Override
-	public void onCallStateChanged(int paramInt, String paramString) {
-		if (paramInt != 1)
+	public void onCallStateChanged(int state, String phoneNumber) {
+		if (state != 1)
 			return;
 		CSwiperCallStateService.log(this.service, "Incoming CALL!!!");
 		this.service.sendBroadcast(new Intent("com.bbpos.cswiper.INCOMING_CALL"));

@@ -8,9 +8,9 @@ class PayResultCallback implements ResponseCallback
 {
   final TransferRequest request;
 
-  PayResultCallback(TransferRequest paramTransferRequest)
+  PayResultCallback(TransferRequest transferRequest)
   {
-    this.request = paramTransferRequest;
+    this.request = transferRequest;
   }
 
   @Override
@@ -27,13 +27,13 @@ class PayResultCallback implements ResponseCallback
   }
 
   @Override
-  public void onSuccess(String paramString)
+  public void onSuccess(String result)
   {
     XmlParser.transactionType = TransactionTypes.purchase;
-    ServiceLocator.userInfo = ((XmlResponseHandler)XmlParser.parse(paramString, new XmlResponseHandler())).getTransInfo();
+    ServiceLocator.userInfo = ((XmlResponseHandler)XmlParser.parse(result, new XmlResponseHandler())).getTransInfo();
     DialogHelper.dismissMessageDialog();
-    Intent localIntent = new Intent(AppGlobals.currentActivity, BpDysjPayResultActivity.class);
-    AppGlobals.currentActivity.startActivity(localIntent);
+    Intent intent = new Intent(AppGlobals.currentActivity, BpDysjPayResultActivity.class);
+    AppGlobals.currentActivity.startActivity(intent);
     AppGlobals.currentActivity.finish();
   }
 }

@@ -12,7 +12,7 @@ class SignClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		try {
 			if (holder.view.getBitmap() != null) {
 				byte jpegBits[] = holder

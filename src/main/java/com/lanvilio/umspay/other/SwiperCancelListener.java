@@ -8,12 +8,12 @@ class SwiperCancelListener
 implements DialogInterface.OnCancelListener
 {
 private final SwiperCancleCallBack callBack;
-SwiperCancelListener(SwiperCancleCallBack paramSwiperCancleCallBack)
+SwiperCancelListener(SwiperCancleCallBack callBack)
 {
-this.callBack = paramSwiperCancleCallBack;
+this.callBack = callBack;
 }
 @Override
-public void onCancel(DialogInterface paramDialogInterface)
+public void onCancel(DialogInterface dialog)
 {
 if (WaitDialog.showing) {
 this.callBack.onCancle();
