@@ -7,8 +7,8 @@ class AccountRegistCallback implements ResponseCallback {
 
 	final AccountRegistRequest registRequest;
 
-	AccountRegistCallback(AccountRegistRequest accountregistrequest) {
-		registRequest = accountregistrequest;
+	AccountRegistCallback(AccountRegistRequest request) {
+		registRequest = request;
 	}
 
 	@Override
@@ -23,10 +23,10 @@ class AccountRegistCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(String s) {
+	public void onSuccess(String result) {
 		XmlParser.transactionType = TransactionTypes.userInfo;
 		ServiceLocator.cardInfo = ((XmlResponseHandler) XmlParser.parse(
-				s, new XmlResponseHandler())).getAccountInfo();
+				result, new XmlResponseHandler())).getAccountInfo();
 		CommonUtil.logInfo("结果========>", ServiceLocator.cardInfo.getResponseCode());
 		if (ServiceLocator.cardInfo.getResponseCode().equals("0000")) {
 			SharedPreferences prefs = AppGlobals.appContext.getSharedPreferences(AppGlobals.userMobileKey, Context.MODE_PRIVATE);

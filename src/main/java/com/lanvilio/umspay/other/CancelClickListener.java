@@ -6,8 +6,8 @@ class CancelClickListener implements View.OnClickListener {
 
 	final SignatureDialog dialog;
 
-	CancelClickListener(SignatureDialog dialog1) {
-		dialog = dialog1;
+	CancelClickListener(SignatureDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.lanvilio.umspay.other;
 class CardBindCallback implements ResponseCallback {
     final CardBindFlow owner;
 
-    CardBindCallback(CardBindFlow cardbindflow) {
-        owner = cardbindflow;
+    CardBindCallback(CardBindFlow flow) {
+        owner = flow;
     }
 
     @Override
@@ -23,8 +23,8 @@ class CardBindCallback implements ResponseCallback {
     @Override
     public void onSuccess(String responseContent) {
         XmlParser.transactionType = TransactionTypes.openPurchase;
-        XmlResponseHandler xmlresponsehandler = (XmlResponseHandler) XmlParser.parse(responseContent, new XmlResponseHandler());
-        ServiceLocator.resultInfo = xmlresponsehandler.getBalanceInfo();
+        XmlResponseHandler handler = (XmlResponseHandler) XmlParser.parse(responseContent, new XmlResponseHandler());
+        ServiceLocator.resultInfo = handler.getBalanceInfo();
         if (ServiceLocator.resultInfo.getResultMessage().equals("0000")) {
         	new PicUploadRequest(AppGlobals.uploadTitle, "card", owner.cardImage, true);
             ServiceLocator.merchantInfo.setAccountId(ServiceLocator.resultInfo.getResultCode());

@@ -6,8 +6,8 @@ class ConfirmClickListener implements View.OnClickListener {
 
 	final SignatureDialog dialog;
 
-	ConfirmClickListener(SignatureDialog dialog1) {
-		dialog = dialog1;
+	ConfirmClickListener(SignatureDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

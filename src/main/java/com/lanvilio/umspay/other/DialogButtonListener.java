@@ -9,10 +9,10 @@ import com.torsazo.happy.activity.MainActivity;
 class DialogButtonListener implements android.view.View.OnClickListener {
     final MessageDialog dialog;
 
-    DialogButtonListener(MessageDialog messagedialog)
+    DialogButtonListener(MessageDialog dialog)
     {
         super();
-        dialog = messagedialog;
+        this.dialog = dialog;
     }
 
     public void onClick(View view)

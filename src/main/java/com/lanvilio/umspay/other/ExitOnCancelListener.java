@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ExitOnCancelListener implements android.content.DialogInterface.OnCancelListener {
     final TerminalInitTask owner;
 
-    ExitOnCancelListener(TerminalInitTask terminalinittask) {
-        owner = terminalinittask;
+    ExitOnCancelListener(TerminalInitTask task) {
+        owner = task;
     }
 
     @Override

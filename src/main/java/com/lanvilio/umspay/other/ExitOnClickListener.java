@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ExitOnClickListener implements android.content.DialogInterface.OnClickListener {
     final TerminalInitTask owner;
 
-    ExitOnClickListener(TerminalInitTask terminalinittask) {
-        owner = terminalinittask;
+    ExitOnClickListener(TerminalInitTask task) {
+        owner = task;
     }
 
     @Override

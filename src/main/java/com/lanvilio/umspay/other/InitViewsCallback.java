@@ -4,8 +4,8 @@ class InitViewsCallback implements ResponseCallback {
 
 	final BankListRequest page;
 	
-	InitViewsCallback(BankListRequest home){
-		this.page = home;
+	InitViewsCallback(BankListRequest request){
+		this.page = request;
 	}
 
 	@Override

@@ -5,9 +5,9 @@ import android.content.Intent;
 import com.torsazo.happy.activity.BpDysjYuejieguoActivity;
 
 class InquiryResultCallback implements ResponseCallback {
-	final BalanceEnquiryRequest callback;
-	InquiryResultCallback(BalanceEnquiryRequest callback) {
-		this.callback = callback;
+	final BalanceEnquiryRequest request;
+	InquiryResultCallback(BalanceEnquiryRequest request) {
+		this.request = request;
 	}
 	@Override
 	public void onError() {

@@ -10,8 +10,8 @@ import com.torsazo.happy.activity.MainActivity;
 class LoginCallback implements ResponseCallback {
     final LoginRequest owner;
 
-    LoginCallback(LoginRequest loginrequest) {
-        owner = loginrequest;
+    LoginCallback(LoginRequest request) {
+        owner = request;
     }
 
     @Override
@@ -38,8 +38,8 @@ class LoginCallback implements ResponseCallback {
     @Override
     public void onSuccess(String responseContent) {
         XmlParser.transactionType = TransactionTypes.accountLogIn;
-        XmlResponseHandler xmlresponsehandler = (XmlResponseHandler) XmlParser.parse(responseContent, new XmlResponseHandler());
-        ServiceLocator.merchantInfo = xmlresponsehandler.getMerchantInfo();
+        XmlResponseHandler handler = (XmlResponseHandler) XmlParser.parse(responseContent, new XmlResponseHandler());
+        ServiceLocator.merchantInfo = handler.getMerchantInfo();
         DialogHelper.dismissLoadingDialog();
         if (ServiceLocator.merchantInfo.getResponseCode().equals("0000")) {
             AppGlobals.uploadTitle = owner.terminalId;

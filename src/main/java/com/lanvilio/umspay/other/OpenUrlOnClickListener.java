@@ -7,8 +7,8 @@ import android.net.Uri;
 class OpenUrlOnClickListener implements android.content.DialogInterface.OnClickListener {
     final TerminalInitTask owner;
 
-    OpenUrlOnClickListener(TerminalInitTask terminalinittask) {
-        owner = terminalinittask;
+    OpenUrlOnClickListener(TerminalInitTask task) {
+        owner = task;
     }
 
     @Override

@@ -9,8 +9,8 @@ class OrderCallback implements ResponseCallback {
 
 	final EnquiryListRequest host;
 	
-	OrderCallback(EnquiryListRequest home){
-		this.host = home;
+	OrderCallback(EnquiryListRequest request){
+		this.host = request;
 	}
 
 	@Override

@@ -11,22 +11,22 @@ public class OrderScrollListener implements View.OnTouchListener
 {
   final OrderActivity activity;
 
-  public OrderScrollListener(OrderActivity orderactivity)
+  public OrderScrollListener(OrderActivity activity)
   {
-    activity = orderactivity;
+    this.activity = activity;
   }
 
   @Override
-  public boolean onTouch(View view, MotionEvent motionevent)
+  public boolean onTouch(View view, MotionEvent event)
   {
-    switch(motionevent.getAction())
+    switch(event.getAction())
     {
     case 2: // ACTION_MOVE
       activity.itemCount = (1 + activity.itemCount);
       break;
 
     }
-    if(motionevent.getAction() == 1 && activity.itemCount > 0)
+    if(event.getAction() == 1 && activity.itemCount > 0)
     {
       activity.itemCount = 0;
       int i;

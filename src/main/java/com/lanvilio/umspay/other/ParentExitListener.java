@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 class ParentExitListener implements android.content.DialogInterface.OnCancelListener {
     final TerminalInitTask parent;
 
-    ParentExitListener(TerminalInitTask terminalinittask)
+    ParentExitListener(TerminalInitTask task)
     {
         super();
-        parent = terminalinittask;
+        parent = task;
     }
 
     public void onCancel(DialogInterface dialogInterface)

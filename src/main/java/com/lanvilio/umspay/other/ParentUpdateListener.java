@@ -7,9 +7,9 @@ import android.net.Uri;
 class ParentUpdateListener implements android.content.DialogInterface.OnClickListener {
     final TerminalInitTask parent;
 
-    ParentUpdateListener(TerminalInitTask terminalinittask) {
+    ParentUpdateListener(TerminalInitTask task) {
         super();
-        parent = terminalinittask;
+        parent = task;
     }
 
     public void onClick(DialogInterface dialog, int which) {

@@ -10,10 +10,10 @@ public class ProgressChromeClient extends WebChromeClient
 
     final ProgressWebView webView;
 
-    public ProgressChromeClient(ProgressWebView webview)
+    public ProgressChromeClient(ProgressWebView webView)
     {
         super();
-        webView = webview;
+        this.webView = webView;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.torsazo.happy.activity.BpDysjPayResultActivity;
 class PurchaseCallback implements ResponseCallback {
     final PurchaseRequest owner;
 
-    PurchaseCallback(PurchaseRequest purchaserequest) {
-        owner = purchaserequest;
+    PurchaseCallback(PurchaseRequest request) {
+        owner = request;
     }
 
     @Override
@@ -27,8 +27,8 @@ class PurchaseCallback implements ResponseCallback {
     @Override
     public void onSuccess(String responseContent) {
         XmlParser.transactionType = TransactionTypes.purchase;
-        XmlResponseHandler xmlresponsehandler = (XmlResponseHandler) XmlParser.parse(responseContent, new XmlResponseHandler());
-        ServiceLocator.userInfo = xmlresponsehandler.getTransInfo();
+        XmlResponseHandler handler = (XmlResponseHandler) XmlParser.parse(responseContent, new XmlResponseHandler());
+        ServiceLocator.userInfo = handler.getTransInfo();
         DialogHelper.dismissMessageDialog();
         Intent intent = new Intent(AppGlobals.currentActivity, BpDysjPayResultActivity.class);
         AppGlobals.currentActivity.startActivity(intent);

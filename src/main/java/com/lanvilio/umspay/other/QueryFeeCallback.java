@@ -9,9 +9,9 @@ class QueryFeeCallback implements ResponseCallback
 
   final FeeQueryRequest feeQueryRequest;
 
-  QueryFeeCallback(FeeQueryRequest feequeryrequest)
+  QueryFeeCallback(FeeQueryRequest request)
   {
-    feeQueryRequest = feequeryrequest;
+    feeQueryRequest = request;
   }
 
   @Override
@@ -31,22 +31,22 @@ class QueryFeeCallback implements ResponseCallback
   }
 
   @Override
-  public void onSuccess(String s)
+  public void onSuccess(String result)
   {
     XmlParser.transactionType = "QueryFee";
-    XmlResponseHandler xmlresponsehandler = (XmlResponseHandler)XmlParser.parse(s, new XmlResponseHandler());
+    XmlResponseHandler handler = (XmlResponseHandler)XmlParser.parse(result, new XmlResponseHandler());
     DialogHelper.dismissLoadingDialog();
-    BankCardInfo bankcardinfo = xmlresponsehandler.getFeeInfo();
-    if("0000".equals(bankcardinfo.getBankName()))
+    BankCardInfo feeInfo = handler.getFeeInfo();
+    if("0000".equals(feeInfo.getBankName()))
     {
       Intent intent = new Intent(AppGlobals.currentActivity, BpDysjPayActivity.class);
-      intent.putExtra("fee", bankcardinfo.getBankAccount());
-      intent.putExtra("isNeedNameID", bankcardinfo.getCardType());
+      intent.putExtra("fee", feeInfo.getBankAccount());
+      intent.putExtra("isNeedNameID", feeInfo.getCardType());
       AppGlobals.currentActivity.startActivity(intent);
       return;
     } else
     {
-      DialogHelper.showErrorDialog(bankcardinfo.getBankCode());
+      DialogHelper.showErrorDialog(feeInfo.getBankCode());
       return;
     }
   }

@@ -3,8 +3,8 @@ package com.lanvilio.umspay.other;
 class ResetCallback implements ResponseCallback {
     final TerminalInitTask owner;
 
-    ResetCallback(TerminalInitTask terminalinittask) {
-        owner = terminalinittask;
+    ResetCallback(TerminalInitTask task) {
+        owner = task;
     }
 
     @Override
@@ -22,8 +22,8 @@ class ResetCallback implements ResponseCallback {
     @Override
     public void onSuccess(String responseContent) {
         XmlParser.transactionType = TransactionTypes.initType;
-        XmlResponseHandler xmlresponsehandler = (XmlResponseHandler) XmlParser.parse(responseContent, new XmlResponseHandler());
-        ServiceLocator.orderInfo = xmlresponsehandler.getAgencyInfo();
+        XmlResponseHandler handler = (XmlResponseHandler) XmlParser.parse(responseContent, new XmlResponseHandler());
+        ServiceLocator.orderInfo = handler.getAgencyInfo();
         if (ServiceLocator.orderInfo.getAmount() == null || ServiceLocator.orderInfo.getAmount().equals("")) {
             owner.handleUpdateStatus(ServiceLocator.orderInfo);
             return;

@@ -6,9 +6,9 @@ class RetryOnClickListener implements android.content.DialogInterface.OnClickLis
     final TerminalInitTask owner;
     private final OrderBean item;
 
-    RetryOnClickListener(TerminalInitTask terminalinittask, OrderBean orderbean) {
-        owner = terminalinittask;
-        item = orderbean;
+    RetryOnClickListener(TerminalInitTask task, OrderBean orderInfo) {
+        owner = task;
+        item = orderInfo;
     }
 
     @Override

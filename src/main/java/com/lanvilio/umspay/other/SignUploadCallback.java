@@ -6,8 +6,8 @@ class SignUploadCallback implements ResponseCallback {
 	
 	final SignUploadRequest host;
 	
-	SignUploadCallback(SignUploadRequest home){
-		this.host = home;
+	SignUploadCallback(SignUploadRequest request){
+		this.host = request;
 	}
 
 	@Override

@@ -5,9 +5,9 @@ class UploadCallback implements ResponseCallback
 
   final PicUploadRequest uploadRequest;
 
-  UploadCallback(PicUploadRequest piciploadrequest)
+  UploadCallback(PicUploadRequest request)
   {
-    uploadRequest = piciploadrequest;
+    uploadRequest = request;
   }
 
   @Override
@@ -27,14 +27,14 @@ class UploadCallback implements ResponseCallback
   }
 
   @Override
-  public void onSuccess(String s)
+  public void onSuccess(String result)
   {
     if(ServiceLocator.merchantInfo != null)
       uploadRequest.errorMsg = ServiceLocator.merchantInfo.getSettleAccountType();
     else
       uploadRequest.errorMsg = ServiceLocator.cardInfo.getAccountNumber();
     XmlParser.transactionType = TransactionTypes.twoRes;
-    ServiceLocator.payResponse = ((XmlResponseHandler)XmlParser.parse(s, new XmlResponseHandler())).getBankListInfo();
+    ServiceLocator.payResponse = ((XmlResponseHandler)XmlParser.parse(result, new XmlResponseHandler())).getBankListInfo();
     if(ServiceLocator.payResponse.getValue().equals("0000"))
     {
       if(uploadRequest.signed)
