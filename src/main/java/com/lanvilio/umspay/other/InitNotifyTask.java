@@ -23,7 +23,7 @@ public class InitNotifyTask extends AsyncTask {
 	}
 	
 
-	protected String sendInitNotify(Integer... intepStart) {
+	protected String sendInitNotify(Integer... params) {
 		NetworkManager.getInstance().post(AppGlobals.serverUrl, response);
 		return "";
 		

@@ -89,13 +89,13 @@ public class PinyinListAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	@Override
-	public int getPositionForSection(int intepStart) {
-		if(intepStart == 35){
+	public int getPositionForSection(int section) {
+		if(section == 35){
 			return 0;
 		}
 		for(int i=0;i<items.size();i++){
 			char ch = toPinyin(((String) items.get(i)).charAt(0)).toUpperCase().charAt(0);
-			if((int) (ch) == intepStart){
+			if((int) (ch) == section){
 				return i;
 			}
 		}
@@ -103,7 +103,7 @@ public class PinyinListAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	@Override
-	public int getSectionForPosition(int intepStart) {
+	public int getSectionForPosition(int position) {
 		return 0;
 	}
 
@@ -113,22 +113,22 @@ public class PinyinListAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	@Override
-	public View getView(int intepStart, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		int viewIdc = CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"layout","listview_row");
 		View rowView = (View) ((Activity)context).getLayoutInflater().inflate(viewIdc, null);
 		
 		viewIdc = CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id","section");
 		LinearLayout section = (LinearLayout) rowView.findViewById(viewIdc);
 		
-		String text = (String) items.get(intepStart);
+		String text = (String) items.get(position);
 		char first = text.charAt(0);
 		first = toPinyin(first).toUpperCase().charAt(0);
 		
-		if(intepStart == 0){
+		if(position == 0){
 			addSectionHeader(section, String.valueOf(first));
 		}
 		else{
-			char before = ((String) items.get(intepStart-1)).charAt(0);
+			char before = ((String) items.get(position-1)).charAt(0);
 			before = toPinyin(before).toUpperCase().charAt(0);
 			if(first != before)
 				addSectionHeader(section, String.valueOf(first));
@@ -138,8 +138,8 @@ public class PinyinListAdapter extends BaseAdapter implements SectionIndexer {
 		
 		viewIdc = CommonUtil.getStaticIntField(CommonUtil.resourceClassName,"id","textView");
 		TextView tv = (TextView) rowView.findViewById(viewIdc);
-		tv.setText((CharSequence) items.get(intepStart));
-		rowView.setTag(intepStart);
+		tv.setText((CharSequence) items.get(position));
+		rowView.setTag(position);
 		return rowView;
 	}
 }

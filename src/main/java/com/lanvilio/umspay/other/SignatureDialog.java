@@ -19,10 +19,10 @@ public class SignatureDialog extends Dialog{
 	SignatureView view;
 	boolean confirmed = false;
 	int mode = 0;
-	public SignatureDialog(Context context, int intepStart, int intepEnd) {
-		super(context, intepStart);
+	public SignatureDialog(Context context, int theme, int mode) {
+		super(context, theme);
 		this.context = context;
-		mode = intepEnd;
+		this.mode = mode;
 	}
 	
 	public byte[] toJpegBytes(Bitmap bitmap) {  
