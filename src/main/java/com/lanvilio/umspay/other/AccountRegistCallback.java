@@ -36,7 +36,7 @@ class AccountRegistCallback implements ResponseCallback {
 			ed.putString(AppGlobals.mobileKey, encryptedMobile);
 			ed.commit();
 			AppGlobals.needRefresh = true;
-			new PicUploadRequest(AppGlobals.uploadTitle, AppGlobals.imageFieldNames[0], ((String)AppGlobals.imageResults.get(0)).toString(), false);
+			new PicUploadRequest(AppGlobals.uploadTitle, AppGlobals.imageFieldNames[0], (String) AppGlobals.imageResults.get(0), false);
 			AppGlobals.clearPending();
 			ServiceLocator.cardInfo.setMerchantId("0");
 			ServiceLocator.cardInfo.setAccountNumber(registRequest.settleAccountType);
@@ -44,7 +44,7 @@ class AccountRegistCallback implements ResponseCallback {
 				ServiceLocator.orderInfo.setResponseCode("9003");
 		} else {
 			DialogHelper.dismissLoadingDialog();
-			DialogHelper.showErrorDialog((new StringBuilder(String.valueOf(ServiceLocator.cardInfo.getResponseMessage()))).append("，请重试").toString());
+			DialogHelper.showErrorDialog(ServiceLocator.cardInfo.getResponseMessage() + "，请重试");
 		}
 	}
 }

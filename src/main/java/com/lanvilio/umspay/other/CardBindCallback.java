@@ -34,7 +34,7 @@ class CardBindCallback implements ResponseCallback {
             return;
         } else {
             DialogHelper.dismissLoadingDialog();
-            DialogHelper.showErrorDialog((new StringBuilder(String.valueOf(ServiceLocator.resultInfo.getResultData()))).append("\uFF0C\u8BF7\u91CD\u8BD5").toString());
+            DialogHelper.showErrorDialog(ServiceLocator.resultInfo.getResultData() + "\uFF0C\u8BF7\u91CD\u8BD5");
             return;
         }
     }

@@ -99,7 +99,7 @@ public class DialogHelper {
     }
 
     public static void showToast(String text) {
-        Toast mToast = Toast.makeText(AppGlobals.currentActivity, new StringBuilder().append(text).toString(), Toast.LENGTH_SHORT);
+        Toast mToast = Toast.makeText(AppGlobals.currentActivity, String.valueOf(text), Toast.LENGTH_SHORT);
         mToast.show();
     }
 

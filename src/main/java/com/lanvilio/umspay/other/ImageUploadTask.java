@@ -28,7 +28,7 @@ public class ImageUploadTask extends AsyncTask {
     protected void onUploadFinished(String result) {
         new PicUploadRequest(AppGlobals.uploadTitle,
                 AppGlobals.imageFieldNames[0],
-                ((String) AppGlobals.imageResults.get(0)).toString(),
+                (String) AppGlobals.imageResults.get(0),
                 notifyOnFinish);
     }
 

@@ -44,7 +44,7 @@ public class OrderScrollListener implements View.OnTouchListener
         if(((ScrollView)view).getChildAt(0).getMeasuredHeight() <= view.getScrollY() + view.getHeight())
         {
           AppGlobals.uploadIndex = 1 + AppGlobals.uploadIndex;
-          AppGlobals.pageNo = (new StringBuilder(String.valueOf(AppGlobals.uploadIndex))).toString();
+          AppGlobals.pageNo = String.valueOf(AppGlobals.uploadIndex);
           if(DialogHelper.getNetworkInfo(AppGlobals.appContext) != null)
           {
             OrderListRequest orderListRequest = new OrderListRequest(AppGlobals.uploadTitle, AppGlobals.pageNo);

@@ -40,7 +40,7 @@ public class RsaSigner {
 			int b = abyte0[j];
 			s = Integer.toHexString(b & 0xff);
 			if (s.length() < 2)
-				s = (new StringBuilder("0")).append(s).toString();
+				s = "0" + s;
 			buf.append(s);
 		}
 

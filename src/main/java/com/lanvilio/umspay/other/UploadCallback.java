@@ -46,7 +46,7 @@ class UploadCallback implements ResponseCallback
       {
         AppGlobals.uploadIndex++;
         if(AppGlobals.uploadIndex < AppGlobals.imageCount)
-          new PicUploadRequest(AppGlobals.uploadTitle, AppGlobals.imageFieldNames[AppGlobals.uploadIndex], ((String)AppGlobals.imageResults.get(AppGlobals.uploadIndex)).toString(), uploadRequest.signed);
+          new PicUploadRequest(AppGlobals.uploadTitle, AppGlobals.imageFieldNames[AppGlobals.uploadIndex], (String) AppGlobals.imageResults.get(AppGlobals.uploadIndex), uploadRequest.signed);
         else
         {
           DialogHelper.dismissLoadingDialog();
