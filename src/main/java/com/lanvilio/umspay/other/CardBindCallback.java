@@ -12,11 +12,9 @@ class CardBindCallback implements ResponseCallback {
         DialogHelper.dismissLoadingDialog();
         if (AppGlobals.errorMessage.equals("")) {
             DialogHelper.showErrorDialog("\u7F51\u7EDC\u8FDE\u63A5\u8D85\u65F6,\u8BF7\u91CD\u8BD5");
-            return;
         } else {
             DialogHelper.showErrorDialog(AppGlobals.errorMessage);
             AppGlobals.errorMessage = "";
-            return;
         }
     }
 
@@ -31,11 +29,9 @@ class CardBindCallback implements ResponseCallback {
             ServiceLocator.merchantInfo.setCardNo(owner.cardNo);
             ServiceLocator.merchantInfo.setBankName(owner.bankName);
             ServiceLocator.merchantInfo.setSettleAccount(owner.accountName);
-            return;
         } else {
             DialogHelper.dismissLoadingDialog();
             DialogHelper.showErrorDialog(ServiceLocator.resultInfo.getResultData() + "\uFF0C\u8BF7\u91CD\u8BD5");
-            return;
         }
     }
 }

@@ -16,11 +16,9 @@ class PurchaseCallback implements ResponseCallback {
         DialogHelper.dismissMessageDialog();
         if (AppGlobals.errorMessage.equals("")) {
             DialogHelper.showAlert("\u7F51\u7EDC\u8FDE\u63A5\u8D85\u65F6\uFF01");
-            return;
         } else {
             DialogHelper.showAlert(AppGlobals.errorMessage);
             AppGlobals.errorMessage = "";
-            return;
         }
     }
 

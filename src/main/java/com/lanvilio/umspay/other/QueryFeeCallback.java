@@ -21,12 +21,10 @@ class QueryFeeCallback implements ResponseCallback
     if(AppGlobals.errorMessage.equals(""))
     {
       DialogHelper.showAlert("\u7F51\u7EDC\u8FDE\u63A5\u8D85\u65F6\uFF01");
-      return;
     } else
     {
       DialogHelper.showAlert(AppGlobals.errorMessage);
       AppGlobals.errorMessage = "";
-      return;
     }
   }
 
@@ -43,11 +41,9 @@ class QueryFeeCallback implements ResponseCallback
       intent.putExtra("fee", feeInfo.getBankAccount());
       intent.putExtra("isNeedNameID", feeInfo.getCardType());
       AppGlobals.currentActivity.startActivity(intent);
-      return;
     } else
     {
       DialogHelper.showErrorDialog(feeInfo.getBankCode());
-      return;
     }
   }
 }

@@ -11,11 +11,9 @@ class ResetCallback implements ResponseCallback {
     public void onError() {
         if (AppGlobals.errorMessage.equals("")) {
             DialogHelper.showConfirmDialog("\u7F51\u7EDC\u8FDE\u63A5\u8D85\u65F6\uFF01");
-            return;
         } else {
             DialogHelper.showConfirmDialog(AppGlobals.errorMessage);
             AppGlobals.errorMessage = "";
-            return;
         }
     }
 

@@ -17,12 +17,10 @@ class UploadCallback implements ResponseCallback
     if(AppGlobals.errorMessage.equals(""))
     {
       DialogHelper.showErrorDialog("\u7F51\u7EDC\u8FDE\u63A5\u8D85\u65F6\uFF01");
-      return;
     } else
     {
       DialogHelper.showErrorDialog(AppGlobals.errorMessage);
       AppGlobals.errorMessage = "";
-      return;
     }
   }
 
