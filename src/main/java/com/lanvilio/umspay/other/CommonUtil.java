@@ -244,7 +244,7 @@ public class CommonUtil {
 	}
 	
 	public static void clearSavedCredentials(){
-		SharedPreferences.Editor userMobileEditor = AppGlobals.appContext.getSharedPreferences(AppGlobals.userMobileKey, 0).edit();
+		SharedPreferences.Editor userMobileEditor = AppGlobals.appContext.getSharedPreferences(AppGlobals.userMobileKey, Context.MODE_PRIVATE).edit();
 		userMobileEditor.putString(AppGlobals.userKey, "");
 		userMobileEditor.putString(AppGlobals.mobileKey, "");
 		userMobileEditor.commit();

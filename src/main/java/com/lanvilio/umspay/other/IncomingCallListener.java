@@ -2,6 +2,7 @@ package com.lanvilio.umspay.other;
 
 import android.content.Intent;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.torsazo.zft.service.CSwiperCallStateService;
 
@@ -18,7 +19,7 @@ public class IncomingCallListener extends PhoneStateListener {
 
 	@Override
 	public void onCallStateChanged(int state, String phoneNumber) {
-		if (state != 1)
+		if (state != TelephonyManager.CALL_STATE_RINGING)
 			return;
 		CSwiperCallStateService.log(this.service, "Incoming CALL!!!");
 		this.service.sendBroadcast(new Intent("com.bbpos.cswiper.INCOMING_CALL"));

@@ -1,5 +1,6 @@
 package com.lanvilio.umspay.other;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -46,7 +47,7 @@ class LoginCallback implements ResponseCallback {
             if (AppGlobals.orderActivity != null) {
                 AppGlobals.orderActivity.finish();
             }
-            SharedPreferences.Editor editor = AppGlobals.appContext.getSharedPreferences(AppGlobals.userMobileKey, 0).edit();
+            SharedPreferences.Editor editor = AppGlobals.appContext.getSharedPreferences(AppGlobals.userMobileKey, Context.MODE_PRIVATE).edit();
             editor.putString(AppGlobals.userKey, owner.accountName);
             String secureStr = CommonUtil.encryptAndEncode(owner.password, "REPLACE_WITH_24_BYTE_KEY".getBytes());
             editor.putString(AppGlobals.mobileKey, secureStr);

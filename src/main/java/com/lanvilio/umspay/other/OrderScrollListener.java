@@ -21,12 +21,12 @@ public class OrderScrollListener implements View.OnTouchListener
   {
     switch(event.getAction())
     {
-    case 2: // ACTION_MOVE
+    case MotionEvent.ACTION_MOVE:
       activity.itemCount = (1 + activity.itemCount);
       break;
 
     }
-    if(event.getAction() == 1 && activity.itemCount > 0)
+    if(event.getAction() == MotionEvent.ACTION_UP && activity.itemCount > 0)
     {
       activity.itemCount = 0;
       int i;
@@ -51,14 +51,14 @@ public class OrderScrollListener implements View.OnTouchListener
             orderListRequest.result = activity;
           } else
           {
-            android.widget.Toast.makeText(AppGlobals.currentActivity, "\u60A8\u7684\u624B\u673A\u5F53\u524D\u65E0\u53EF\u7528\u7F51\u7EDC\u4FE1\u53F7", 1).show();
+            android.widget.Toast.makeText(AppGlobals.currentActivity, "\u60A8\u7684\u624B\u673A\u5F53\u524D\u65E0\u53EF\u7528\u7F51\u7EDC\u4FE1\u53F7", Toast.LENGTH_LONG).show();
           }
         }
       } else
       if(OrderActivity.isScrollEnabled(activity))
       {
         OrderActivity.setScrollEnabled(activity, false);
-        android.widget.Toast.makeText(AppGlobals.currentActivity, "\u6682\u65E0\u66F4\u591A\u8BA2\u5355", 0).show();
+        android.widget.Toast.makeText(AppGlobals.currentActivity, "\u6682\u65E0\u66F4\u591A\u8BA2\u5355", Toast.LENGTH_SHORT).show();
       }
     }
     return false;

@@ -1,5 +1,6 @@
 package com.lanvilio.umspay.other;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 class SignUploadCallback implements ResponseCallback {
@@ -25,7 +26,7 @@ class SignUploadCallback implements ResponseCallback {
 	public void onSuccess(String result) {
 		CommonUtil.logInfo("结果========>", result);
 		SharedPreferences.Editor editor = AppGlobals.appContext.getSharedPreferences(AppGlobals.userMobileKey,
-				0).edit();
+				Context.MODE_PRIVATE).edit();
 		
 		XmlParser.transactionType = TransactionTypes.settBankList;
 		XmlResponseHandler bp = (XmlResponseHandler) XmlParser.parse(result,new XmlResponseHandler());
