@@ -21,7 +21,7 @@ import java.util.Date;
 
 public class CommonUtil {
 
-	public static Dialog loadingDialog;  
+	public static Dialog inputDialog;  
     static CountDownTimer countDownTimer;  
     static String decodedMessage;  
     public static String resourceClassName=null;    
@@ -180,11 +180,11 @@ public class CommonUtil {
 	}
 	
 	public static void showInputDialog(Context page, View view, int title,int w,boolean sp,EditText dianpu,Button button,String pos,int width, int height) {  
-		if (loadingDialog == null) {  
+		if (inputDialog == null) {  
 			
-			loadingDialog=new InputDialog(page,width,height,true,sp,w,view,title,dianpu,button,pos);
-			loadingDialog.setCanceledOnTouchOutside(false); 
-			loadingDialog.show();
+			inputDialog=new InputDialog(page,width,height,true,sp,w,view,title,dianpu,button,pos);
+			inputDialog.setCanceledOnTouchOutside(false); 
+			inputDialog.show();
 		}    
 	}
 	

@@ -39,7 +39,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
 		setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				CommonUtil.loadingDialog = null;
+				CommonUtil.inputDialog = null;
 			}
 		});
 	}

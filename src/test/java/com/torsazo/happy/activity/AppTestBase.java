@@ -60,7 +60,7 @@ public abstract class AppTestBase {
 		AppGlobals.isTesting = false;
 		AppGlobals.imageList.clear();
 		CommonUtil.timerRunning = true;
-		CommonUtil.loadingDialog = null;
+		CommonUtil.inputDialog = null;
 		DialogHelper.messageDialog = null;
 		DialogHelper.loadingDialog = null;
 		DialogHelper.waitDialog = null;

@@ -75,7 +75,7 @@ public class PaymentTest extends AppTestBase {
 	/** Keys the PIN on the secure keypad opened from the PIN field. */
 	private static void pin(Activity a, String digits) {
 		click(a, "et_dysj_cardmima");
-		Dialog keypad = CommonUtil.loadingDialog;
+		Dialog keypad = CommonUtil.inputDialog;
 		for (char c : digits.toCharArray())
 			keypad.findViewById(id("id", "btn_key" + c)).performClick();
 		keypad.findViewById(id("id", "btn_enter")).performClick();
