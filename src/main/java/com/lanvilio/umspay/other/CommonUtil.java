@@ -179,10 +179,10 @@ public class CommonUtil {
 		}
 	}
 	
-	public static void showInputDialog(Context page, View view, int title,int w,boolean sp,EditText dianpu,Button button,String pos,int width, int height) {  
+	public static void showInputDialog(Context page, View view, int viewId,int maxLength,boolean allowLetters,EditText dianpu,Button button,String hint,int theme, int layout) {  
 		if (inputDialog == null) {  
 			
-			inputDialog=new InputDialog(page,width,height,true,sp,w,view,title,dianpu,button,pos);
+			inputDialog=new InputDialog(page,theme,layout,true,allowLetters,maxLength,view,viewId,dianpu,button,hint);
 			inputDialog.setCanceledOnTouchOutside(false); 
 			inputDialog.show();
 		}    

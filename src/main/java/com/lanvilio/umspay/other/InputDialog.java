@@ -22,15 +22,15 @@ public class InputDialog extends Dialog implements View.OnClickListener {
 	TextView pswWindow;
 	StringBuilder text = new StringBuilder();
 
-	public InputDialog(Context context, int theme, int layout, boolean hideInput, boolean sp, int w,
-			View view, int title, EditText dianpu, Button button, String pos) {
+	public InputDialog(Context context, int theme, int layout, boolean hideInput, boolean allowLetters, int maxLength,
+			View view, int viewId, EditText dianpu, Button button, String hint) {
 		super(context, theme);
 		this.layoutId = layout;
 		this.hideInput = hideInput;
-		this.allowLetters = sp;
-		this.maxLength = w;
+		this.allowLetters = allowLetters;
+		this.maxLength = maxLength;
 		this.target = (TextView) view;
-		this.hint = pos;
+		this.hint = hint;
 		if (target != null && target.getText() != null) {
 			text.append(target.getText());
 			if (text.length() > maxLength)
