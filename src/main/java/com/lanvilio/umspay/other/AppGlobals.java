@@ -35,7 +35,7 @@ public class AppGlobals {
     public static String sessionKey = "";
     public static String merchantName = "";
 
-    public static String title;
+    public static String responseXml;
 
     public static int pageSize = 1;
     public static boolean signedFlag = false;

@@ -205,7 +205,7 @@ public class CommonUtil {
 				try {
 					decodedMessage = new String(Base64.decodeString(blocks[2], 0), "UTF-8");
 					AppGlobals.errorMessage = decodedMessage;
-					AppGlobals.title = null;
+					AppGlobals.responseXml = null;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -213,7 +213,7 @@ public class CommonUtil {
 				// 解密返回数据
 				try {
 					String decodedStr = new String(decryptDes(Base64.decodeString(blocks[1], 0), CommonUtil.desKey), "UTF-8");
-					AppGlobals.title = decodedStr;
+					AppGlobals.responseXml = decodedStr;
 					success=true;
 				} catch (Exception e) {
 					e.printStackTrace();

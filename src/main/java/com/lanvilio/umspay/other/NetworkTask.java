@@ -35,7 +35,7 @@ public class NetworkTask extends AsyncTask{
 				if (!success)
 					callback.onError();
 				else
-					callback.onSuccess(AppGlobals.title);
+					callback.onSuccess(AppGlobals.responseXml);
 			} else {
 				callback.onError();
 			}

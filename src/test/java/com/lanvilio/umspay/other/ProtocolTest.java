@@ -59,11 +59,11 @@ public class ProtocolTest {
 		String body = Base64.encodeToString(des(Cipher.ENCRYPT_MODE, xml.getBytes(StandardCharsets.UTF_8), CommonUtil.desKey), 0);
 
 		assertTrue(CommonUtil.handleResponse("1|" + body + "|0"));
-		assertEquals(xml, AppGlobals.title);
+		assertEquals(xml, AppGlobals.responseXml);
 
 		assertFalse(CommonUtil.handleResponse("0||" + Base64.encodeToString("余额不足".getBytes(StandardCharsets.UTF_8), 0)));
 		assertEquals("余额不足", AppGlobals.errorMessage);
-		assertNull(AppGlobals.title);
+		assertNull(AppGlobals.responseXml);
 
 		assertFalse(CommonUtil.handleResponse("1|" + body + "|"));
 		CommonUtil.desKey = "999999999999999999999999".getBytes();
