@@ -14,7 +14,7 @@ class OpenUrlOnClickListener implements android.content.DialogInterface.OnClickL
     @Override
     public void onClick(DialogInterface dialog, int id) {
         dialog.dismiss();
-        Uri uri = Uri.parse(owner.title);
+        Uri uri = Uri.parse(owner.updateUrl);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         AppGlobals.currentActivity.startActivity(intent);
         

@@ -14,7 +14,7 @@ class ParentUpdateListener implements android.content.DialogInterface.OnClickLis
 
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        Uri uri = Uri.parse(parent.title);
+        Uri uri = Uri.parse(parent.updateUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         AppGlobals.currentActivity.startActivity(intent);
         AppGlobals.currentActivity.finish();

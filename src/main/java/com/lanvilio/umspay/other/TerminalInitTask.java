@@ -18,7 +18,7 @@ public class TerminalInitTask {
 	String requestXml = "";
 	String responseXml = "";
 
-	String title;
+	String updateUrl;
 	CSwiperController swiper;
 
 	public TerminalInitTask(CSwiperController swiper, String termindalId,
@@ -98,11 +98,11 @@ public class TerminalInitTask {
 		if (infos[0].equals("00"))
 			handleResultCode(orderInfo);
 		else if (infos[0].equals("01")) {// 强制更新
-			title = infos[2]+appName;
+			updateUrl = infos[2]+appName;
 			showMessage("客户端有功能性更新，需重新下载安装客户端才能使用！");
 		} else if (infos[0].equals("02")){
 			// 非强制
-			title = infos[2]+appName;
+			updateUrl = infos[2]+appName;
 			showConfirm("客户端有体验性更新，如需体验，可下载最新客户端！",orderInfo);
 		}else {		
 			showError("客户端出现错误，请卸掉本地版本之后，重新安装最新版本 。");			
