@@ -110,7 +110,7 @@ public class CommonUtil {
 		StringBuffer buf = new StringBuffer();
 		buf.append(encodeBase64("YOUR_MERCHANT_ID"));
 		buf.append("|");
-		buf.append(decryptToText(desKey, AppGlobals.publicKey.getBytes()));
+		buf.append(rsaEncryptAndEncode(desKey, AppGlobals.publicKey.getBytes()));
 		buf.append("|");
 		buf.append(encryptAndEncode(xmlRequest, desKey));
 
@@ -131,7 +131,7 @@ public class CommonUtil {
 		return result2;
 	}
 
-	public static String decryptToText(byte[] inputData, byte[] key) {
+	public static String rsaEncryptAndEncode(byte[] inputData, byte[] key) {
 		byte[] srcDatas = null;
 
 		try {
