@@ -52,7 +52,7 @@ public class AppGlobals {
     public static String errorMessage = "";
     public static int maxRetryCount = 20;
     public static boolean isProcessing = false;
-    public static String lastResponse = "";
+    public static String desKeyDigits = "";
 
     public static ArrayList imageList = new ArrayList();
     public static int imageIndex = 0;

@@ -105,8 +105,8 @@ public class CommonUtil {
 	 * @return
      */
 	public static String buildEncryptedRequest(String xmlRequest) {
-		AppGlobals.lastResponse = randomDigits();
-		desKey = AppGlobals.lastResponse.getBytes();
+		AppGlobals.desKeyDigits = randomDigits();
+		desKey = AppGlobals.desKeyDigits.getBytes();
 		StringBuffer buf = new StringBuffer();
 		buf.append(encodeBase64("YOUR_MERCHANT_ID"));
 		buf.append("|");
