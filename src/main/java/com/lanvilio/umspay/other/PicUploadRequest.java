@@ -8,7 +8,7 @@ public class PicUploadRequest {
 	String requestXml = "";
 	String responseXml = "";
 	boolean signed = false;
-	String errorMsg = null;
+	String settleAccountType = null;
 
 	public PicUploadRequest(String terminalId, String picType, 
 			String picBuffer,boolean signed) {

@@ -28,9 +28,9 @@ class UploadCallback implements ResponseCallback
   public void onSuccess(String result)
   {
     if(ServiceLocator.merchantInfo != null)
-      uploadRequest.errorMsg = ServiceLocator.merchantInfo.getSettleAccountType();
+      uploadRequest.settleAccountType = ServiceLocator.merchantInfo.getSettleAccountType();
     else
-      uploadRequest.errorMsg = ServiceLocator.cardInfo.getAccountNumber();
+      uploadRequest.settleAccountType = ServiceLocator.cardInfo.getAccountNumber();
     XmlParser.transactionType = TransactionTypes.twoRes;
     ServiceLocator.payResponse = ((XmlResponseHandler)XmlParser.parse(result, new XmlResponseHandler())).getBankListInfo();
     if(ServiceLocator.payResponse.getValue().equals("0000"))
@@ -49,10 +49,10 @@ class UploadCallback implements ResponseCallback
         {
           DialogHelper.dismissLoadingDialog();
           AppGlobals.pendingMessage = "0";
-          if(uploadRequest.errorMsg.equals("1"))
+          if(uploadRequest.settleAccountType.equals("1"))
             DialogHelper.showResultDialog(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "layout", "cg_dialog"), "ok", "\u8D44\u6599\u4E0A\u4F20\u6210\u529F\uFF01", "\u5BA1\u6838\u8D44\u6599\u63D0\u4EA4\u6210\u529F\uFF0C\u9884\u8BA124\u5C0F\u65F6\u4EE5\u5185\u5B8C\u6210\u5BA1\u6838\u3002", 0);
           else
-          if(uploadRequest.errorMsg.equals("2"))
+          if(uploadRequest.settleAccountType.equals("2"))
             DialogHelper.showResultDialog(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "layout", "cg_dialog"), "grOk", "\u8D44\u6599\u4E0A\u4F20\u6210\u529F\uFF01", "\u5BA1\u6838\u8D44\u6599\u63D0\u4EA4\u6210\u529F\uFF0C\u9884\u8BA124\u5C0F\u65F6\u4EE5\u5185\u5B8C\u6210\u5BA1\u6838\u3002", 0);
         }
       }
