@@ -26,7 +26,7 @@ class InquiryResultCallback implements ResponseCallback {
 	public void onSuccess(String response) {
 		XmlParser.transactionType = TransactionTypes.balanceEnquiry;
 		ServiceLocator.swiperManager = ((XmlResponseHandler) XmlParser.parse(response,
-				new XmlResponseHandler())).getBankCardInfo();
+				new XmlResponseHandler())).getBalanceEnquiryInfo();
 		DialogHelper.dismissMessageDialog();
 		if (ServiceLocator.swiperManager.getResponseCode().equals("0000")) {
 			Intent intent = new Intent(AppGlobals.currentActivity,

@@ -32,7 +32,7 @@ public class XmlResponseHandler extends DefaultHandler {
     private CredentialHolder enquiryInfo;
     private MessageBean balanceInfo;
     private OrderBean agencyInfo;
-    private BalanceEnquiryResult bankCardInfo;
+    private BalanceEnquiryResult balanceEnquiryInfo;
     private MerchantInfo merchantInfo;
     private OrderListResult orderQueryInfo;
     private ResponseStatus bankListInfo;
@@ -209,8 +209,8 @@ public class XmlResponseHandler extends DefaultHandler {
         return agencyInfo;
     }
 
-    public BalanceEnquiryResult getBankCardInfo() {
-        return bankCardInfo;
+    public BalanceEnquiryResult getBalanceEnquiryInfo() {
+        return balanceEnquiryInfo;
     }
 
     public MerchantInfo getMerchantInfo() {
@@ -378,15 +378,15 @@ public class XmlResponseHandler extends DefaultHandler {
 
         } else if (XmlParser.transactionType.equals(TransactionTypes.balanceEnquiry)) {
             if (inAccountNumber) {
-                bankCardInfo.setAccountNumber(str);
+                balanceEnquiryInfo.setAccountNumber(str);
             } else if (inBankName) {
-                bankCardInfo.setBankName(str);
+                balanceEnquiryInfo.setBankName(str);
             } else if (inAccountBalance) {
-                bankCardInfo.setAccountBalance(str);
+                balanceEnquiryInfo.setAccountBalance(str);
             } else if (inRespCode) {
-                bankCardInfo.setRespCode(str);
+                balanceEnquiryInfo.setRespCode(str);
             } else if (inRespDesc) {
-                bankCardInfo.setRespDesc(str);
+                balanceEnquiryInfo.setRespDesc(str);
             }
         } else if (XmlParser.transactionType.equals(TransactionTypes.enquiryList)) {
             // This check is separate from the chain below, so totalCount text is recorded even if
@@ -732,7 +732,7 @@ public class XmlResponseHandler extends DefaultHandler {
         bankListInfo = new ResponseStatus();
         merchantInfo = new MerchantInfo();
         transInfo = new UserInfo();
-        bankCardInfo = new BalanceEnquiryResult();
+        balanceEnquiryInfo = new BalanceEnquiryResult();
         orderQueryInfo = new OrderListResult();
         balanceInfo = new MessageBean();
         // Replaces the shared static list, so a caller holding the previous list keeps the old
