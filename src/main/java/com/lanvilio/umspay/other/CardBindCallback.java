@@ -22,7 +22,7 @@ class CardBindCallback implements ResponseCallback {
     public void onSuccess(String responseContent) {
         XmlParser.transactionType = TransactionTypes.openPurchase;
         XmlResponseHandler handler = (XmlResponseHandler) XmlParser.parse(responseContent, new XmlResponseHandler());
-        ServiceLocator.resultInfo = handler.getBalanceInfo();
+        ServiceLocator.resultInfo = handler.getOpenPurchaseInfo();
         if (ServiceLocator.resultInfo.getResultMessage().equals("0000")) {
         	new PicUploadRequest(AppGlobals.uploadTitle, "card", owner.cardImage, true);
             ServiceLocator.merchantInfo.setAccountId(ServiceLocator.resultInfo.getResultCode());

@@ -30,7 +30,7 @@ public class XmlResponseHandler extends DefaultHandler {
     private UserInfo transInfo;
     private ResponseFields accountInfo;
     private CredentialHolder enquiryInfo;
-    private MessageBean balanceInfo;
+    private MessageBean openPurchaseInfo;
     private OrderBean agencyInfo;
     private BalanceEnquiryResult balanceEnquiryInfo;
     private MerchantInfo merchantInfo;
@@ -201,8 +201,8 @@ public class XmlResponseHandler extends DefaultHandler {
         return accountInfo;
     }
 
-    public MessageBean getBalanceInfo() {
-        return balanceInfo;
+    public MessageBean getOpenPurchaseInfo() {
+        return openPurchaseInfo;
     }
 
     public OrderBean getAgencyInfo() {
@@ -332,11 +332,11 @@ public class XmlResponseHandler extends DefaultHandler {
             // Set while inside an accountStatus element; see the openPurchase branch in
             // startElement.
             if (inAccountStatus2) {
-                balanceInfo.setResultCode(str);
+                openPurchaseInfo.setResultCode(str);
             } else if (inRespCode) {
-                balanceInfo.setResultMessage(str);
+                openPurchaseInfo.setResultMessage(str);
             } else if (inRespDesc) {
-                balanceInfo.setResultData(str);
+                openPurchaseInfo.setResultData(str);
             }
 
         } else if (XmlParser.transactionType.equals(TransactionTypes.purchase)) {
@@ -734,7 +734,7 @@ public class XmlResponseHandler extends DefaultHandler {
         transInfo = new UserInfo();
         balanceEnquiryInfo = new BalanceEnquiryResult();
         orderQueryInfo = new OrderListResult();
-        balanceInfo = new MessageBean();
+        openPurchaseInfo = new MessageBean();
         // Replaces the shared static list, so a caller holding the previous list keeps the old
         // records.
         orderInfoList = new ArrayList();
