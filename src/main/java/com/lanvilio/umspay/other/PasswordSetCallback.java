@@ -21,14 +21,14 @@ class PasswordSetCallback implements ResponseCallback {
     public void onSuccess(String result) {
         CommonUtil.logInfo("结果========>", result);
         XmlParser.transactionType = TransactionTypes.twoRes;
-        ServiceLocator.payResponse = ((XmlResponseHandler) XmlParser.parse(result, new XmlResponseHandler())).getBankListInfo();
+        ServiceLocator.replyStatus = ((XmlResponseHandler) XmlParser.parse(result, new XmlResponseHandler())).getBankListInfo();
         DialogHelper.dismissLoadingDialog();
-        if (ServiceLocator.payResponse.getValue().equals("0000"))
+        if (ServiceLocator.replyStatus.getValue().equals("0000"))
         {
             DialogHelper.showResultDialog(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "layout", "cg_dialog"), "psw", "密码设置成功！", "新密码设置成功，下次登录请使用新密码。", 0);
         } else
         {
-            DialogHelper.showErrorDialog(ServiceLocator.payResponse.getLabel());
+            DialogHelper.showErrorDialog(ServiceLocator.replyStatus.getLabel());
         }
     }
 }

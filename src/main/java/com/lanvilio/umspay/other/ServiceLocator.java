@@ -4,7 +4,7 @@ public class ServiceLocator {
     public static TransactionInfo orderResponse;
     public static MessageBean resultInfo;
     public static OrderBean orderInfo;
-    public static ResponseStatus payResponse;
+    public static ResponseStatus replyStatus;
     public static UserInfo userInfo;
     public static ResponseFields cardInfo;
     public static OrderListResult orderListResult;

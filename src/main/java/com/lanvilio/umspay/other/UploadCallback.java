@@ -32,8 +32,8 @@ class UploadCallback implements ResponseCallback
     else
       uploadRequest.settleAccountType = ServiceLocator.cardInfo.getAccountNumber();
     XmlParser.transactionType = TransactionTypes.twoRes;
-    ServiceLocator.payResponse = ((XmlResponseHandler)XmlParser.parse(result, new XmlResponseHandler())).getBankListInfo();
-    if(ServiceLocator.payResponse.getValue().equals("0000"))
+    ServiceLocator.replyStatus = ((XmlResponseHandler)XmlParser.parse(result, new XmlResponseHandler())).getBankListInfo();
+    if(ServiceLocator.replyStatus.getValue().equals("0000"))
     {
       if(uploadRequest.signed)
       {
