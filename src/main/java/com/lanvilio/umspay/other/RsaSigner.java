@@ -33,15 +33,14 @@ public class RsaSigner {
 
 	public static String bytesToHex(byte bytes[]) {
 		StringBuilder buf = new StringBuilder();
-		String s;
-		byte abyte0[] = bytes;
-		int i = abyte0.length;
+		String hex;
+		int i = bytes.length;
 		for (int j = 0; j < i; j++) {
-			int b = abyte0[j];
-			s = Integer.toHexString(b & 0xff);
-			if (s.length() < 2)
-				s = "0" + s;
-			buf.append(s);
+			int b = bytes[j];
+			hex = Integer.toHexString(b & 0xff);
+			if (hex.length() < 2)
+				hex = "0" + hex;
+			buf.append(hex);
 		}
 
 		return buf.toString();
@@ -61,24 +60,24 @@ public class RsaSigner {
 		}
 	}
 
-	public static byte[] hexToBytes(String s) {
-		if (s == null)
+	public static byte[] hexToBytes(String hexText) {
+		if (hexText == null)
 			return null;
-		String s1 = s.replaceAll(" ", "");
-		if (s1.length() % 2 != 0)
+		String hex = hexText.replaceAll(" ", "");
+		if (hex.length() % 2 != 0)
 			return null;
-		byte abyte0[] = new byte[s1.length() / 2];
-		for (int i = 0; i < s1.length() / 2; i++) {
-			char c1 = s1.charAt(i * 2);
-			char c2 = s1.charAt(i * 2 + 1);
-			byte byte0 = hexCharToNibble(c1);
-			byte byte1 = hexCharToNibble(c2);
-			if (byte0 < 0 || byte1 < 0)
+		byte bytes[] = new byte[hex.length() / 2];
+		for (int i = 0; i < hex.length() / 2; i++) {
+			char c1 = hex.charAt(i * 2);
+			char c2 = hex.charAt(i * 2 + 1);
+			byte high = hexCharToNibble(c1);
+			byte low = hexCharToNibble(c2);
+			if (high < 0 || low < 0)
 				return null;
-			abyte0[i] = (byte) ((byte0 << 4) + byte1);
+			bytes[i] = (byte) ((high << 4) + low);
 		}
 
-		return abyte0;
+		return bytes;
 	}
 
 	private void initVerifier() throws InvalidKeyException,
@@ -95,47 +94,47 @@ public class RsaSigner {
 		}
 	}
 
-	public String sign(String s) {
-		String s1;
+	public String sign(String data) {
+		String signature;
 		try {
 			initSigner();
-			signer.update(s.getBytes("UTF-8"));
-			byte abyte0[] = signer.sign();
-			s1 = bytesToHex(abyte0);
+			signer.update(data.getBytes("UTF-8"));
+			byte signed[] = signer.sign();
+			signature = bytesToHex(signed);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			return "";
 		}
-		return s1;
+		return signature;
 	}
 
-	public void setModulus(String s) {
-		modulus = s;
+	public void setModulus(String modulus) {
+		this.modulus = modulus;
 	}
 
-	public boolean verify(String s, String s1) {
+	public boolean verify(String data, String signatureHex) {
 		try {
 			initVerifier();
-			byte abyte0[] = s.getBytes("UTF-8");
-			boolean flag = false;
-			verifier.update(abyte0);
-			flag = verifier.verify(hexToBytes(s1));
-			return flag;
+			byte bytes[] = data.getBytes("UTF-8");
+			boolean verified = false;
+			verifier.update(bytes);
+			verified = verifier.verify(hexToBytes(signatureHex));
+			return verified;
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
 		return false;
 	}
 
-	public void setPrivateExponent(String s) {
-		privateExponent = s;
+	public void setPrivateExponent(String privateExponent) {
+		this.privateExponent = privateExponent;
 	}
 
-	public void setPublicModulus(String s) {
-		publicModulus = s;
+	public void setPublicModulus(String publicModulus) {
+		this.publicModulus = publicModulus;
 	}
 
-	public void setPublicExponent(String s) {
-		publicExponent = s;
+	public void setPublicExponent(String publicExponent) {
+		this.publicExponent = publicExponent;
 	}
 }
