@@ -87,7 +87,7 @@ public class TransferRequest {
 	}
 	
 	private void sendRequest(String encryptedRequestStr){
-		PayResultCallback callbackace = new PayResultCallback(this);
-		new NetworkTask(callbackace, AppGlobals.serverUrl, encryptedRequestStr).execute();
+		PayResultCallback callback = new PayResultCallback(this);
+		new NetworkTask(callback, AppGlobals.serverUrl, encryptedRequestStr).execute();
 	}
 }
