@@ -8,7 +8,7 @@ public class TransferRequest {
 	/**
 	 * 转账
 	 * 
-	 * @param terminalId1
+	 * @param terminalId
 	 * @param transType
 	 * @param currency
 	 * @param transAmt
@@ -24,7 +24,7 @@ public class TransferRequest {
 	 * @param userName
 	 * @param idCard
 	 */
-	public TransferRequest(String terminalId1, String transType, String currency,
+	public TransferRequest(String terminalId, String transType, String currency,
 			String transAmt, String accountNumber, String pin,
 			String track2Data, String accountNumber2, String accountName,
 			String mac, String dynamicKeyData, String merchantOrderTime,
@@ -34,7 +34,7 @@ public class TransferRequest {
 				+ "version=\"1.0.0\" sendTime=\""
 				+ CommonUtil.currentTimestamp()
 				+ "\" sendSeqId=\"1.0.0\"><terminalId>"
-				+ terminalId1
+				+ terminalId
 				+ "</terminalId><terminalInFo>"
 				+ AppGlobals.terminalInfo
 				+ "</terminalInFo><transType>"
