@@ -3,8 +3,8 @@ package com.lanvilio.umspay.other;
 class CardBindCallback implements ResponseCallback {
     final CardBindFlow owner;
 
-    CardBindCallback(CardBindFlow cardbindflow) {
-        owner = cardbindflow;
+    CardBindCallback(CardBindFlow flow) {
+        owner = flow;
     }
 
     @Override
@@ -12,30 +12,26 @@ class CardBindCallback implements ResponseCallback {
         DialogHelper.dismissLoadingDialog();
         if (AppGlobals.errorMessage.equals("")) {
             DialogHelper.showErrorDialog("\u7F51\u7EDC\u8FDE\u63A5\u8D85\u65F6,\u8BF7\u91CD\u8BD5");
-            return;
         } else {
             DialogHelper.showErrorDialog(AppGlobals.errorMessage);
             AppGlobals.errorMessage = "";
-            return;
         }
     }
 
     @Override
     public void onSuccess(String responseContent) {
-        JsonParser.currentElement = TransactionTypes.openPurchase;
-        XmlResponseHandler xmlresponsehandler = (XmlResponseHandler) JsonParser.parse(responseContent, new XmlResponseHandler());
-        ServiceLocator.resultInfo = xmlresponsehandler.getBalanceInfo();
+        XmlParser.transactionType = TransactionTypes.openPurchase;
+        XmlResponseHandler handler = (XmlResponseHandler) XmlParser.parse(responseContent, new XmlResponseHandler());
+        ServiceLocator.resultInfo = handler.getOpenPurchaseInfo();
         if (ServiceLocator.resultInfo.getResultMessage().equals("0000")) {
         	new PicUploadRequest(AppGlobals.uploadTitle, "card", owner.cardImage, true);
             ServiceLocator.merchantInfo.setAccountId(ServiceLocator.resultInfo.getResultCode());
             ServiceLocator.merchantInfo.setCardNo(owner.cardNo);
             ServiceLocator.merchantInfo.setBankName(owner.bankName);
             ServiceLocator.merchantInfo.setSettleAccount(owner.accountName);
-            return;
         } else {
             DialogHelper.dismissLoadingDialog();
-            DialogHelper.showErrorDialog((new StringBuilder(String.valueOf(ServiceLocator.resultInfo.getResultData()))).append("\uFF0C\u8BF7\u91CD\u8BD5").toString());
-            return;
+            DialogHelper.showErrorDialog(ServiceLocator.resultInfo.getResultData() + "\uFF0C\u8BF7\u91CD\u8BD5");
         }
     }
 }

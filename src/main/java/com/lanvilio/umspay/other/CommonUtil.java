@@ -21,7 +21,7 @@ import java.util.Date;
 
 public class CommonUtil {
 
-	public static Dialog loadingDialog;  
+	public static Dialog inputDialog;  
     static CountDownTimer countDownTimer;  
     static String decodedMessage;  
     public static String resourceClassName=null;    
@@ -105,12 +105,12 @@ public class CommonUtil {
 	 * @return
      */
 	public static String buildEncryptedRequest(String xmlRequest) {
-		AppGlobals.lastResponse = randomDigits();
-		desKey = AppGlobals.lastResponse.getBytes();
+		AppGlobals.desKeyDigits = randomDigits();
+		desKey = AppGlobals.desKeyDigits.getBytes();
 		StringBuffer buf = new StringBuffer();
 		buf.append(encodeBase64("YOUR_MERCHANT_ID"));
 		buf.append("|");
-		buf.append(decryptToText(desKey, AppGlobals.publicKey.getBytes()));
+		buf.append(rsaEncryptAndEncode(desKey, AppGlobals.publicKey.getBytes()));
 		buf.append("|");
 		buf.append(encryptAndEncode(xmlRequest, desKey));
 
@@ -131,7 +131,7 @@ public class CommonUtil {
 		return result2;
 	}
 
-	public static String decryptToText(byte[] inputData, byte[] key) {
+	public static String rsaEncryptAndEncode(byte[] inputData, byte[] key) {
 		byte[] srcDatas = null;
 
 		try {
@@ -179,12 +179,12 @@ public class CommonUtil {
 		}
 	}
 	
-	public static void showInputDialog(Context page, View view, int title,int w,boolean sp,EditText dianpu,Button button,String pos,int width, int height) {  
-		if (loadingDialog == null) {  
+	public static void showInputDialog(Context page, View view, int viewId,int maxLength,boolean allowLetters,EditText dianpu,Button button,String hint,int theme, int layout) {  
+		if (inputDialog == null) {  
 			
-			loadingDialog=new InputDialog(page,width,height,true,sp,w,view,title,dianpu,button,pos);
-			loadingDialog.setCanceledOnTouchOutside(false); 
-			loadingDialog.show();
+			inputDialog=new InputDialog(page,theme,layout,true,allowLetters,maxLength,view,viewId,dianpu,button,hint);
+			inputDialog.setCanceledOnTouchOutside(false); 
+			inputDialog.show();
 		}    
 	}
 	
@@ -205,7 +205,7 @@ public class CommonUtil {
 				try {
 					decodedMessage = new String(Base64.decodeString(blocks[2], 0), "UTF-8");
 					AppGlobals.errorMessage = decodedMessage;
-					AppGlobals.title = null;
+					AppGlobals.responseXml = null;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -213,7 +213,7 @@ public class CommonUtil {
 				// 解密返回数据
 				try {
 					String decodedStr = new String(decryptDes(Base64.decodeString(blocks[1], 0), CommonUtil.desKey), "UTF-8");
-					AppGlobals.title = decodedStr;
+					AppGlobals.responseXml = decodedStr;
 					success=true;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -244,7 +244,7 @@ public class CommonUtil {
 	}
 	
 	public static void clearSavedCredentials(){
-		SharedPreferences.Editor userMobileEditor = AppGlobals.appContext.getSharedPreferences(AppGlobals.userMobileKey, 0).edit();
+		SharedPreferences.Editor userMobileEditor = AppGlobals.appContext.getSharedPreferences(AppGlobals.userMobileKey, Context.MODE_PRIVATE).edit();
 		userMobileEditor.putString(AppGlobals.userKey, "");
 		userMobileEditor.putString(AppGlobals.mobileKey, "");
 		userMobileEditor.commit();

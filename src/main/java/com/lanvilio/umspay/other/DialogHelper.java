@@ -12,7 +12,7 @@ import com.torsazo.happy.activity.SwiperCancleCallBack;
 public class DialogHelper {
     public static LoadingDialog messageDialog;
     public static LoadingTextDialog loadingDialog;
-    public static MessageDialog2 waitDialog;
+    public static WaitDialog waitDialog;
     static MessageDialog resultDialog;
     public static SignatureDialog signatureDialog;
 
@@ -52,10 +52,10 @@ public class DialogHelper {
     }
 
     public static void showResultDialog(int layoutId,
-            String resoursePackage, String title, String content, int flag) {
+            String action, String title, String content, int flag) {
         resultDialog = new MessageDialog(AppGlobals.appContext,
                 CommonUtil.getStaticIntField(CommonUtil.resourceClassName,
-                        "style", "mydialog"), layoutId, resoursePackage, flag);
+                        "style", "mydialog"), layoutId, action, flag);
         resultDialog.setCanceledOnTouchOutside(false);
         resultDialog.setCancelable(false);
         resultDialog.setOnCancelListener(new DialogCancelListener());
@@ -99,7 +99,7 @@ public class DialogHelper {
     }
 
     public static void showToast(String text) {
-        Toast mToast = Toast.makeText(AppGlobals.currentActivity, new StringBuilder().append(text).toString(), Toast.LENGTH_SHORT);
+        Toast mToast = Toast.makeText(AppGlobals.currentActivity, String.valueOf(text), Toast.LENGTH_SHORT);
         mToast.show();
     }
 
@@ -151,7 +151,7 @@ public class DialogHelper {
         if (waitDialog != null) {
             waitDialog.dismiss();
         }
-        waitDialog = new MessageDialog2(AppGlobals.appContext, msg);
+        waitDialog = new WaitDialog(AppGlobals.appContext, msg);
         waitDialog.setCancelable(true);
         waitDialog.setCanceledOnTouchOutside(false);
         waitDialog.setOnCancelListener(new SwiperCancelListener(callBack));

@@ -4,8 +4,8 @@ class InitViewsCallback implements ResponseCallback {
 
 	final BankListRequest page;
 	
-	InitViewsCallback(BankListRequest home){
-		this.page = home;
+	InitViewsCallback(BankListRequest request){
+		this.page = request;
 	}
 
 	@Override
@@ -21,9 +21,9 @@ class InitViewsCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(String result) {
-		JsonParser.currentElement = TransactionTypes.settBankList;
-		XmlResponseHandler bp = (XmlResponseHandler) JsonParser.parse(result,new XmlResponseHandler());
-		MessageBean2 mb = bp.getBankListInfo();
+		XmlParser.transactionType = TransactionTypes.settBankList;
+		XmlResponseHandler bp = (XmlResponseHandler) XmlParser.parse(result,new XmlResponseHandler());
+		ResponseStatus mb = bp.getBankListInfo();
 		DialogHelper.dismissLoadingDialog();
 		if (mb.getValue().equals("0000")){
 			page.activity.initViews();

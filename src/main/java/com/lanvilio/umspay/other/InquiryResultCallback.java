@@ -5,9 +5,9 @@ import android.content.Intent;
 import com.torsazo.happy.activity.BpDysjYuejieguoActivity;
 
 class InquiryResultCallback implements ResponseCallback {
-	final BalanceEnquiryRequest callback;
-	InquiryResultCallback(BalanceEnquiryRequest callback) {
-		this.callback = callback;
+	final BalanceEnquiryRequest request;
+	InquiryResultCallback(BalanceEnquiryRequest request) {
+		this.request = request;
 	}
 	@Override
 	public void onError() {
@@ -24,9 +24,9 @@ class InquiryResultCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(String response) {
-		JsonParser.currentElement = TransactionTypes.balanceEnquiry;
-		ServiceLocator.swiperManager = ((XmlResponseHandler) JsonParser.parse(response,
-				new XmlResponseHandler())).getBankCardInfo();
+		XmlParser.transactionType = TransactionTypes.balanceEnquiry;
+		ServiceLocator.swiperManager = ((XmlResponseHandler) XmlParser.parse(response,
+				new XmlResponseHandler())).getBalanceEnquiryInfo();
 		DialogHelper.dismissMessageDialog();
 		if (ServiceLocator.swiperManager.getResponseCode().equals("0000")) {
 			Intent intent = new Intent(AppGlobals.currentActivity,

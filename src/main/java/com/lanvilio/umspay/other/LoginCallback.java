@@ -1,5 +1,6 @@
 package com.lanvilio.umspay.other;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -10,8 +11,8 @@ import com.torsazo.happy.activity.MainActivity;
 class LoginCallback implements ResponseCallback {
     final LoginRequest owner;
 
-    LoginCallback(LoginRequest loginrequest) {
-        owner = loginrequest;
+    LoginCallback(LoginRequest request) {
+        owner = request;
     }
 
     @Override
@@ -37,16 +38,16 @@ class LoginCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(String responseContent) {
-        JsonParser.currentElement = TransactionTypes.accountLogIn;
-        XmlResponseHandler xmlresponsehandler = (XmlResponseHandler) JsonParser.parse(responseContent, new XmlResponseHandler());
-        ServiceLocator.merchantInfo = xmlresponsehandler.getMerchantInfo();
+        XmlParser.transactionType = TransactionTypes.accountLogIn;
+        XmlResponseHandler handler = (XmlResponseHandler) XmlParser.parse(responseContent, new XmlResponseHandler());
+        ServiceLocator.merchantInfo = handler.getMerchantInfo();
         DialogHelper.dismissLoadingDialog();
         if (ServiceLocator.merchantInfo.getResponseCode().equals("0000")) {
             AppGlobals.uploadTitle = owner.terminalId;
             if (AppGlobals.orderActivity != null) {
                 AppGlobals.orderActivity.finish();
             }
-            SharedPreferences.Editor editor = AppGlobals.appContext.getSharedPreferences(AppGlobals.userMobileKey, 0).edit();
+            SharedPreferences.Editor editor = AppGlobals.appContext.getSharedPreferences(AppGlobals.userMobileKey, Context.MODE_PRIVATE).edit();
             editor.putString(AppGlobals.userKey, owner.accountName);
             String secureStr = CommonUtil.encryptAndEncode(owner.password, "REPLACE_WITH_24_BYTE_KEY".getBytes());
             editor.putString(AppGlobals.mobileKey, secureStr);

@@ -7,14 +7,14 @@ import android.net.Uri;
 class OpenUrlOnClickListener implements android.content.DialogInterface.OnClickListener {
     final TerminalInitTask owner;
 
-    OpenUrlOnClickListener(TerminalInitTask terminalinittask) {
-        owner = terminalinittask;
+    OpenUrlOnClickListener(TerminalInitTask task) {
+        owner = task;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
         dialog.dismiss();
-        Uri uri = Uri.parse(owner.title);
+        Uri uri = Uri.parse(owner.updateUrl);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         AppGlobals.currentActivity.startActivity(intent);
         

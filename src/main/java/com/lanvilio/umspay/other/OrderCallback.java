@@ -9,8 +9,8 @@ class OrderCallback implements ResponseCallback {
 
 	final EnquiryListRequest host;
 	
-	OrderCallback(EnquiryListRequest home){
-		this.host = home;
+	OrderCallback(EnquiryListRequest request){
+		this.host = request;
 	}
 
 	@Override
@@ -26,17 +26,17 @@ class OrderCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(String result) {
-		JsonParser.currentElement = TransactionTypes.enquiryList;
-		XmlResponseHandler rht = (XmlResponseHandler) JsonParser.parse(result,new XmlResponseHandler());
-		ServiceLocator.queryManager= rht.getOrderQueryInfo();
+		XmlParser.transactionType = TransactionTypes.enquiryList;
+		XmlResponseHandler rht = (XmlResponseHandler) XmlParser.parse(result,new XmlResponseHandler());
+		ServiceLocator.orderListResult= rht.getOrderQueryInfo();
 		DialogHelper.dismissLoadingDialog();
-		if (ServiceLocator.queryManager.getRespCode().equals("0000")){
+		if (ServiceLocator.orderListResult.getRespCode().equals("0000")){
 			
 			Intent intent = new Intent(AppGlobals.currentActivity, OrderActivity.class);
 			AppGlobals.currentActivity.startActivity(intent);
 			
 		}else{
-			DialogHelper.showErrorDialog(ServiceLocator.queryManager.getRespMsg());
+			DialogHelper.showErrorDialog(ServiceLocator.orderListResult.getRespMsg());
 	    	
 		}
 		

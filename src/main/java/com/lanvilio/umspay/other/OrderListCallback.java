@@ -22,14 +22,14 @@ class OrderListCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(String result) {
-		JsonParser.currentElement = TransactionTypes.enquiryList;
-		XmlResponseHandler rht = (XmlResponseHandler) JsonParser.parse(result,new XmlResponseHandler());
-		ServiceLocator.queryManager= rht.getOrderQueryInfo();
+		XmlParser.transactionType = TransactionTypes.enquiryList;
+		XmlResponseHandler rht = (XmlResponseHandler) XmlParser.parse(result,new XmlResponseHandler());
+		ServiceLocator.orderListResult= rht.getOrderQueryInfo();
 		DialogHelper.dismissLoadingDialog();
-		if (ServiceLocator.queryManager.getRespCode().equals("0000")){
+		if (ServiceLocator.orderListResult.getRespCode().equals("0000")){
 			owner.result.onDismiss();
 		}else{
-			DialogHelper.showErrorDialog(ServiceLocator.queryManager.getRespMsg());
+			DialogHelper.showErrorDialog(ServiceLocator.orderListResult.getRespMsg());
 		}
 	}
 

@@ -9,9 +9,9 @@ class QueryFeeCallback implements ResponseCallback
 
   final FeeQueryRequest feeQueryRequest;
 
-  QueryFeeCallback(FeeQueryRequest feequeryrequest)
+  QueryFeeCallback(FeeQueryRequest request)
   {
-    feeQueryRequest = feequeryrequest;
+    feeQueryRequest = request;
   }
 
   @Override
@@ -21,33 +21,29 @@ class QueryFeeCallback implements ResponseCallback
     if(AppGlobals.errorMessage.equals(""))
     {
       DialogHelper.showAlert("\u7F51\u7EDC\u8FDE\u63A5\u8D85\u65F6\uFF01");
-      return;
     } else
     {
       DialogHelper.showAlert(AppGlobals.errorMessage);
       AppGlobals.errorMessage = "";
-      return;
     }
   }
 
   @Override
-  public void onSuccess(String s)
+  public void onSuccess(String result)
   {
-    JsonParser.currentElement = "QueryFee";
-    XmlResponseHandler xmlresponsehandler = (XmlResponseHandler)JsonParser.parse(s, new XmlResponseHandler());
+    XmlParser.transactionType = "QueryFee";
+    XmlResponseHandler handler = (XmlResponseHandler)XmlParser.parse(result, new XmlResponseHandler());
     DialogHelper.dismissLoadingDialog();
-    BankCardInfo bankcardinfo = xmlresponsehandler.getFeeInfo();
-    if("0000".equals(bankcardinfo.getBankName()))
+    BankCardInfo feeInfo = handler.getFeeInfo();
+    if("0000".equals(feeInfo.getBankName()))
     {
       Intent intent = new Intent(AppGlobals.currentActivity, BpDysjPayActivity.class);
-      intent.putExtra("fee", bankcardinfo.getBankAccount());
-      intent.putExtra("isNeedNameID", bankcardinfo.getCardType());
+      intent.putExtra("fee", feeInfo.getBankAccount());
+      intent.putExtra("isNeedNameID", feeInfo.getCardType());
       AppGlobals.currentActivity.startActivity(intent);
-      return;
     } else
     {
-      DialogHelper.showErrorDialog(bankcardinfo.getBankCode());
-      return;
+      DialogHelper.showErrorDialog(feeInfo.getBankCode());
     }
   }
 }

@@ -7,8 +7,8 @@ import com.torsazo.happy.activity.BpDysjPayResultActivity;
 class ReturnToResultCallback implements ResponseCallback {
     final MobileChargeRequest owner;
 
-    ReturnToResultCallback(MobileChargeRequest mobilechargerequest) {
-        owner = mobilechargerequest;
+    ReturnToResultCallback(MobileChargeRequest request) {
+        owner = request;
     }
 
     @Override
@@ -16,19 +16,17 @@ class ReturnToResultCallback implements ResponseCallback {
         DialogHelper.dismissMessageDialog();
         if (AppGlobals.errorMessage.equals("")) {
             DialogHelper.showAlert("\u7F51\u7EDC\u8FDE\u63A5\u8D85\u65F6\uFF01");
-            return;
         } else {
             DialogHelper.showAlert(AppGlobals.errorMessage);
             AppGlobals.errorMessage = "";
-            return;
         }
     }
 
     @Override
     public void onSuccess(String responseContent) {
-        JsonParser.currentElement = TransactionTypes.purchase;
-        XmlResponseHandler xmlresponsehandler = (XmlResponseHandler) JsonParser.parse(responseContent, new XmlResponseHandler());
-        ServiceLocator.userInfo = xmlresponsehandler.getTransInfo();
+        XmlParser.transactionType = TransactionTypes.purchase;
+        XmlResponseHandler handler = (XmlResponseHandler) XmlParser.parse(responseContent, new XmlResponseHandler());
+        ServiceLocator.userInfo = handler.getTransInfo();
         DialogHelper.dismissMessageDialog();
         Intent intent = new Intent(AppGlobals.currentActivity, BpDysjPayResultActivity.class);
         AppGlobals.currentActivity.startActivity(intent);

@@ -4,10 +4,10 @@ public class ServiceLocator {
     public static TransactionInfo orderResponse;
     public static MessageBean resultInfo;
     public static OrderBean orderInfo;
-    public static MessageBean2 payResponse;
+    public static ResponseStatus replyStatus;
     public static UserInfo userInfo;
     public static ResponseFields cardInfo;
-    public static QueryManager queryManager;
+    public static OrderListResult orderListResult;
     public static MerchantInfo merchantInfo;
-    public static SwiperManager swiperManager;
+    public static BalanceEnquiryResult swiperManager;
 }

@@ -1,13 +1,14 @@
 package com.lanvilio.umspay.other;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 class SignUploadCallback implements ResponseCallback {
 	
 	final SignUploadRequest host;
 	
-	SignUploadCallback(SignUploadRequest home){
-		this.host = home;
+	SignUploadCallback(SignUploadRequest request){
+		this.host = request;
 	}
 
 	@Override
@@ -25,11 +26,11 @@ class SignUploadCallback implements ResponseCallback {
 	public void onSuccess(String result) {
 		CommonUtil.logInfo("结果========>", result);
 		SharedPreferences.Editor editor = AppGlobals.appContext.getSharedPreferences(AppGlobals.userMobileKey,
-				0).edit();
+				Context.MODE_PRIVATE).edit();
 		
-		JsonParser.currentElement = TransactionTypes.settBankList;
-		XmlResponseHandler bp = (XmlResponseHandler) JsonParser.parse(result,new XmlResponseHandler());
-		MessageBean2 mb = bp.getBankListInfo();
+		XmlParser.transactionType = TransactionTypes.settBankList;
+		XmlResponseHandler bp = (XmlResponseHandler) XmlParser.parse(result,new XmlResponseHandler());
+		ResponseStatus mb = bp.getBankListInfo();
 		DialogHelper.dismissLoadingDialog();
 		
 		if (mb.getValue().equals("0000")){

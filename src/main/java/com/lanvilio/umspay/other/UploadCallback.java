@@ -5,9 +5,9 @@ class UploadCallback implements ResponseCallback
 
   final PicUploadRequest uploadRequest;
 
-  UploadCallback(PicUploadRequest piciploadrequest)
+  UploadCallback(PicUploadRequest request)
   {
-    uploadRequest = piciploadrequest;
+    uploadRequest = request;
   }
 
   @Override
@@ -17,25 +17,23 @@ class UploadCallback implements ResponseCallback
     if(AppGlobals.errorMessage.equals(""))
     {
       DialogHelper.showErrorDialog("\u7F51\u7EDC\u8FDE\u63A5\u8D85\u65F6\uFF01");
-      return;
     } else
     {
       DialogHelper.showErrorDialog(AppGlobals.errorMessage);
       AppGlobals.errorMessage = "";
-      return;
     }
   }
 
   @Override
-  public void onSuccess(String s)
+  public void onSuccess(String result)
   {
     if(ServiceLocator.merchantInfo != null)
-      uploadRequest.errorMsg = ServiceLocator.merchantInfo.getSettleAccountType();
+      uploadRequest.settleAccountType = ServiceLocator.merchantInfo.getSettleAccountType();
     else
-      uploadRequest.errorMsg = ServiceLocator.cardInfo.getAccountNumber();
-    JsonParser.currentElement = TransactionTypes.twoRes;
-    ServiceLocator.payResponse = ((XmlResponseHandler)JsonParser.parse(s, new XmlResponseHandler())).getBankListInfo();
-    if(ServiceLocator.payResponse.getValue().equals("0000"))
+      uploadRequest.settleAccountType = ServiceLocator.cardInfo.getAccountNumber();
+    XmlParser.transactionType = TransactionTypes.twoRes;
+    ServiceLocator.replyStatus = ((XmlResponseHandler)XmlParser.parse(result, new XmlResponseHandler())).getBankListInfo();
+    if(ServiceLocator.replyStatus.getValue().equals("0000"))
     {
       if(uploadRequest.signed)
       {
@@ -46,15 +44,15 @@ class UploadCallback implements ResponseCallback
       {
         AppGlobals.uploadIndex++;
         if(AppGlobals.uploadIndex < AppGlobals.imageCount)
-          new PicUploadRequest(AppGlobals.uploadTitle, AppGlobals.imageFieldNames[AppGlobals.uploadIndex], ((String)AppGlobals.imageResults.get(AppGlobals.uploadIndex)).toString(), uploadRequest.signed);
+          new PicUploadRequest(AppGlobals.uploadTitle, AppGlobals.imageFieldNames[AppGlobals.uploadIndex], (String) AppGlobals.imageResults.get(AppGlobals.uploadIndex), uploadRequest.signed);
         else
         {
           DialogHelper.dismissLoadingDialog();
           AppGlobals.pendingMessage = "0";
-          if(uploadRequest.errorMsg.equals("1"))
+          if(uploadRequest.settleAccountType.equals("1"))
             DialogHelper.showResultDialog(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "layout", "cg_dialog"), "ok", "\u8D44\u6599\u4E0A\u4F20\u6210\u529F\uFF01", "\u5BA1\u6838\u8D44\u6599\u63D0\u4EA4\u6210\u529F\uFF0C\u9884\u8BA124\u5C0F\u65F6\u4EE5\u5185\u5B8C\u6210\u5BA1\u6838\u3002", 0);
           else
-          if(uploadRequest.errorMsg.equals("2"))
+          if(uploadRequest.settleAccountType.equals("2"))
             DialogHelper.showResultDialog(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "layout", "cg_dialog"), "grOk", "\u8D44\u6599\u4E0A\u4F20\u6210\u529F\uFF01", "\u5BA1\u6838\u8D44\u6599\u63D0\u4EA4\u6210\u529F\uFF0C\u9884\u8BA124\u5C0F\u65F6\u4EE5\u5185\u5B8C\u6210\u5BA1\u6838\u3002", 0);
         }
       }

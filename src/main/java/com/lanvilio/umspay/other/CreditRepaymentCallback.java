@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.torsazo.happy.activity.BpDysjPayResultActivity;
 
-class PayResultCallback3 implements ResponseCallback {
+class CreditRepaymentCallback implements ResponseCallback {
 	
 	final CreditRepaymentRequest activity;
 	
-	PayResultCallback3(CreditRepaymentRequest activity){
+	CreditRepaymentCallback(CreditRepaymentRequest activity){
 		this.activity = activity;
 	}
 
@@ -26,8 +26,8 @@ class PayResultCallback3 implements ResponseCallback {
 	@Override
 	public void onSuccess(String result) {
 		CommonUtil.logInfo("结果========>", result);
-		JsonParser.currentElement = TransactionTypes.purchase;
-		XmlResponseHandler rh4 = (XmlResponseHandler) JsonParser.parse(result,new XmlResponseHandler());
+		XmlParser.transactionType = TransactionTypes.purchase;
+		XmlResponseHandler rh4 = (XmlResponseHandler) XmlParser.parse(result,new XmlResponseHandler());
 		ServiceLocator.userInfo = rh4.getTransInfo();
 		DialogHelper.dismissMessageDialog();
 		

@@ -3,12 +3,12 @@ package com.lanvilio.umspay.other;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-class LoginCallback2 implements ResponseCallback {
+class AccountRegistCallback implements ResponseCallback {
 
 	final AccountRegistRequest registRequest;
 
-	LoginCallback2(AccountRegistRequest accountregistrequest) {
-		registRequest = accountregistrequest;
+	AccountRegistCallback(AccountRegistRequest request) {
+		registRequest = request;
 	}
 
 	@Override
@@ -23,10 +23,10 @@ class LoginCallback2 implements ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(String s) {
-		JsonParser.currentElement = TransactionTypes.userInfo;
-		ServiceLocator.cardInfo = ((XmlResponseHandler) JsonParser.parse(
-				s, new XmlResponseHandler())).getAccountInfo();
+	public void onSuccess(String result) {
+		XmlParser.transactionType = TransactionTypes.userInfo;
+		ServiceLocator.cardInfo = ((XmlResponseHandler) XmlParser.parse(
+				result, new XmlResponseHandler())).getAccountInfo();
 		CommonUtil.logInfo("结果========>", ServiceLocator.cardInfo.getResponseCode());
 		if (ServiceLocator.cardInfo.getResponseCode().equals("0000")) {
 			SharedPreferences prefs = AppGlobals.appContext.getSharedPreferences(AppGlobals.userMobileKey, Context.MODE_PRIVATE);
@@ -36,7 +36,7 @@ class LoginCallback2 implements ResponseCallback {
 			ed.putString(AppGlobals.mobileKey, encryptedMobile);
 			ed.commit();
 			AppGlobals.needRefresh = true;
-			new PicUploadRequest(AppGlobals.uploadTitle, AppGlobals.imageFieldNames[0], ((String)AppGlobals.imageResults.get(0)).toString(), false);
+			new PicUploadRequest(AppGlobals.uploadTitle, AppGlobals.imageFieldNames[0], (String) AppGlobals.imageResults.get(0), false);
 			AppGlobals.clearPending();
 			ServiceLocator.cardInfo.setMerchantId("0");
 			ServiceLocator.cardInfo.setAccountNumber(registRequest.settleAccountType);
@@ -44,7 +44,7 @@ class LoginCallback2 implements ResponseCallback {
 				ServiceLocator.orderInfo.setResponseCode("9003");
 		} else {
 			DialogHelper.dismissLoadingDialog();
-			DialogHelper.showErrorDialog((new StringBuilder(String.valueOf(ServiceLocator.cardInfo.getResponseMessage()))).append("，请重试").toString());
+			DialogHelper.showErrorDialog(ServiceLocator.cardInfo.getResponseMessage() + "，请重试");
 		}
 	}
 }
