@@ -36,7 +36,7 @@ class AccountRegistCallback implements ResponseCallback {
 			ed.putString(AppGlobals.mobileKey, encryptedMobile);
 			ed.commit();
 			AppGlobals.needRefresh = true;
-			new PicUploadRequest(AppGlobals.uploadTitle, AppGlobals.imageFieldNames[0], (String) AppGlobals.imageResults.get(0), false);
+			new PicUploadRequest(AppGlobals.ksn, AppGlobals.imageFieldNames[0], (String) AppGlobals.imageResults.get(0), false);
 			AppGlobals.clearPending();
 			ServiceLocator.cardInfo.setMerchantId("0");
 			ServiceLocator.cardInfo.setAccountNumber(registRequest.settleAccountType);

@@ -54,12 +54,12 @@ public class AppGlobals {
     public static boolean isProcessing = false;
     public static String desKeyDigits = "";
 
-    public static ArrayList imageList = new ArrayList();
+    public static ArrayList activityList = new ArrayList();
     public static int imageIndex = 0;
 
     public static boolean isPrintEnabled = true;
-    public static String uploadTitle = "";
-    public static String uploadBody = "";
+    public static String ksn = "";
+    public static String transType = "";
 
     public static int imageCount = 1;
     public static ArrayList imageResults = new ArrayList();
@@ -71,12 +71,12 @@ public class AppGlobals {
     public static String loginType = "sub";
     public static boolean needRefresh = false;
 
-    public static String bankName = "";
+    public static String transAmount = "";
     public static String bankCode = "";
     public static String transactionLabel = "实时交易";
     public static String receiptNo = "";
-    public static String traceNo = "";
-    public static String batchNo = "";
+    public static String accountNumber = "";
+    public static String accountName = "";
 
     public static String amount = "";
 
@@ -97,8 +97,8 @@ public class AppGlobals {
 
     public static String pendingUrl = null;
     public static String pendingData = null;
-    public static ArrayList pendingImages = new ArrayList();
-    public static ArrayList pendingPaths = new ArrayList();
+    public static ArrayList bankNames = new ArrayList();
+    public static ArrayList bankNos = new ArrayList();
 
     public static String formatAmount(String amount) {
         if (amount != null && !amount.equals("")) {
@@ -112,8 +112,8 @@ public class AppGlobals {
     public static void clearPending() {
         pendingUrl = null;
         pendingData = null;
-        pendingImages.clear();
-        pendingPaths.clear();
+        bankNames.clear();
+        bankNos.clear();
     }
 
     public static String getTransTypeName(String transType) {

@@ -24,7 +24,7 @@ class CardBindCallback implements ResponseCallback {
         XmlResponseHandler handler = (XmlResponseHandler) XmlParser.parse(responseContent, new XmlResponseHandler());
         ServiceLocator.resultInfo = handler.getOpenPurchaseInfo();
         if (ServiceLocator.resultInfo.getResultMessage().equals("0000")) {
-        	new PicUploadRequest(AppGlobals.uploadTitle, "card", owner.cardImage, true);
+        	new PicUploadRequest(AppGlobals.ksn, "card", owner.cardImage, true);
             ServiceLocator.merchantInfo.setAccountId(ServiceLocator.resultInfo.getResultCode());
             ServiceLocator.merchantInfo.setCardNo(owner.cardNo);
             ServiceLocator.merchantInfo.setBankName(owner.bankName);

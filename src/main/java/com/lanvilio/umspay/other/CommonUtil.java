@@ -257,13 +257,13 @@ public class CommonUtil {
 		}
 	}
 	public static void finishAllActivities(){
-		if (AppGlobals.imageList.size()>0){
-			for(Activity activity:(ArrayList<Activity>) AppGlobals.imageList){
+		if (AppGlobals.activityList.size()>0){
+			for(Activity activity:(ArrayList<Activity>) AppGlobals.activityList){
 				if (!activity.isFinishing()){
 					activity.finish();
 				}
 			}
-			AppGlobals.imageList.clear();
+			AppGlobals.activityList.clear();
 		}
 	}
 }

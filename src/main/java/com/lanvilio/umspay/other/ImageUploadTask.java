@@ -26,7 +26,7 @@ public class ImageUploadTask extends AsyncTask {
     }
 
     protected void onUploadFinished(String result) {
-        new PicUploadRequest(AppGlobals.uploadTitle,
+        new PicUploadRequest(AppGlobals.ksn,
                 AppGlobals.imageFieldNames[0],
                 (String) AppGlobals.imageResults.get(0),
                 notifyOnFinish);

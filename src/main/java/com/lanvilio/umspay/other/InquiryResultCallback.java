@@ -25,16 +25,16 @@ class InquiryResultCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(String response) {
 		XmlParser.transactionType = TransactionTypes.balanceEnquiry;
-		ServiceLocator.swiperManager = ((XmlResponseHandler) XmlParser.parse(response,
+		ServiceLocator.balanceEnquiryResult = ((XmlResponseHandler) XmlParser.parse(response,
 				new XmlResponseHandler())).getBalanceEnquiryInfo();
 		DialogHelper.dismissMessageDialog();
-		if (ServiceLocator.swiperManager.getResponseCode().equals("0000")) {
+		if (ServiceLocator.balanceEnquiryResult.getResponseCode().equals("0000")) {
 			Intent intent = new Intent(AppGlobals.currentActivity,
 					BpDysjYuejieguoActivity.class);
 			AppGlobals.currentActivity.startActivity(intent);
 			AppGlobals.currentActivity.finish();
 		} else {
-			DialogHelper.showErrorDialog(ServiceLocator.swiperManager.getResponseMessage());
+			DialogHelper.showErrorDialog(ServiceLocator.balanceEnquiryResult.getResponseMessage());
 		}
 	}
 

@@ -43,7 +43,7 @@ class LoginCallback implements ResponseCallback {
         ServiceLocator.merchantInfo = handler.getMerchantInfo();
         DialogHelper.dismissLoadingDialog();
         if (ServiceLocator.merchantInfo.getResponseCode().equals("0000")) {
-            AppGlobals.uploadTitle = owner.terminalId;
+            AppGlobals.ksn = owner.terminalId;
             if (AppGlobals.orderActivity != null) {
                 AppGlobals.orderActivity.finish();
             }

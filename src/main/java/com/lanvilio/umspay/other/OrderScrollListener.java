@@ -47,7 +47,7 @@ public class OrderScrollListener implements View.OnTouchListener
           AppGlobals.pageNo = String.valueOf(AppGlobals.uploadIndex);
           if(DialogHelper.getNetworkInfo(AppGlobals.appContext) != null)
           {
-            OrderListRequest orderListRequest = new OrderListRequest(AppGlobals.uploadTitle, AppGlobals.pageNo);
+            OrderListRequest orderListRequest = new OrderListRequest(AppGlobals.ksn, AppGlobals.pageNo);
             orderListRequest.result = activity;
           } else
           {

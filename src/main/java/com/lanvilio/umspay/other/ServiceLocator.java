@@ -9,5 +9,5 @@ public class ServiceLocator {
     public static ResponseFields cardInfo;
     public static OrderListResult orderListResult;
     public static MerchantInfo merchantInfo;
-    public static BalanceEnquiryResult swiperManager;
+    public static BalanceEnquiryResult balanceEnquiryResult;
 }

@@ -21,7 +21,7 @@ class SignClickListener implements View.OnClickListener {
 				if (DialogHelper.getNetworkInfo(AppGlobals.appContext) != null) {
 					if (holder.confirmed) {
 						String txn = "<sign>" + "<terminalId>"
-								+ AppGlobals.uploadTitle + "</terminalId>" + "<picBuffer>"
+								+ AppGlobals.ksn + "</terminalId>" + "<picBuffer>"
 								+ jpegBase64 + "</picBuffer>" + "<merchantOrderId>"
 								+ (ServiceLocator.userInfo.getMerchantOrderId() == null ? "" : ServiceLocator.userInfo
 										.getMerchantOrderId()) + "</merchantOrderId>" + "<merchantOrderTime>"
@@ -32,7 +32,7 @@ class SignClickListener implements View.OnClickListener {
 
 						String encyByteStr123 = CommonUtil.encryptAndEncode(
 								txn, "123456789012345678901234".getBytes());
-						new SignUploadRequest(AppGlobals.uploadTitle,
+						new SignUploadRequest(AppGlobals.ksn,
 								"orderSign", encyByteStr123, holder.mode);
 						holder.dismiss();
 					} else {

@@ -34,11 +34,11 @@ class SignUploadCallback implements ResponseCallback {
 		DialogHelper.dismissLoadingDialog();
 		
 		if (mb.getValue().equals("0000")){
-			editor.putString(AppGlobals.uploadTitle+AppGlobals.signatureKey, "").commit();
+			editor.putString(AppGlobals.ksn+AppGlobals.signatureKey, "").commit();
 			DialogHelper.showResultDialog(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "layout", "cg_dialog"), "qianming", "签名上传成功！", "您的订单签名上传成功。",host.uploadType);
 			
 		}else{
-			editor.putString(AppGlobals.uploadTitle+AppGlobals.signatureKey, ServiceLocator.userInfo.toString()).commit();
+			editor.putString(AppGlobals.ksn+AppGlobals.signatureKey, ServiceLocator.userInfo.toString()).commit();
 			DialogHelper.showErrorDialog(mb.getLabel() + "，请重试");
 		}
 		

@@ -83,7 +83,7 @@ public class TerminalInitTask {
 
 	public void reportDone() {
 
-		InitNotifyTask task = new InitNotifyTask(AppGlobals.uploadTitle, "0000");
+		InitNotifyTask task = new InitNotifyTask(AppGlobals.ksn, "0000");
 		task.execute(new Integer[0]);
 	}
 
@@ -154,7 +154,7 @@ public class TerminalInitTask {
 			if (userMobile != null && !userMobile.equals("")) {
 				// 自动登录
 				DialogHelper.showLoading("正在自动登录");
-				new LoginRequest(AppGlobals.uploadTitle, userMobile, encryptedMobile, "");
+				new LoginRequest(AppGlobals.ksn, userMobile, encryptedMobile, "");
 			} else {
 				Intent intent = new Intent(AppGlobals.currentActivity, BpDysjLoginActivity.class);
 				AppGlobals.currentActivity.startActivity(intent);

@@ -44,7 +44,7 @@ class UploadCallback implements ResponseCallback
       {
         AppGlobals.uploadIndex++;
         if(AppGlobals.uploadIndex < AppGlobals.imageCount)
-          new PicUploadRequest(AppGlobals.uploadTitle, AppGlobals.imageFieldNames[AppGlobals.uploadIndex], (String) AppGlobals.imageResults.get(AppGlobals.uploadIndex), uploadRequest.signed);
+          new PicUploadRequest(AppGlobals.ksn, AppGlobals.imageFieldNames[AppGlobals.uploadIndex], (String) AppGlobals.imageResults.get(AppGlobals.uploadIndex), uploadRequest.signed);
         else
         {
           DialogHelper.dismissLoadingDialog();

@@ -458,9 +458,9 @@ public class XmlResponseHandler extends DefaultHandler {
             // code clears either one. Entries line up by index only if every bankName has a
             // matching bankNo.
             if (inBankName) {
-                AppGlobals.pendingImages.add(str);
+                AppGlobals.bankNames.add(str);
             } else if (inBankNo) {
-                AppGlobals.pendingPaths.add(str);
+                AppGlobals.bankNos.add(str);
             } else if (inRespCode) {
                 bankListInfo.setValue(str);
             } else if (inRespDesc) {

@@ -64,9 +64,9 @@ public class BankActivity extends Activity implements OnClickListener,
 		ListView contacts = (ListView) findViewById(CommonUtil
 				.getStaticIntField(CommonUtil.resourceClassName, "id",
 						"myListView"));
-		// Copies the shared list before sorting so AppGlobals.pendingImages keeps its order, which
+		// Copies the shared list before sorting so AppGlobals.bankNames keeps its order, which
 		// onItemClick relies on for index lookup.
-		bankList.addAll(AppGlobals.pendingImages);
+		bankList.addAll(AppGlobals.bankNames);
 		Collections.sort(bankList, new CollatorComparator());
 		contacts.setAdapter(new PinyinListAdapter(this, bankList));
 		contacts.setOnItemClickListener(this);
@@ -91,7 +91,7 @@ public class BankActivity extends Activity implements OnClickListener,
 		AppGlobals.currentActivity = this;
 		AppGlobals.appContext = this;
 		// Registered in the shared activity list, presumably so others can finish it together.
-		AppGlobals.imageList.add(this);
+		AppGlobals.activityList.add(this);
 		setContentView(CommonUtil.getStaticIntField(
 				CommonUtil.resourceClassName, "layout", "kht_bank_activity"));
 		backLayout = (LinearLayout) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName,
@@ -106,7 +106,7 @@ public class BankActivity extends Activity implements OnClickListener,
 		backLayout.setOnClickListener(this);
 		
 		
-		String operationList = AppGlobals.uploadTitle;
+		String operationList = AppGlobals.ksn;
 		// The loader is built only for its constructor's effect; its reference is discarded.
 		BankListRequest loader = new BankListRequest(this, operationList);
 	}
@@ -116,11 +116,11 @@ public class BankActivity extends Activity implements OnClickListener,
 		// The row tag holds the index into the sorted bankList, not the list position argument.
 		String key = (String) bankList.get((Integer) view.getTag());
 		AppGlobals.pendingData = key;
-		// Maps back to the unsorted position, since pendingPaths runs parallel to pendingImages;
+		// Maps back to the unsorted position, since bankNos runs parallel to bankNames;
 		// duplicate names resolve to the first match.
-		int i = AppGlobals.pendingImages.indexOf(key);
+		int i = AppGlobals.bankNames.indexOf(key);
 
-		AppGlobals.pendingUrl = (String) AppGlobals.pendingPaths.get(i);
+		AppGlobals.pendingUrl = (String) AppGlobals.bankNos.get(i);
 		finish();
 	}
 }

@@ -77,7 +77,7 @@ public class BpDysjApplyActivity extends Activity implements OnClickListener {
 		AppGlobals.currentActivity = this;
 		AppGlobals.appContext = this;
 		// Added to the shared list every onCreate and taken out in onDestroy.
-		AppGlobals.imageList.add(this);
+		AppGlobals.activityList.add(this);
 		initViews();
 	}
 	
@@ -93,7 +93,7 @@ public class BpDysjApplyActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppGlobals.imageList.remove(this);
+		AppGlobals.activityList.remove(this);
 	}
 
 }

@@ -514,7 +514,7 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
 						AppGlobals.lastErrorCode = newPwdButton.getText().toString();
 						// The confirmation password is sent rather than the new one. The two are
 						// known to be equal at this point.
-						RegisterTask registerTask = new RegisterTask(AppGlobals.uploadTitle, merchantNameEditText.getText().toString(), realNameEditText.getText().toString(), idCardEditText.getText().toString(), settlementNameEditText.getText().toString(), bankCardEditText.getText().toString(), phoneEditText.getText().toString(), confirmPwdButton.getText().toString() ,"", "","","2", AppGlobals.pendingUrl );
+						RegisterTask registerTask = new RegisterTask(AppGlobals.ksn, merchantNameEditText.getText().toString(), realNameEditText.getText().toString(), idCardEditText.getText().toString(), settlementNameEditText.getText().toString(), bankCardEditText.getText().toString(), phoneEditText.getText().toString(), confirmPwdButton.getText().toString() ,"", "","","2", AppGlobals.pendingUrl );
 						registerTask.execute(new Integer[0]);
 					}else{
 						Toast.makeText(AppGlobals.currentActivity, "您的手机当前无可用网络信号", Toast.LENGTH_LONG).show();
@@ -531,9 +531,9 @@ public class BpDysjApplyGRActivity extends Activity implements View.OnClickListe
     	AppGlobals.currentActivity = this;
     	AppGlobals.appContext = this;
     	
-    	// Adds this activity to the shared AppGlobals.imageList. The shown code never removes it,
+    	// Adds this activity to the shared AppGlobals.activityList. The shown code never removes it,
     	// not even in onDestroy.
-    	AppGlobals.imageList.add(this);
+    	AppGlobals.activityList.add(this);
     	this.decodeOptions = new BitmapFactory.Options();
     	// Every decode uses inSampleSize 2, so each side is halved: a 3264x2448 photo loads as
     	// 1632x1224, a quarter of the pixels.

@@ -744,7 +744,7 @@ public class BpDysjApplyMERActivity extends Activity implements View.OnClickList
 				// 有可用网络时提交商户资料
 				if (DialogHelper.getNetworkInfo(AppGlobals.appContext) != null) {
 					RegisterTask uploadTask = new RegisterTask(
-							AppGlobals.uploadTitle, merchantNameEdit
+							AppGlobals.ksn, merchantNameEdit
 									.getText().toString(), realNameEdit.getText()
 									.toString(), idCardEdit.getText().toString(),
 							settleAccountEdit.getText().toString(), bankCardEdit
@@ -779,7 +779,7 @@ public class BpDysjApplyMERActivity extends Activity implements View.OnClickList
 		AppGlobals.currentActivity = this;
 		AppGlobals.appContext = this;
 		// Registers this activity in the shared list; other code outside this class reads it.
-		AppGlobals.imageList.add(this);
+		AppGlobals.activityList.add(this);
 		decodeOptions = new BitmapFactory.Options();
 		// inSampleSize 2 halves both width and height, about a quarter of the pixels, e.g.
 		// 4000x3000 becomes 2000x1500. Every decode in this activity uses it.

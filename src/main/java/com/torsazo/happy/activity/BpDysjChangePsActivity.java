@@ -122,7 +122,7 @@ public class BpDysjChangePsActivity extends Activity implements View.OnClickList
 					}
 				} 
 				if(DialogHelper.getNetworkInfo(this)!=null){
-					new FindPasswordRequest(AppGlobals.uploadTitle, phone, settleName, settleCard, newPassword);
+					new FindPasswordRequest(AppGlobals.ksn, phone, settleName, settleCard, newPassword);
 				}else{
 					Toast.makeText(this, "\u5f53\u524d\u65e0\u53ef\u7528\u7f51\u7edc\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
 				}
@@ -137,7 +137,7 @@ public class BpDysjChangePsActivity extends Activity implements View.OnClickList
 		setContentView(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "layout", "dysj_activity_changgeps"));
 		AppGlobals.currentActivity = this;
 		AppGlobals.appContext = this;
-		AppGlobals.imageList.add(this);
+		AppGlobals.activityList.add(this);
 		Intent intent = getIntent();
 		modeFlag = intent.getStringExtra("xg");
 		initViews();

@@ -74,9 +74,9 @@ public class BpDysjGetMoneyActivity extends Activity implements View.OnClickList
 			}else if(Double.valueOf(amountEdit.getText().toString()) < 0.01){
 				Toast.makeText(AppGlobals.currentActivity, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u91d1\u989d", Toast.LENGTH_SHORT).show();
 			}else{
-				AppGlobals.bankName = amountEdit.getText().toString();
+				AppGlobals.transAmount = amountEdit.getText().toString();
 				AppGlobals.transactionLabel = "\u5b9e\u65f6\u6d88\u8d39";
-				AppGlobals.uploadBody = "100000";
+				AppGlobals.transType = "100000";
 				Intent intent = new Intent();
 				intent.setClass(AppGlobals.currentActivity, BpDysjPayActivity.class);
 				AppGlobals.currentActivity.startActivity(intent);
@@ -96,7 +96,7 @@ public class BpDysjGetMoneyActivity extends Activity implements View.OnClickList
 		AppGlobals.currentActivity = this;
 		AppGlobals.appContext = this;
 		AppGlobals.signActivity = this;
-		AppGlobals.imageList.add(this);
+		AppGlobals.activityList.add(this);
 		initViews();
 		
 	}

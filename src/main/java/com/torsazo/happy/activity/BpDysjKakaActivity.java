@@ -103,14 +103,14 @@ public class BpDysjKakaActivity extends Activity implements View.OnClickListener
 				Toast.makeText(this, "\u8bf7\u8f93\u5165\u8f6c\u8d26\u91d1\u989d", Toast.LENGTH_SHORT).show();
 			}else{
 				Double amount = Double.valueOf(amountEdit.getText().toString());
-				AppGlobals.bankName = String.format(Locale.US, "%.2f", amount);
+				AppGlobals.transAmount = String.format(Locale.US, "%.2f", amount);
 				if(amount<=2){
 					Toast.makeText(AppGlobals.currentActivity, "\u8f6c\u8d26\u91d1\u989d\u987b\u9ad8\u4e8e2\u5143", Toast.LENGTH_SHORT).show();
 				}else{
 					AppGlobals.transactionLabel = "\u8f6c\u5165\u5361\u5361\u53f7\uff1a "+cardNumberInput.getText().toString()+"\n"+"\u6301\u5361\u4eba\u59d3\u540d\uff1a "+payeeNameEdit.getText().toString();
-					AppGlobals.uploadBody = "100003";
-					AppGlobals.traceNo = cardNumberInput.getText().toString();
-					AppGlobals.batchNo = payeeNameEdit.getText().toString();
+					AppGlobals.transType = "100003";
+					AppGlobals.accountNumber = cardNumberInput.getText().toString();
+					AppGlobals.accountName = payeeNameEdit.getText().toString();
 					SharedPreferences.Editor editor;
 					SharedPreferences prefs;
 					prefs = AppGlobals.appContext.getSharedPreferences("userkaka",Context.MODE_PRIVATE);
@@ -120,20 +120,20 @@ public class BpDysjKakaActivity extends Activity implements View.OnClickListener
 					String reservedTime = CommonUtil.currentTimestamp();
 					DialogHelper.showLoading("\u6b63\u5728\u67e5\u8be2\u624b\u7eed\u8d39");
 					String amountInFen = "";
-					if(AppGlobals.bankName.substring(0, AppGlobals.bankName.indexOf(".")).equals("0")){
-						Double fen = Double.valueOf(AppGlobals.bankName) *100;
+					if(AppGlobals.transAmount.substring(0, AppGlobals.transAmount.indexOf(".")).equals("0")){
+						Double fen = Double.valueOf(AppGlobals.transAmount) *100;
 						String fenText = fen+"";
 						amountInFen = fenText.substring(0, fenText.indexOf("."));
 					}else{
-						String fraction = AppGlobals.bankName.substring(AppGlobals.bankName.indexOf("."),AppGlobals.bankName.length());
+						String fraction = AppGlobals.transAmount.substring(AppGlobals.transAmount.indexOf("."),AppGlobals.transAmount.length());
 						if(fraction.length() != 3){
-							amountInFen = AppGlobals.bankName.replace(".", "")+"0";
+							amountInFen = AppGlobals.transAmount.replace(".", "")+"0";
 						}else{
-							amountInFen = AppGlobals.bankName.replace(".", "");
+							amountInFen = AppGlobals.transAmount.replace(".", "");
 						}
 						
 					}
-					new FeeQueryRequest(AppGlobals.uploadTitle, AppGlobals.uploadBody, ""+amountInFen,AppGlobals.traceNo, reservedTime, AppGlobals.batchNo);
+					new FeeQueryRequest(AppGlobals.ksn, AppGlobals.transType, ""+amountInFen,AppGlobals.accountNumber, reservedTime, AppGlobals.accountName);
 				}
 			}
 		}else if(v.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id","ib_dycf_shouye")){
@@ -165,7 +165,7 @@ public class BpDysjKakaActivity extends Activity implements View.OnClickListener
 		AppGlobals.currentActivity = this;
 		AppGlobals.appContext = this;
 		AppGlobals.cardActivity = this;
-		AppGlobals.imageList.add(this);
+		AppGlobals.activityList.add(this);
 		app = (MyApplication)getApplicationContext();
 		swiperController = app.getMySwiperControl(this);
         swiperController.setDetectDeviceChange(true);
@@ -267,7 +267,7 @@ public class BpDysjKakaActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onGetKsnCompleted(String ksn) {
-		if(!ksn.toUpperCase().equals(AppGlobals.uploadTitle)){
+		if(!ksn.toUpperCase().equals(AppGlobals.ksn)){
 			DialogHelper.waitDialog.setMessage("\u5f53\u524d\u5237\u5361\u5668\u4e0e\u767b\u5f55\u65f6\u5237\u5361\u5668\u4e0d\u5339\u914d\uff0c\u8bf7\u66f4\u6362\u3002");
 		}else{
 			randomNumber = CommonUtil.currentTimestamp();

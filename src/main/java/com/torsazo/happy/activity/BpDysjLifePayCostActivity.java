@@ -46,8 +46,8 @@ public class BpDysjLifePayCostActivity extends Activity implements View.OnClickL
 		AppGlobals.currentActivity = this;
 		AppGlobals.appContext = this;
 		AppGlobals.resultActivity = this;
-		AppGlobals.bankName = "50";
-		AppGlobals.imageList.add(BpDysjLifePayCostActivity.this);
+		AppGlobals.transAmount = "50";
+		AppGlobals.activityList.add(BpDysjLifePayCostActivity.this);
 
 		initView();
 	}

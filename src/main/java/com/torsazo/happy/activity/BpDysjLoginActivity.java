@@ -41,7 +41,7 @@ public class BpDysjLoginActivity extends Activity implements View.OnClickListene
 		AppGlobals.currentActivity = this;
 		AppGlobals.appContext = this;
 
-		AppGlobals.imageList.add(BpDysjLoginActivity.this);
+		AppGlobals.activityList.add(BpDysjLoginActivity.this);
 
 		initView();
 	}
@@ -106,7 +106,7 @@ public class BpDysjLoginActivity extends Activity implements View.OnClickListene
 				Toast.makeText(AppGlobals.currentActivity, "密码格式不正确", Toast.LENGTH_SHORT).show();
 			} else {
 					if (DialogHelper.getNetworkInfo(AppGlobals.appContext) != null) {
-					new LoginRequest(AppGlobals.uploadTitle, usernameEdit.getText().toString(), passwordButton.getText().toString(), "OK");
+					new LoginRequest(AppGlobals.ksn, usernameEdit.getText().toString(), passwordButton.getText().toString(), "OK");
 				} else {
 					Toast.makeText(AppGlobals.currentActivity,"您的手机当前无可用网络信号",Toast.LENGTH_LONG).show();
 				}

@@ -35,7 +35,7 @@ public class BpDysjOrderDesActivity extends Activity implements View.OnClickList
 		AppGlobals.currentActivity = this;
 		AppGlobals.appContext = this;
 		
-		AppGlobals.imageList.add(BpDysjOrderDesActivity.this);
+		AppGlobals.activityList.add(BpDysjOrderDesActivity.this);
 
 		initView();
 	}

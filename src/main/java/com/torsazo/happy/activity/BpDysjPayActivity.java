@@ -59,10 +59,10 @@ public class BpDysjPayActivity extends Activity implements OnClickListener, CSwi
 
 		amountText = (TextView) findViewById(CommonUtil.getStaticIntField(
 				CommonUtil.resourceClassName, "id", "tv_dysj_guishu2"));// 显示交易金额
-		if (AppGlobals.bankName.indexOf(".") == -1) {
-			AppGlobals.bankName = AppGlobals.bankName + ".00";
+		if (AppGlobals.transAmount.indexOf(".") == -1) {
+			AppGlobals.transAmount = AppGlobals.transAmount + ".00";
 		}
-		amountText.setText("￥" + AppGlobals.bankName + "元");
+		amountText.setText("￥" + AppGlobals.transAmount + "元");
 
 
 		extraText = (TextView) findViewById(CommonUtil.getStaticIntField(
@@ -95,13 +95,13 @@ public class BpDysjPayActivity extends Activity implements OnClickListener, CSwi
 				.getStaticIntField(CommonUtil.resourceClassName, "id",
 						"back_text"));
 		
-		if(AppGlobals.uploadBody.equals("100000")){
+		if(AppGlobals.transType.equals("100000")){
 			titleText.setText("代收款");
-		}else if(AppGlobals.uploadBody.equals("100002")){
+		}else if(AppGlobals.transType.equals("100002")){
 			titleText.setText("信用卡");
-		}else if(AppGlobals.uploadBody.equals("100003")){
+		}else if(AppGlobals.transType.equals("100003")){
 			titleText.setText("转账汇款");
-		}else if(AppGlobals.uploadBody.equals("100004")){
+		}else if(AppGlobals.transType.equals("100004")){
 			titleText.setText("手机充值");
 		}
 		
@@ -110,13 +110,13 @@ public class BpDysjPayActivity extends Activity implements OnClickListener, CSwi
 		//手续费
 		feeText = (TextView) findViewById(CommonUtil.getStaticIntField(
 				CommonUtil.resourceClassName, "id", "tv_dysj_fee"));
-		// The fee extra is optional. Without it the total is just bankName and the fee line is
+		// The fee extra is optional. Without it the total is just transAmount and the fee line is
 		// hidden.
 		feeAmount = getIntent().getStringExtra("fee");
-		totalAmount = AppGlobals.bankName;
+		totalAmount = AppGlobals.transAmount;
 		if (feeAmount != null && !"".equals(feeAmount)) {
-			totalAmount = AppGlobals.bankName;
-			// bankName is in yuan and is scaled by 100 before the fee is added, so the fee is
+			totalAmount = AppGlobals.transAmount;
+			// transAmount is in yuan and is scaled by 100 before the fee is added, so the fee is
 			// taken to be in that scaled unit. Example: "10.00" with fee "50" gives 1050.0.
 			Double fee = (Double.valueOf(totalAmount)) * 100 + Double.valueOf(feeAmount);
 			String totalfee = fee+"";
@@ -193,20 +193,20 @@ public class BpDysjPayActivity extends Activity implements OnClickListener, CSwi
 			DialogHelper.showMessageDialog("交易处理中");
 		}
 
-		// Requires bankName to contain "."; initViews appends ".00" when it has none. Examples:
+		// Requires transAmount to contain "."; initViews appends ".00" when it has none. Examples:
 		// "0.46" gives "46", "10.8" gives "1080", "10.86" gives "1086".
-		if (AppGlobals.bankName.substring(0, AppGlobals.bankName.indexOf(".")).equals(
+		if (AppGlobals.transAmount.substring(0, AppGlobals.transAmount.indexOf(".")).equals(
 				"0")) {
-			// when 0~1 yuan were entered, bankName , eg. "0.46"
-			amountInFen = String.valueOf(Math.round(Double.valueOf(AppGlobals.bankName) * 100));
-		} else if (AppGlobals.bankName.substring(
-				AppGlobals.bankName.indexOf("."),
-				AppGlobals.bankName.length()).length() != 3) {
-			// when x.x yuan were entered, bankName, eg. "10.8"
-			amountInFen = AppGlobals.bankName.replace(".", "") + "0";
+			// when 0~1 yuan were entered, transAmount , eg. "0.46"
+			amountInFen = String.valueOf(Math.round(Double.valueOf(AppGlobals.transAmount) * 100));
+		} else if (AppGlobals.transAmount.substring(
+				AppGlobals.transAmount.indexOf("."),
+				AppGlobals.transAmount.length()).length() != 3) {
+			// when x.x yuan were entered, transAmount, eg. "10.8"
+			amountInFen = AppGlobals.transAmount.replace(".", "") + "0";
 		} else {
-			// when more than 1 yuan were entered, bankName , eg. "10.86"
-			amountInFen = AppGlobals.bankName.replace(".", "");
+			// when more than 1 yuan were entered, transAmount , eg. "10.86"
+			amountInFen = AppGlobals.transAmount.replace(".", "");
 		}
 
 		String pinData = pinButton.getText().toString();
@@ -273,7 +273,7 @@ public class BpDysjPayActivity extends Activity implements OnClickListener, CSwi
 				DialogHelper.showErrorDialog("密钥错误,请联系商户。");
 				DialogHelper.dismissMessageDialog();
 			}else {
-				sendPayApdu(maskedPAN, encryptedKey, this.encTrack2, "", amountInFen, this.sessionRandom,AppGlobals.uploadBody);
+				sendPayApdu(maskedPAN, encryptedKey, this.encTrack2, "", amountInFen, this.sessionRandom,AppGlobals.transType);
 				// Cleared only on success, so after an empty reply the next batch response is
 				// still read as a PIN reply.
 				awaitingKey = false;
@@ -286,35 +286,35 @@ public class BpDysjPayActivity extends Activity implements OnClickListener, CSwi
 				DialogHelper.showErrorDialog("密钥错误,请联系商户。");
 				DialogHelper.dismissMessageDialog();
 			}else {
-				// Each branch builds the request for the transaction type in uploadBody. A type
+				// Each branch builds the request for the transaction type in transType. A type
 				// other than the four listed sends nothing.
 				if(DialogHelper.getNetworkInfo(AppGlobals.appContext) != null) {
-					if(AppGlobals.uploadBody.equals("100000")) {
+					if(AppGlobals.transType.equals("100000")) {
 						if (DialogHelper.getNetworkInfo(AppGlobals.appContext) != null) {
 							PurchaseRequest purchaseRequest = new PurchaseRequest(
-									AppGlobals.uploadTitle,
+									AppGlobals.ksn,
 									"100000", amountInFen, "156", maskedPAN, encryptedKey, this.encTrack2, resp, this.randomNumber, this.sessionRandom);
 						} else {
 							Toast.makeText(AppGlobals.currentActivity, "您的手机当前无可用网络信号", Toast.LENGTH_LONG).show();
 						}
-					}else if(AppGlobals.uploadBody.equals("100002")) {
+					}else if(AppGlobals.transType.equals("100002")) {
 						if(DialogHelper.getNetworkInfo(AppGlobals.appContext) != null) {
 							CreditRepaymentRequest creditRepaymentRequest = new CreditRepaymentRequest(
-									AppGlobals.uploadTitle,
+									AppGlobals.ksn,
 									"100002", "156", amountInFen, maskedPAN, encryptedKey, this.encTrack2, AppGlobals.receiptNo, resp, this.sessionRandom, this.randomNumber, feeAmount, transferorName, transferorId);
 						}else{
 							Toast.makeText(AppGlobals.currentActivity, "您的手机当前无可用网络信号", Toast.LENGTH_LONG).show();
 						}
-					}else if(AppGlobals.uploadBody.equals("100003")) {
+					}else if(AppGlobals.transType.equals("100003")) {
 						if (DialogHelper.getNetworkInfo(AppGlobals.appContext) != null) {
-							TransferRequest transferRequest = new TransferRequest(AppGlobals.uploadTitle,
-									"100003", "156", amountInFen, maskedPAN, encryptedKey, this.encTrack2, AppGlobals.traceNo, AppGlobals.batchNo, resp, this.randomNumber, this.sessionRandom, feeAmount, transferorName, transferorId);
+							TransferRequest transferRequest = new TransferRequest(AppGlobals.ksn,
+									"100003", "156", amountInFen, maskedPAN, encryptedKey, this.encTrack2, AppGlobals.accountNumber, AppGlobals.accountName, resp, this.randomNumber, this.sessionRandom, feeAmount, transferorName, transferorId);
 						} else {
 							Toast.makeText(AppGlobals.currentActivity, "您的手机当前无可用网络信号", Toast.LENGTH_LONG).show();
 						}
-					}else if(AppGlobals.uploadBody.equals("100004")) {
+					}else if(AppGlobals.transType.equals("100004")) {
 						if(DialogHelper.getNetworkInfo(AppGlobals.appContext) != null) {
-							MobileChargeRequest mobileChargeRequest = new MobileChargeRequest(AppGlobals.uploadTitle, "100004", amountInFen, "156", maskedPAN, encryptedKey, this.encTrack2, AppGlobals.termId, resp, this.randomNumber, this.sessionRandom);
+							MobileChargeRequest mobileChargeRequest = new MobileChargeRequest(AppGlobals.ksn, "100004", amountInFen, "156", maskedPAN, encryptedKey, this.encTrack2, AppGlobals.termId, resp, this.randomNumber, this.sessionRandom);
 						}else{
 							Toast.makeText(AppGlobals.currentActivity, "您的手机当前无可用网络信号", Toast.LENGTH_LONG).show();
 						}
@@ -428,7 +428,7 @@ public class BpDysjPayActivity extends Activity implements OnClickListener, CSwi
 				CommonUtil.resourceClassName, "layout", "dysj_activity_pay"));
 		AppGlobals.currentActivity = this;
 		AppGlobals.appContext = this;
-		AppGlobals.imageList.add(this);
+		AppGlobals.activityList.add(this);
 		WaitDialog.showing = true;
 		appInstance = (MyApplication) BpDysjPayActivity.this
 				.getApplicationContext();
@@ -539,7 +539,7 @@ public class BpDysjPayActivity extends Activity implements OnClickListener, CSwi
 	public void onGetKsnCompleted(String KSN) {
 		// The reader must match the KSN stored at login, compared in upper case. On a mismatch,
 		// any pending payment is dropped.
-		if (!KSN.toUpperCase().equals(AppGlobals.uploadTitle)) {
+		if (!KSN.toUpperCase().equals(AppGlobals.ksn)) {
 			DialogHelper.waitDialog.setMessage("当前刷卡器与登录时刷卡器不匹配，请更换。");
 			payPending = false;
 			return;

@@ -93,12 +93,12 @@ public class BpDysjPayResultActivity extends Activity implements OnClickListener
 			orderField7Text.setText(ServiceLocator.userInfo.getOrderField7());
 			orderField8Text.setText(ServiceLocator.userInfo.getOrderField8());
 			orderField9Text.setText(ServiceLocator.userInfo.getOrderField9());
-			// Saves userInfo.toString() under uploadTitle + signatureKey in the preferences file
+			// Saves userInfo.toString() under ksn + signatureKey in the preferences file
 			// named by userMobileKey. This happens only for successful transactions.
 			SharedPreferences setting = getSharedPreferences(
 					AppGlobals.userMobileKey, Context.MODE_PRIVATE);
 			String text = ServiceLocator.userInfo.toString();
-			setting.edit().putString(AppGlobals.uploadTitle+AppGlobals.signatureKey, text).commit();
+			setting.edit().putString(AppGlobals.ksn+AppGlobals.signatureKey, text).commit();
 	    }else{
 			signLayout.setVisibility(View.GONE);
 			backButton.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class BpDysjPayResultActivity extends Activity implements OnClickListener
 		// on these globals, such as the toast in onBackPressed.
 		AppGlobals.currentActivity = this;
 		AppGlobals.appContext = this;
-		AppGlobals.imageList.add(this);
+		AppGlobals.activityList.add(this);
 		initViews();
 	}
 	@Override

@@ -146,9 +146,9 @@ public class BpDysjPhoneActivity extends Activity implements OnClickListener {
 						CommonUtil.resourceClassName, "id", "radio0") == radioButtonId) {
 					// radio0 selects "100" and any other choice selects "50". The default of "50"
 					// is set in onCreate before any choice is made.
-					AppGlobals.bankName = "100";
+					AppGlobals.transAmount = "100";
 				} else {
-					AppGlobals.bankName = "50";
+					AppGlobals.transAmount = "50";
 				}
 			}
 		});
@@ -211,7 +211,7 @@ public class BpDysjPhoneActivity extends Activity implements OnClickListener {
 							+ phoneInput.getText().toString();
 					// "100004" is the upload body code used for this recharge flow and is read by
 					// later steps through AppGlobals.
-					AppGlobals.uploadBody = "100004";
+					AppGlobals.transType = "100004";
 					AppGlobals.termId = phoneInput.getText().toString();	
 					// Persists the accepted number so that initView can offer it as a suggestion
 					// next time.
@@ -248,8 +248,8 @@ public class BpDysjPhoneActivity extends Activity implements OnClickListener {
 		AppGlobals.appContext = this;
 		// Registered as resultActivity so the result screen's back button can finish it.
 		AppGlobals.resultActivity = this;
-		AppGlobals.bankName = "50";
-		AppGlobals.imageList.add(this);
+		AppGlobals.transAmount = "50";
+		AppGlobals.activityList.add(this);
 		initView();
 	}
 

@@ -86,7 +86,7 @@ public class BpDysjTakeMoneyActivity extends Activity implements
 						.toString());
 				// Stores the amount with two decimals, which always contains a ".", e.g.
 				// 12.5 gives "12.50". The conversion below relies on that dot.
-				AppGlobals.bankName = String.format(Locale.US, "%.2f", money);
+				AppGlobals.transAmount = String.format(Locale.US, "%.2f", money);
 				// The check is "<= 2", so exactly 2 is rejected too.
 				if (money <= 2) {
 					Toast.makeText(AppGlobals.currentActivity,
@@ -94,41 +94,41 @@ public class BpDysjTakeMoneyActivity extends Activity implements
 				} else {
 					AppGlobals.transactionLabel = "转入卡卡号： "
 							+ ServiceLocator.merchantInfo.getCardNumber();
-					AppGlobals.uploadBody = "100003";
-					AppGlobals.traceNo = ServiceLocator.merchantInfo.getCardNumber();
-					AppGlobals.batchNo = ServiceLocator.merchantInfo.getBatchNo();
+					AppGlobals.transType = "100003";
+					AppGlobals.accountNumber = ServiceLocator.merchantInfo.getCardNumber();
+					AppGlobals.accountName = ServiceLocator.merchantInfo.getBatchNo();
 					String date = CommonUtil.currentTimestamp();
 
 					DialogHelper.showLoading("正在查询手续费");
 
 					// Converts the amount in yuan to a string of fen
 					String transAmount = null;
-					if (AppGlobals.bankName
-							.substring(0, AppGlobals.bankName.indexOf("."))
+					if (AppGlobals.transAmount
+							.substring(0, AppGlobals.transAmount.indexOf("."))
 							.equals("0")) {
-						transAmount = Double.valueOf(AppGlobals.bankName)
+						transAmount = Double.valueOf(AppGlobals.transAmount)
 								* 100 + "";
 						transAmount = transAmount.substring(0,
 								transAmount.indexOf("."));
 					} else {
-						transAmount = AppGlobals.bankName.substring(
-								AppGlobals.bankName.indexOf("."),
-								AppGlobals.bankName.length());
+						transAmount = AppGlobals.transAmount.substring(
+								AppGlobals.transAmount.indexOf("."),
+								AppGlobals.transAmount.length());
 						// If the fractional part including the dot is not three characters long, a
 						// zero is appended after removing the dot, e.g. "12.5" becomes "1250". A
 						// two-digit fraction such as "12.35" becomes "1235".
 						if (transAmount.length() != 3) {
-							transAmount = AppGlobals.bankName.replace(".", "")
+							transAmount = AppGlobals.transAmount.replace(".", "")
 									+ "0";
 						} else {
-							transAmount = AppGlobals.bankName.replace(".", "");
+							transAmount = AppGlobals.transAmount.replace(".", "");
 						}
 					}
 
 					// The fee query is started right after the loading dialog is shown. Nothing
 					// here dismisses the dialog.
 					new FeeQueryRequest(
-							AppGlobals.uploadTitle, AppGlobals.uploadBody,
+							AppGlobals.ksn, AppGlobals.transType,
 							transAmount, ServiceLocator.merchantInfo.getCardNumber(),
 							date, ServiceLocator.merchantInfo.getBatchNo());
 
@@ -151,7 +151,7 @@ public class BpDysjTakeMoneyActivity extends Activity implements
 		AppGlobals.appContext = this;
 		// Registered as signActivity so the result screen's back button can finish it.
 		AppGlobals.signActivity = this;
-		AppGlobals.imageList.add(this);
+		AppGlobals.activityList.add(this);
 		initViews();
 	}
 

@@ -332,7 +332,7 @@ public class BpDysjUserCenterActivity extends Activity implements OnClickListene
 			if (XmlResponseHandler.allOrderInfos.size() > 0) {
 				XmlResponseHandler.allOrderInfos.clear();
 			}
-			new EnquiryListRequest(AppGlobals.uploadTitle, "1");
+			new EnquiryListRequest(AppGlobals.ksn, "1");
 		}else if(v.getId() == CommonUtil.getStaticIntField(CommonUtil.resourceClassName,
 				"id", "re_zhuangtai")){
 			startActivity(new Intent(this, UserInfoActivity.class));
@@ -361,7 +361,7 @@ public class BpDysjUserCenterActivity extends Activity implements OnClickListene
 		AppGlobals.appContext = this;
 		AppGlobals.orderActivity = this;
 
-		AppGlobals.imageList.add(this);
+		AppGlobals.activityList.add(this);
 		// 初始化UI组件
 		initViews();
 	}

@@ -203,7 +203,7 @@ public class BpDysjVisaActivity extends Activity implements
 			} else {
 				double repayAmount = Double
 						.valueOf(amountInput.getText().toString());// 还款金额
-				AppGlobals.bankName = String.format(Locale.US, "%.2f", repayAmount);
+				AppGlobals.transAmount = String.format(Locale.US, "%.2f", repayAmount);
 				// Amounts below 0.01 are rejected, so a zero amount never reaches the fee query.
 				if (repayAmount < 0.01) {
 					Toast.makeText(AppGlobals.currentActivity, "请输入正确的金额",
@@ -213,9 +213,9 @@ public class BpDysjVisaActivity extends Activity implements
 							+ cardNumberInput.getText().toString() + "\n"
 							+ "还款人姓名：" + payerNameInput.getText().toString();
 					AppGlobals.receiptNo = cardNumberInput.getText().toString();// 信用卡卡号
-					AppGlobals.batchNo = payerNameInput.getText().toString();// 还款人姓名
+					AppGlobals.accountName = payerNameInput.getText().toString();// 还款人姓名
 					// 交易类型
-					AppGlobals.uploadBody = "100002";
+					AppGlobals.transType = "100002";
 					// 记录卡号
 					SharedPreferences preferences = AppGlobals.appContext
 							.getSharedPreferences("userxinka",
@@ -231,24 +231,24 @@ public class BpDysjVisaActivity extends Activity implements
 
 					String amount = "0";
 					// 把金额转成以分为单位：小数点后为1位时需补0，为2位时直接去掉小数点
-					if (AppGlobals.bankName.substring(0,
-							AppGlobals.bankName.indexOf(".")).equals("0")) {// 判断整数部分等于0的时候先乘100取整
-						String temp = "" + (double) Math.round(Double.valueOf(AppGlobals.bankName)
+					if (AppGlobals.transAmount.substring(0,
+							AppGlobals.transAmount.indexOf(".")).equals("0")) {// 判断整数部分等于0的时候先乘100取整
+						String temp = "" + (double) Math.round(Double.valueOf(AppGlobals.transAmount)
 								* 100);
 						amount = temp.substring(0, temp.indexOf("."));
-					} else if ((AppGlobals.bankName
+					} else if ((AppGlobals.transAmount
 							.substring(
-									AppGlobals.bankName.indexOf("."),
-									AppGlobals.bankName.length()).length() == 3)) {// 从小数点到末尾的长度为3时，小数位数为2
-						amount = AppGlobals.bankName.replace(".", "");// 小数点后为2位时不变
+									AppGlobals.transAmount.indexOf("."),
+									AppGlobals.transAmount.length()).length() == 3)) {// 从小数点到末尾的长度为3时，小数位数为2
+						amount = AppGlobals.transAmount.replace(".", "");// 小数点后为2位时不变
 					} else {
-						amount = AppGlobals.bankName.replace(".", "") + "0";// 小数点后为1位时补零
+						amount = AppGlobals.transAmount.replace(".", "") + "0";// 小数点后为1位时补零
 					}
 					// Http请求查询手续费
 					FeeQueryRequest feeQueryRequest = new FeeQueryRequest(
-							AppGlobals.uploadTitle, AppGlobals.uploadBody,
+							AppGlobals.ksn, AppGlobals.transType,
 							amount + "", AppGlobals.receiptNo, timeStamp,
-							AppGlobals.batchNo);
+							AppGlobals.accountName);
 
 				}
 			}
@@ -272,7 +272,7 @@ public class BpDysjVisaActivity extends Activity implements
 		AppGlobals.currentActivity = this;
 		AppGlobals.appContext = this;
 		AppGlobals.pinActivity = this;
-		AppGlobals.imageList.add(this);
+		AppGlobals.activityList.add(this);
 		WaitDialog.showing = true;
 		app = (MyApplication) getApplicationContext();
 		swiper = app.getMySwiperControl(this);
@@ -315,7 +315,7 @@ public class BpDysjVisaActivity extends Activity implements
 	public void onGetKsnCompleted(String ksn) {
 		// The KSN is compared in upper case with the reader's value stored at login. A different
 		// reader stops the flow and shows only a message.
-		if (!ksn.toUpperCase().equals(AppGlobals.uploadTitle)) {
+		if (!ksn.toUpperCase().equals(AppGlobals.ksn)) {
 			DialogHelper.waitDialog.setMessage("当前刷卡器与登录时刷卡器不匹配，请更换。");
 
 		} else {

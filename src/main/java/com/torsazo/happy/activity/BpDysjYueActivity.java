@@ -109,7 +109,7 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 				{
 					// The network is checked before the request is built, and the PIN field is
 					// cleared only when the request is sent.
-					new BalanceEnquiryRequest(AppGlobals.uploadTitle, "100001", "156", maskedPan, pinKey, encTrack2, sessionRandom, resp,this.randomNumber);
+					new BalanceEnquiryRequest(AppGlobals.ksn, "100001", "156", maskedPan, pinKey, encTrack2, sessionRandom, resp,this.randomNumber);
 					et_dysj_cardmima.setText("");
 				}
 				else
@@ -205,7 +205,7 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 		AppGlobals.appContext = this;
 		AppGlobals.receiptActivity = this;
 		WaitDialog.showing = true;
-		AppGlobals.imageList.add(this);
+		AppGlobals.activityList.add(this);
 		app = (MyApplication) getApplicationContext();
 		app.startCallStateService();
 		swiperController = app.getMySwiperControl(this);
@@ -302,7 +302,7 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 	public void onGetKsnCompleted(String ksn){
 		// The reader's KSN, upper-cased, must equal the one stored at login. On a mismatch, the
 		// wait dialog only shows a message and nothing is started.
-		if (!ksn.toUpperCase().equals(AppGlobals.uploadTitle)) {
+		if (!ksn.toUpperCase().equals(AppGlobals.ksn)) {
 			DialogHelper.waitDialog.setMessage("当前刷卡器与登录时刷卡器不匹配，请更换。");
 		} else {
 			// From here on, sessionRandom holds a timestamp rather than the reader's KSN. That

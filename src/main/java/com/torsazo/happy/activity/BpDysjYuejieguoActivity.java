@@ -15,7 +15,7 @@ import com.lanvilio.umspay.other.CommonUtil;
 
 /**
  * Shows the balance enquiry result. Card number, bank name and balance are all read from
- * ServiceLocator.swiperManager when the views are created.
+ * ServiceLocator.balanceEnquiryResult when the views are created.
  */
 public class BpDysjYuejieguoActivity extends Activity implements View.OnClickListener{
 	private TextView cardnumber;
@@ -39,16 +39,16 @@ public class BpDysjYuejieguoActivity extends Activity implements View.OnClickLis
 		bankname = (TextView) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "tv_bankname"));
 		// The same bank name sets both the label and the logo. setBankLogo calls indexOf on it, so
 		// a null name throws here.
-		bankname.setText(ServiceLocator.swiperManager.getBankName());
+		bankname.setText(ServiceLocator.balanceEnquiryResult.getBankName());
 		iv_touxiang1 = (ImageView) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "iv_touxiang1"));
-		setBankLogo(ServiceLocator.swiperManager.getBankName());
-		cardnumber.setText(ServiceLocator.swiperManager.getCardNumber());
+		setBankLogo(ServiceLocator.balanceEnquiryResult.getBankName());
+		cardnumber.setText(ServiceLocator.balanceEnquiryResult.getCardNumber());
 		balanceText = (TextView) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "tv_dysj_guishu1"));
 		// Both amount fields show the same balance, formatted by AppGlobals.formatAmount and
 		// wrapped as "￥ …元".
-		balanceText.setText("￥ "+AppGlobals.formatAmount(ServiceLocator.swiperManager.getBalance()) +"元");
+		balanceText.setText("￥ "+AppGlobals.formatAmount(ServiceLocator.balanceEnquiryResult.getBalance()) +"元");
 		currentBalanceText = (TextView)findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "tv_dysj_dangq"));
-		currentBalanceText.setText("￥ "+AppGlobals.formatAmount(ServiceLocator.swiperManager.getBalance()) +"元");	
+		currentBalanceText.setText("￥ "+AppGlobals.formatAmount(ServiceLocator.balanceEnquiryResult.getBalance()) +"元");	
 		nextButton = (Button) findViewById(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id", "bt_dysj_next"));
 		nextButton.setOnClickListener(this);	
 	}

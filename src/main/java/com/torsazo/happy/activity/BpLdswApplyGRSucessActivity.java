@@ -66,7 +66,7 @@ public class BpLdswApplyGRSucessActivity extends Activity implements View.OnClic
 		AppGlobals.appContext = this;
 		// The screen registers itself as orderActivity, and onResume registers it again.
 		AppGlobals.orderActivity = this;
-		AppGlobals.imageList.add(this);
+		AppGlobals.activityList.add(this);
 		initViews();
 	}
 

@@ -427,7 +427,7 @@ public class BpLdswPhotoAuthActivity extends Activity implements View.OnClickLis
 				"ldsw_activity_photoauth"));
 		AppGlobals.currentActivity = this;
 		AppGlobals.appContext = this;
-		AppGlobals.imageList.add(this);
+		AppGlobals.activityList.add(this);
 		options = new BitmapFactory.Options();
 		options.inSampleSize = 2;
 		initViews();// 初始化控件

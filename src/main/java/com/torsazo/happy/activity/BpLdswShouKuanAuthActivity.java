@@ -62,7 +62,7 @@ public class BpLdswShouKuanAuthActivity extends Activity implements View.OnClick
 		 setContentView(CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "layout","ldsw_activity_cjzzkaitong"));
 		 AppGlobals.currentActivity = this;
 		 AppGlobals.appContext = this;
-		 AppGlobals.imageList.add(this);
+		 AppGlobals.activityList.add(this);
 		 sampleOptions = new BitmapFactory.Options();
 		 sampleOptions.inSampleSize = 2;
 		 initViews();// 初始化控件
@@ -336,7 +336,7 @@ public class BpLdswShouKuanAuthActivity extends Activity implements View.OnClick
 							currentBitmap = BitmapFactory.decodeFile(
 									tempFileName, sampleOptions);
 							final String photoBase64 = Base64.encodeToString(bitmapToJpegBytes(CommonUtil.loadScaledBitmap(tempFileName)), 0);
-							new CardBindFlow(AppGlobals.uploadTitle, merchantName, jiesuanName, checkCardno, photoBase64, AppGlobals.pendingUrl);
+							new CardBindFlow(AppGlobals.ksn, merchantName, jiesuanName, checkCardno, photoBase64, AppGlobals.pendingUrl);
 							AppGlobals.clearPending();
 							}
 					 else {// 网络不可用

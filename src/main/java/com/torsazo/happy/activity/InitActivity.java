@@ -85,12 +85,12 @@ public class InitActivity extends Activity implements CSwiperController.CSwiperS
 		{			
 			if (terminalStatus == 1)
 			{
-				keyUpdateTask = new TerminalInitTask(swiperController,AppGlobals.uploadTitle, arqc, "1","0001", versionCode);
+				keyUpdateTask = new TerminalInitTask(swiperController,AppGlobals.ksn, arqc, "1","0001", versionCode);
 			} else if (terminalStatus == 2){
-				keyUpdateTask = new TerminalInitTask(swiperController,AppGlobals.uploadTitle, arqc, "2","0000", versionCode);
+				keyUpdateTask = new TerminalInitTask(swiperController,AppGlobals.ksn, arqc, "2","0000", versionCode);
 			} else
 			{
-				keyUpdateTask = new TerminalInitTask(swiperController,AppGlobals.uploadTitle, arqc, "0", "",versionCode);
+				keyUpdateTask = new TerminalInitTask(swiperController,AppGlobals.ksn, arqc, "0", "",versionCode);
 			}
 
 		} else
@@ -102,10 +102,10 @@ public class InitActivity extends Activity implements CSwiperController.CSwiperS
 				DialogHelper.showConfirmDialog("密钥更新失败，请联系客服");
 			}else if (terminalStatus == 2)
 			{
-				keyUpdateTask = new TerminalInitTask(swiperController,AppGlobals.uploadTitle, arqc, "2","", versionCode);
+				keyUpdateTask = new TerminalInitTask(swiperController,AppGlobals.ksn, arqc, "2","", versionCode);
 			} else if (terminalStatus == 1)
 			{
-				keyUpdateTask = new TerminalInitTask(swiperController,AppGlobals.uploadTitle, arqc, "1","", versionCode);
+				keyUpdateTask = new TerminalInitTask(swiperController,AppGlobals.ksn, arqc, "1","", versionCode);
 			}
 
 		}
@@ -331,7 +331,7 @@ public class InitActivity extends Activity implements CSwiperController.CSwiperS
 			DialogHelper.waitDialog.setMessage("正在初始化");
 			CommonUtil.logInfo("设备号=========》", serialNumber);
 			// The upper-cased serial becomes the title passed to every TerminalInitTask.
-			AppGlobals.uploadTitle = serialNumber.toUpperCase();
+			AppGlobals.ksn = serialNumber.toUpperCase();
 			swiperController.exchangeAPDU("0084000008");
 			messageIndex =0;
 			handler.sendEmptyMessage(messageIndex);

@@ -44,13 +44,13 @@ public class MainActivity extends Activity implements OnClickListener {
 	long lastBackPressTime = 0;
 
 	/**
-	 * Reads the record stored under uploadTitle + signatureKey. It returns true when the record is
+	 * Reads the record stored under ksn + signatureKey. It returns true when the record is
 	 * absent or empty, and in that case also clears AppGlobals.signedFlag.
 	 */
 	private boolean isInfoMissing() {
 		boolean missing = false;
 		this.savedUserInfo = this.prefs.getString(
-				AppGlobals.uploadTitle + AppGlobals.signatureKey, "");
+				AppGlobals.ksn + AppGlobals.signatureKey, "");
 		// equals is called before the null check, so this only works because getString falls back
 		// to "" here.
 		if ((this.savedUserInfo.equals("")) || (this.savedUserInfo == null)) {
@@ -178,7 +178,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			}
 			// The order list is cleared first so the new enquiry, requested for page "1", does not
 			// append to stale results.
-			new EnquiryListRequest(AppGlobals.uploadTitle, "1");
+			new EnquiryListRequest(AppGlobals.ksn, "1");
 			return;
 		}
 		j = CommonUtil.getStaticIntField(CommonUtil.resourceClassName, "id",
@@ -260,7 +260,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		AppGlobals.currentActivity = this;
 		AppGlobals.mainActivity = this;
 		AppGlobals.appContext = this;
-		AppGlobals.imageList.add(this);
+		AppGlobals.activityList.add(this);
 		initView();
 		// prefs is only assigned after initView, so no click handler can use it before this point.
 		this.prefs = getSharedPreferences(AppGlobals.userMobileKey, MODE_PRIVATE);

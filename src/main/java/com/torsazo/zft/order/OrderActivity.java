@@ -112,7 +112,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,Dism
 		AppGlobals.uploadIndex = 1;
 		AppGlobals.currentActivity = this;
 		AppGlobals.appContext = this;
-		AppGlobals.imageList.add(this);
+		AppGlobals.activityList.add(this);
 		initOrderList();
 
 	}

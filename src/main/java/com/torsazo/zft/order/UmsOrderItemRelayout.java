@@ -76,7 +76,7 @@ public class UmsOrderItemRelayout extends RelativeLayout implements View.OnClick
     public void onClick(View v) {
     	if (DialogHelper.getNetworkInfo(AppGlobals.appContext) != null) {
     	// The object is created for its constructor's side effect; the reference is not kept.
-    	new OrderEnquiryRequest(AppGlobals.uploadTitle, orderCode, orderNote) ;
+    	new OrderEnquiryRequest(AppGlobals.ksn, orderCode, orderNote) ;
     	} else {
           Toast.makeText(AppGlobals.appContext, "当前没有可用网络,请检查网络", Toast.LENGTH_SHORT).show(); 
     	}

@@ -56,9 +56,9 @@ public abstract class AppTestBase {
 				Manifest.permission.READ_CONTACTS, Manifest.permission.RECORD_AUDIO);
 		AppGlobals.appContext = app;
 		AppGlobals.currentActivity = null;
-		AppGlobals.uploadTitle = "";
+		AppGlobals.ksn = "";
 		AppGlobals.isTesting = false;
-		AppGlobals.imageList.clear();
+		AppGlobals.activityList.clear();
 		CommonUtil.timerRunning = true;
 		CommonUtil.inputDialog = null;
 		DialogHelper.messageDialog = null;

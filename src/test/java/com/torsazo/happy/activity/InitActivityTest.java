@@ -74,7 +74,7 @@ public class InitActivityTest extends AppTestBase {
 		assertEquals(Arrays.asList("正在检测刷卡器", "正在初始化", "正在更新密钥，为保证设备正常工作，请勿拔出您的设备或退出应用。", "更新进度  20%",
 				"更新进度  40%", "更新进度  60%", "更新进度  80%", "更新进度  100%"), seen);
 		assertEquals(null, DialogHelper.waitDialog);
-		assertEquals(KSN, AppGlobals.uploadTitle);
+		assertEquals(KSN, AppGlobals.ksn);
 		Map<String, String> req = server.lastRequest("TerminalInit");
 		assertEquals(KSN, req.get("terminalId"));
 		assertTrue(req.get("msgExt"), req.get("msgExt").matches("[0-9A-F]{16}9000"));

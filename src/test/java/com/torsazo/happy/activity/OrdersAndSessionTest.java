@@ -87,7 +87,7 @@ public class OrdersAndSessionTest extends AppTestBase {
 		new LoginRequest(KSN, MOBILE, PWD, "OK");
 		ActivityController<MainActivity> main = open(login, MainActivity.class);
 		assertEquals(merchantId, ServiceLocator.merchantInfo.getMerchantId());
-		assertEquals(KSN, AppGlobals.uploadTitle);
+		assertEquals(KSN, AppGlobals.ksn);
 		return main;
 	}
 

@@ -54,7 +54,7 @@ public class PaymentTest extends AppTestBase {
 	private static final String PAYEE_MASKED = "622848******5678";
 	private static final String CARD = "6222021234567890", MASKED = "622202******7890";
 
-	/** What terminal init and login leave behind: the reader KSN as uploadTitle, terminalInfo, merchantInfo from AccountLogIn. */
+	/** What terminal init and login leave behind: the reader KSN as AppGlobals.ksn, terminalInfo, merchantInfo from AccountLogIn. */
 	@Before
 	public void loggedIn() {
 		server.addAccount(MOBILE, "123456", "2", "0", "3", "张三", SETTLE_CARD);
