@@ -305,9 +305,8 @@ public class BpDysjYueActivity extends Activity implements View.OnClickListener,
 		if (!ksn.toUpperCase().equals(AppGlobals.ksn)) {
 			DialogHelper.waitDialog.setMessage("当前刷卡器与登录时刷卡器不匹配，请更换。");
 		} else {
-			// From here on, sessionRandom holds a timestamp rather than the reader's KSN. That
-			// timestamp plus "80" is round-tripped through hex and used as the swipe random
-			// number.
+			// sessionRandom takes a fresh timestamp. That timestamp plus "80" is round-tripped
+			// through hex and used as the swipe random number.
 			this.sessionRandom = CommonUtil.currentTimestamp();
 			if(this.swiperController.getCSwiperState() == CSwiperController.CSwiperControllerState.STATE_IDLE)
 			{	
